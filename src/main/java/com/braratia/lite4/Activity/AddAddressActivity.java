@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite4.Controller.AccessRequest;
@@ -64,7 +64,7 @@ public class AddAddressActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_add_address);
 
-        c.a(this, getResources().getColor(R.color.myTransparent), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.myTransparent), true);
 
         if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();

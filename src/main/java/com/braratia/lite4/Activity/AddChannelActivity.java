@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite4.Adapter.ManageChannelAdapter;
@@ -91,7 +91,7 @@ public class AddChannelActivity extends FragmentActivity implements OnItemClickL
         eventBus = new EventBus();
         eventBus.register(this);
         ButterKnife.bind(this);
-        c.a(this,getResources().getColor(R.color.white),true);
+        StatusBarCompat.setStatusBarColor(this,getResources().getColor(R.color.white),true);
         if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -190,7 +190,7 @@ public class AddChannelActivity extends FragmentActivity implements OnItemClickL
         channelRecycler.setLayoutManager(gridLayoutManager);
         channelRecycler.setAdapter(adapter);
         channelRecycler.setItemAnimator(new DefaultItemAnimator());
-        channelRecycler.a(new RecyclerItemClickListener(this,channelRecycler,this));
+        channelRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this,channelRecycler,this));
         ChannelItemTouchCallback channelItemTouchCallback = new ChannelItemTouchCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(channelItemTouchCallback);
         itemTouchHelper.attachToRecyclerView(channelRecycler);
@@ -308,19 +308,19 @@ public class AddChannelActivity extends FragmentActivity implements OnItemClickL
         switch (channels.get(position).getType()) {
             case "myChannelView":
                 //固定频道之外的已选频道才可拖拽
-                System.out.println("AddChannel MYCHANNEL_VIEW position=" + viewHolder.d());
+                System.out.println("AddChannel MYCHANNEL_VIEW position=" + viewHolder.getAdapterPosition());
                 // Position 0 is the header and positions 1..fixedCount are locked. Only channels
                 // outside that range can start a drag, and only in edit mode.
-                if (viewHolder.d() < 1 || viewHolder.d() > fixedCount) {
+                if (viewHolder.getAdapterPosition() < 1 || viewHolder.getAdapterPosition() > fixedCount) {
                     if (ManageChannelAdapter.editMode) {//编辑状态开启才支持拖拽
-                        itemTouchHelper.b(viewHolder);
+                        itemTouchHelper.startDrag(viewHolder);
                     }
                 }
                 break;
             case "allChannelView":
-                System.out.println("AddChannel ALLCHANNEL_VIEW position=" + viewHolder.d());
+                System.out.println("AddChannel ALLCHANNEL_VIEW position=" + viewHolder.getAdapterPosition());
                 if (ManageChannelAdapter.editMode) {//编辑状态开启才支持拖拽
-                    itemTouchHelper.b(viewHolder);
+                    itemTouchHelper.startDrag(viewHolder);
                 }
                 break;
             default:
@@ -374,7 +374,7 @@ public class AddChannelActivity extends FragmentActivity implements OnItemClickL
             }
         }
         channels.remove(position);
-        adapter.d(position);
+        adapter.notifyItemRemoved(position);
         item.setType("allChannelView");
         // The tag records whether edit mode was on when the item was moved.
         if (ManageChannelAdapter.editMode) {
@@ -383,8 +383,8 @@ public class AddChannelActivity extends FragmentActivity implements OnItemClickL
             item.setTag(0);
         }
         channels.add(index - 1, item);
-        adapter.c(index - 1);
-        adapter.f();
+        adapter.notifyItemInserted(index - 1);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -402,7 +402,7 @@ public class AddChannelActivity extends FragmentActivity implements OnItemClickL
             }
         }
         channels.remove(position);
-        adapter.d(position);
+        adapter.notifyItemRemoved(position);
         item.setType("myChannelView");
         if (ManageChannelAdapter.editMode) {
             item.setTag(1);
@@ -410,8 +410,8 @@ public class AddChannelActivity extends FragmentActivity implements OnItemClickL
             item.setTag(0);
         }
         channels.add(index, item);
-        adapter.c(index);
-        adapter.f();
+        adapter.notifyItemInserted(index);
+        adapter.notifyDataSetChanged();
     }
 
 

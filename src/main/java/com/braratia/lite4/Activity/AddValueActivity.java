@@ -394,7 +394,7 @@ public class AddValueActivity extends AppCompatActivity {
                 } else if (commonResultData.getStatus().getCode().equals("401")) {
                     ToastUtil.showToast(AddValueActivity.this, commonResultData.getStatus().getMessage());
                     ClientApplication.finishActivities();
-                    eventBus.post(new Login());
+                    EventBus.getDefault().post(new Login());
                 } else {
                     ToastUtil.showToast(AddValueActivity.this, commonResultData.getStatus().getMessage());
                 }
@@ -449,10 +449,10 @@ public class AddValueActivity extends AppCompatActivity {
         Glide
                 .with(AddValueActivity.this)
                 .load(event.getImageUri())
-                .j()
+                .asBitmap()
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .c()
+                .centerCrop()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {

@@ -46,7 +46,7 @@ public class AdvertisingActivity extends FragmentActivity implements View.OnClic
             }
 
             if (countdown <= -1) {
-                Logger.log("跳转到主页去");
+                Logger.i("跳转到主页去");
                 jumpToMain(false);
             } else {
                 if (countdown == 0) {
@@ -107,10 +107,10 @@ public class AdvertisingActivity extends FragmentActivity implements View.OnClic
         Glide
                 .with(AdvertisingActivity.this)
                 .load(adBean.getImg_url())
-                .j()
-                .a(R.mipmap.splash_bg)
-                .c(R.mipmap.splash_bg)
-                .b(R.mipmap.splash_bg)
+                .asBitmap()
+                .placeholder(R.mipmap.splash_bg)
+                .error(R.mipmap.splash_bg)
+                .fallback(R.mipmap.splash_bg)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(adImage);
@@ -140,7 +140,7 @@ public class AdvertisingActivity extends FragmentActivity implements View.OnClic
         Intent intent = new Intent(AdvertisingActivity.this, MainActivity.class);
         if (!AppUtil.isBlank(pushMessage)) {
             intent.putExtra("PushMessage", pushMessage);
-            intent.putExtra("Notificationid", notificationId);
+            intent.putExtra("NotificationId", notificationId);
         } else if (!isSkip) {
             intent.putExtra("intent_advertising_type", adBean.getOpen_type());
         }

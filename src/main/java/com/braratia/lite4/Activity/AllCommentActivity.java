@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite4.Adapter.AllCommentAdapter;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,7 +75,7 @@ public class AllCommentActivity extends AppCompatActivity {
         eventBus = new EventBus();
         eventBus.register(this);
 
-        c.a(this, getResources().getColor(R.color.white), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -153,14 +153,14 @@ public class AllCommentActivity extends AppCompatActivity {
      * Runs on the main thread because it updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final CommonResponse<ab> r) {
+    public void onEvent(final CommonResponse<Response> r) {
         String result = "";
         try {
             // Reset before parsing, so a parse failure still lets the next swipe start a request.
             swipeRefreshLayout.setRefreshing(false);
             loading = false;
             // result is declared outside the try so the exception report can include the raw body.
-            result = r.getResponse().h().string();
+            result = r.getResponse().body().string();
 
             ToastUtil.log("AllCommentActivity result===", result);
 
@@ -189,7 +189,7 @@ public class AllCommentActivity extends AppCompatActivity {
                     }
                     comments.addAll(previousComments);
 
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     // The empty view shows only when nothing has loaded across all pages.
                     if (comments.size() > 0) {
                         noContent.setVisibility(View.GONE);

@@ -26,9 +26,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite4.Controller.AccessRequest;
@@ -60,7 +60,7 @@ import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,7 +101,7 @@ public class ArticalDetailActivity extends LeftSlideActivity {
         setContentView(R.layout.activity_artical_detail);
         gold = "";
         ClientApplication.addActivity(this);
-        android.support.v4.app.a.a(this, Permissions.REQUIRED_PERMISSIONS, 120);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, Permissions.REQUIRED_PERMISSIONS, 120);
         ButterKnife.bind(this);
         prefs = new PreferenceStore(this, "LoginInfo");
         loginJson = prefs.getContent();
@@ -177,7 +177,7 @@ public class ArticalDetailActivity extends LeftSlideActivity {
             String ip = new PreferenceStore(ArticalDetailActivity.this, "SourceIp").getContent();
             TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             String imei = "";
-            if (android.support.v4.app.a.b(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 imei = tm.getDeviceId();
             }
             String mobileModel = android.os.Build.MODEL; // 手机型号
@@ -191,7 +191,7 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                 token = new Gson().fromJson(loginInfo, Login.class).getToken();
             }
             String netOperatorName = NetworkUtils.getNetOperatorName(ArticalDetailActivity.this);
-            String netWorkState = NetworkUtils.getNetWorkState(ArticalDetailActivity.this);
+            String netWorkState = NetworkUtils.getNetworkState(ArticalDetailActivity.this);
             headers.put("NetOperatorName", netOperatorName);
             headers.put("NetWorkState", netWorkState);
             headers.put("PackageName", packageName);
@@ -367,14 +367,14 @@ public class ArticalDetailActivity extends LeftSlideActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<ab> response) {
+    public void onEvent(CommonResponse<Response> response) {
         String result = "";
         try {
             if (response.getCode() == 1) {
                 return;
             }
-            result = response.getResponse().h().string();
-            ToastUtil.logLong("ArticalDetailActivity result===", result + ",code=" + response.getResponse().c());
+            result = response.getResponse().body().string();
+            ToastUtil.logLong("ArticalDetailActivity result===", result + ",code=" + response.getResponse().code());
             dismissLoadingDialog();
             switch (response.getCode()) {
                 case 0:
@@ -494,9 +494,9 @@ public class ArticalDetailActivity extends LeftSlideActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final GotoClass.shareWhatsAppPic shareWhatsAppPic) {
         showLoadingDialog();
-        g_2.a(this).load(shareWhatsAppPic.getImageUri()).j().a(false).a(DiskCacheStrategy.NONE).c().a(new h<android.graphics.Bitmap>() {
+        Glide.with(this).load(shareWhatsAppPic.getImageUri()).asBitmap().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(new SimpleTarget<android.graphics.Bitmap>() {
             @Override
-            public void a(android.graphics.Bitmap resource, com.bumptech.glide.request.a.c<? super android.graphics.Bitmap> glideAnimation) {
+            public void onResourceReady(android.graphics.Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super android.graphics.Bitmap> glideAnimation) {
                 try {
                     deleteCachedImage();
                     PackageManager manager = getPackageManager();

@@ -156,7 +156,7 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
         layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -168,12 +168,12 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can request another page.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.v();
-                    totalItemCount = layoutManager.F();
-                    visibleItemCount = layoutManager.m();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     // A load starts when firstVisibleItem plus visibleItemCount reaches
                     // totalItemCount. For example, 15 + 5 >= 20 loads the next page.
-                    if (!loading && !swipeRefreshLayout.b() && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
+                    if (!loading && !swipeRefreshLayout.isRefreshing() && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                         loading = true;
                         page++;
                         loadSearchResults();
@@ -201,11 +201,11 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
         });
 
         // Banner clicks are throttled to one per two seconds
-        com.c.a.b.a.a(bannerImage).a(2, TimeUnit.SECONDS)
-                .a(new rx.b.b<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(bannerImage).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
 
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         // screenAd stays null until the ad call succeeds, so earlier taps do
                         // nothing.
                         if(screenAd != null){
@@ -326,7 +326,7 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
                             articles.clear();
                             articles.addAll(commonResultData.getData().getArticles());
                         }
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         tip.setVisibility(View.GONE);
                         if (articles.size() == 0) {
                             noDataTip.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
     public void onEvent(ProgressBar progressBar) {
         // Passes the page number being loaded to the adapter.
         adapter.setLoadState(true, page);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

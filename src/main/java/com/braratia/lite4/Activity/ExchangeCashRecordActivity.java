@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,9 +89,9 @@ public class ExchangeCashRecordActivity extends BaseActivity {
 
     title.setText(getResources().getString(R.string.exchange_cash2));
     swipeRefreshLayout.setRefreshing(false);
-    swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+    swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         // A refresh is ignored while a request is in flight. Resetting page to 1 makes the
         // response clear the old rows.
         if (!loading) {
@@ -107,23 +107,23 @@ public class ExchangeCashRecordActivity extends BaseActivity {
     layoutManager = new WrapContentLinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
-    recyclerView.a(new RecyclerView.m() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
-      public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+      public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
       }
 
       @Override
-      public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        int fvp = layoutManager.F();
-        int lvp = layoutManager.n();
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        int fvp = layoutManager.getItemCount();
+        int lvp = layoutManager.findLastVisibleItemPosition();
 
         // The next page is fetched only while scrolling down, with no request in flight and no
         // pull-to-refresh running. Page is advanced before the call, so the response appends.
         if (!loading) {
           if (dy > 0) {//dy小于0是向上滑，dy大于0是向下滑
-            if (swipeRefreshLayout.b()) return;//当顶部刷新没刷新完毕，则不进行底部加载
+            if (swipeRefreshLayout.isRefreshing()) return;//当顶部刷新没刷新完毕，则不进行底部加载
 
             if (fvp <= lvp + 1) {
               loading = true;
@@ -167,10 +167,10 @@ public class ExchangeCashRecordActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(CommonResponse<ab> response) {
+  public void onEvent(CommonResponse<Response> response) {
     String result = "";
     try {
-      result = response.getResponse().h().string();//获取接口返回数据
+      result = response.getResponse().body().string();//获取接口返回数据
       ToastUtil.logLong("ExchangeCashRecordActivity code===", response.getCode() + ",result=" + result);
       // Any response whose body can be read ends the in-flight state, whatever its code or status.
       loading = false;
@@ -191,7 +191,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
           //更新列表
           if (responseData.getData().getHistory() != null && responseData.getData().getHistory().size() > 0) {
             records.addAll(responseData.getData().getHistory());
-            adapter.f();
+            adapter.notifyDataSetChanged();
           }
 
           // The empty state depends on all rows loaded so far, so an empty later page keeps the

@@ -125,7 +125,7 @@ public class FeedBackListActivity extends AppCompatActivity {
         layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -135,14 +135,14 @@ public class FeedBackListActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisible = layoutManager.F();
-                int lastVisible = layoutManager.n();
+                int firstVisible = layoutManager.getItemCount();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
 
                 if (!loading) {
                     // 向下滚动
                     if (dy > 0) {
                         // 刷新动画正在刷新
-                        if (swipeRefreshLayout.b()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             return;
                         }
                         //判断是否滑到底部，判断能否再拉
@@ -297,7 +297,7 @@ public class FeedBackListActivity extends AppCompatActivity {
                             feedbacks.addAll(feedbackListCommonResultData.getData().getFeedbacks());
 
                             // 更新adapter
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (feedbacks.size() > 0) {
@@ -324,7 +324,7 @@ public class FeedBackListActivity extends AppCompatActivity {
                         // reloaded, which always shows the empty view.
                         feedbacks.clear();
 
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
 
                         if (feedbacks.size() > 0) {
                             noMessage.setVisibility(View.GONE);

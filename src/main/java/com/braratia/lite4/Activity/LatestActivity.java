@@ -104,7 +104,7 @@ public class LatestActivity extends AppCompatActivity {
         layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -113,12 +113,12 @@ public class LatestActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.F();
-                int pastVisiblesItems = layoutManager.n();
+                int visibleItemCount = layoutManager.getItemCount();
+                int pastVisiblesItems = layoutManager.findLastVisibleItemPosition();
                 // load the next page when scrolling down near the end of the list
                 if (!isLoading) {
                     if ((dy > 0)) {
-                        if (swipeRefreshLayout.b()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             return;
                         }
                         if ((visibleItemCount <= (pastVisiblesItems + 1))) {
@@ -184,7 +184,7 @@ public class LatestActivity extends AppCompatActivity {
                             results.clear();
                         }
                         results.addAll(historyResult.getData().getResult());
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
                         if (page == 1) {
                             noContent.setVisibility(View.VISIBLE);

@@ -128,7 +128,7 @@ public class LoanActivity extends AppCompatActivity {
                 Token = new Gson().fromJson(loginInfo, Login.class).getToken();
             }
             String netOperatorName = NetworkUtils.getNetOperatorName(this);//运营商
-            String netWorkState = NetworkUtils.getNetWorkState(this);//网络状态
+            String netWorkState = NetworkUtils.getNetworkState(this);//网络状态
             map.put("NetOperatorName", netOperatorName);
             map.put("NetWorkState", netWorkState);
             map.put("PackageName", packageName);

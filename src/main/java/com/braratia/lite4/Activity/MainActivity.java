@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import com.norlanex.mdt.AdtAds;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -212,8 +212,8 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
         }
 
         getWindow().setBackgroundDrawableResource(R.color.white);
-        c.a(this, getResources().getColor(R.color.white), true);
-        c.b(getWindow(), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
+        StatusBarCompat.setLightStatusBar(getWindow(), true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -227,7 +227,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
         fragmentManager = this.getSupportFragmentManager();
 
         for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
 
         // Creates the tab fragments and restores the tab from tabIndex before the delayed push
@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
 
         try {
             // 获取公网IP，结果交给 sourceIpHandler 保存
-            com.aliyun.sls.android.sdk.d.c.a().a("https://api.ipify.org?format=text", sourceIpHandler);
+            com.aliyun.sls.android.sdk.utils.IPService.getInstance().asyncGetIp(getString(R.string.ip_url), sourceIpHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,12 +309,12 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
     public void onEvent(final GotoClass.shareWhatsAppPic shareWhatsAppPic) {
         // Dismissed in the finally block below, so it closes on both success and exception.
         showLoadingDialog();
-        Glide.with(MainActivity.this).load(shareWhatsAppPic.getImageUri()).j()
-                .a(true)
-                .a( DiskCacheStrategy.SOURCE )
-                .c().a(new com.bumptech.glide.request.b.h<Bitmap>() {
+        Glide.with(MainActivity.this).load(shareWhatsAppPic.getImageUri()).asBitmap()
+                .skipMemoryCache(true)
+                .diskCacheStrategy( DiskCacheStrategy.SOURCE )
+                .centerCrop().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 try {
                     // Removes the previous share image first, so at most one saved image is
                     // tracked at a time.
@@ -423,7 +423,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
         selectMineTab();
 
         if (mineFragment != null) {
-            mineFragment.onLogin();
+            mineFragment.startLogin();
         }
     }
 
@@ -431,7 +431,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
     public void onEvent(GotoClass.refreshNewsCategory refreshNewsCategory) {
 
         if (homeFragment != null) {
-            homeFragment.refreshNewsCategory();
+            homeFragment.refreshData();
 
         }
 
@@ -456,7 +456,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
 
         selectMineTab();
         if (mineFragment != null) {
-            mineFragment.gotoPersonal();
+            mineFragment.openPersonalSettings();
         }
 
     }
@@ -524,7 +524,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 if (isLogin) {
                     selectGoldMallTab();
                     if (goldCoinFragment != null) {
-                        goldCoinFragment.handlePushTypeFive();
+                        goldCoinFragment.openMyTreasure();
                     }
                 }
                 break;
@@ -532,7 +532,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 if (isLogin) {
                     selectMineTab();
                     if (mineFragment != null) {
-                        mineFragment.handlePushTypeSix();
+                        mineFragment.openMyIncome();
                     }
                 }
                 break;
@@ -540,7 +540,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 if (isLogin) {
                     selectMineTab();
                     if (homeFragment != null) {
-                        homeFragment.selectPage(0);
+                        homeFragment.openMessageCenter(0);
                     }
                 }
                 break;
@@ -548,7 +548,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 if (isLogin) {
                     selectMineTab();
                     if (homeFragment != null) {
-                        homeFragment.selectPage(1);
+                        homeFragment.openMessageCenter(1);
                     }
                 }
                 break;
@@ -560,14 +560,14 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                     selectMineTab();
 
                     if (mineFragment != null) {
-                        mineFragment.handlePushTypeTen();
+                        mineFragment.openFeedback();
                     }
                 }
                 break;
             case "11":
                 selectGoldMallTab();
                 if (goldCoinFragment != null) {
-                    goldCoinFragment.handlePushTypeEleven();
+                    goldCoinFragment.openAllComments();
                 }
                 break;
             case "20":
@@ -761,7 +761,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
 
                 if (homeFragment == null) {
                     homeFragment = new HomeNewsFragment();
-                    fragmentTransaction.a(R.id.fragment_ui, homeFragment);
+                    fragmentTransaction.add(R.id.fragment_ui, homeFragment);
                 } else {
                     fragmentTransaction.show(homeFragment);
                 }
@@ -774,7 +774,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
 
                 if (signFragment == null) {
                     signFragment = new SignFragment();
-                    fragmentTransaction.a(R.id.fragment_ui, signFragment);
+                    fragmentTransaction.add(R.id.fragment_ui, signFragment);
                 } else {
                     fragmentTransaction.show(signFragment);
                 }
@@ -787,7 +787,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
 
                 if (goldCoinFragment == null) {
                     goldCoinFragment = new GoldCoinFragment();
-                    fragmentTransaction.a(R.id.fragment_ui, goldCoinFragment);
+                    fragmentTransaction.add(R.id.fragment_ui, goldCoinFragment);
                 } else {
                     fragmentTransaction.show(goldCoinFragment);
                 }
@@ -800,7 +800,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
 
                 if (mineFragment == null) {
                     mineFragment = new Mine2Fragment();
-                    fragmentTransaction.a(R.id.fragment_ui, mineFragment);
+                    fragmentTransaction.add(R.id.fragment_ui, mineFragment);
                 } else {
                     fragmentTransaction.show(mineFragment);
                 }
@@ -808,8 +808,8 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 break;
         }
 
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.d();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -836,17 +836,17 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.b(homeFragment);
+            transaction.hide(homeFragment);
         }
 
         if (signFragment != null) {
-            transaction.b(signFragment);
+            transaction.hide(signFragment);
         }
         if (goldCoinFragment != null) {
-            transaction.b(goldCoinFragment);
+            transaction.hide(goldCoinFragment);
         }
         if (mineFragment != null) {
-            transaction.b(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.braratia.lite4.Adapter.TabFragmentPagerAdapter;
 import com.braratia.lite4.Controller.ClientApplication;
 import com.braratia.lite4.Controller.ToastUtil;
@@ -47,7 +47,7 @@ public class MessageCenterActivity extends AppCompatActivity {
     private int initialIndex=0;
     /**
      * Read by onClick to pick which fragment gets delete-all. It starts at 0 whatever initialIndex
-     * is, and only the pager listener's b changes it.
+     * is, and only the pager listener's onPageSelected changes it.
      */
     private int currentPage=0;
     private NoticeFragment noticeFragment;
@@ -58,7 +58,7 @@ public class MessageCenterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
         ClientApplication.addActivity(this);
-        c.a(this, getResources().getColor(R.color.white), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
 
         // The system UI flags are applied only on SDK 19 and above.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -99,19 +99,19 @@ public class MessageCenterActivity extends AppCompatActivity {
         // 设置页面适配器
         TabFragmentPagerAdapter pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(),categories, fragments, this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float v, int i1) {
+            public void onPageScrolled(int position, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
+            }
+
+            @Override
+            public void onPageSelected(int i) {
                 currentPage=i;
-            }
-
-            @Override
-            public void a(int i) {
 
             }
         });
@@ -120,38 +120,38 @@ public class MessageCenterActivity extends AppCompatActivity {
         channelTab.setupWithViewPager(viewPager);
         // 加载分类下面的标签布局
         for (int i = 0; i < channelTab.getTabCount(); i++) {
-            channelTab.a(i).a(pagerAdapter.getTabView(i));
+            channelTab.getTabAt(i).setCustomView(pagerAdapter.getTabView(i));
         }
 
         // Two callbacks apply the highlighted style (black text, icon visible). The other restores
         // the dimmed style (hint_color9, icon gone).
-        channelTab.setOnTabSelectedListener(new TabLayout.c() {
+        channelTab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                ((TextView)tab.a().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
-                ((TextView)tab.a().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
+            public void onTabSelected(TabLayout.Tab tab) {
+                ((TextView)tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
+                ((TextView)tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                ((TextView)tab.a().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.hint_color9));
-                ((TextView)tab.a().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.GONE);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                ((TextView)tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.hint_color9));
+                ((TextView)tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.GONE);
             }
 
             @Override
-            public void c(TabLayout.f tab) {
-                ((TextView)tab.a().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
-                ((TextView)tab.a().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
+            public void onTabReselected(TabLayout.Tab tab) {
+                ((TextView)tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
+                ((TextView)tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
             }
         });
 
         // The "Index" extra chooses the opening tab and defaults to 0. Only 0 and 1 exist.
         initialIndex=getIntent().getIntExtra("Index",0);
-        channelTab.a(initialIndex).e();
+        channelTab.getTabAt(initialIndex).select();
 
         // The highlighted style is applied to the opening tab directly, because the listener
         // styles a tab only when it is called.
-        View view=channelTab.a(initialIndex).a();
+        View view=channelTab.getTabAt(initialIndex).getCustomView();
         ((TextView)view.findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
         ((TextView)view.findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
     }

@@ -23,9 +23,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite4.Controller.AccessRequest;
@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -164,12 +164,12 @@ public class MyCommentActivity extends BaseActivity {
         betResultsId=getIntent().getStringExtra("BetResultsId");
         shareId=getIntent().getStringExtra("IfShare");
 
-        g_2.a(MyCommentActivity.this).load(imageUrl)
-                .a(false)
-                .a(DiskCacheStrategy.NONE)
-                .a(R.mipmap.artboard)
-                .d()
-                .a(treasureIcon);
+        Glide.with(MyCommentActivity.this).load(imageUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
+                .into(treasureIcon);
 
         treasureTitle.setText(treasureTitleExtra);
 
@@ -282,12 +282,12 @@ public class MyCommentActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<ab> event) {
+    public void onEvent(CommonResponse<Response> event) {
         String result = "";
         try {
             hideLoading();
             // The body is read into result first, so the catch below can include it in the report.
-            result = event.getResponse().h().string();
+            result = event.getResponse().body().string();
             ToastUtil.log("MyCommentActivity result===", result);
 
             switch (event.getCode()) {
@@ -361,10 +361,10 @@ public class MyCommentActivity extends BaseActivity {
                             imageUrls.addAll(imgUrls);
 
                             for (int i = 0; i < imageUrls.size(); i++) {
-                                g_2.a(MyCommentActivity.this).load(imageUrls.get(i)).j().c()
-                                        .a(new com.bumptech.glide.request.b.h<Bitmap>() {
+                                Glide.with(MyCommentActivity.this).load(imageUrls.get(i)).asBitmap().centerCrop()
+                                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                             @Override
-                                            public void a(Bitmap bitmap, c<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                                                 PictureItem pictureItem=new PictureItem();
                                                 pictureItem.setBitmap(bitmap);
                                                 pictureItem.setDeletable(true);

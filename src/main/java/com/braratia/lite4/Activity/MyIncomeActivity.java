@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite4.Adapter.DetailAdapter;
@@ -123,7 +123,7 @@ public class MyIncomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_income);
         ClientApplication.addActivity(this);
-        c.a(this, getResources().getColor(R.color.white), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION); // 透明状态栏
         }
@@ -198,7 +198,7 @@ public class MyIncomeActivity extends AppCompatActivity {
         // Paging for the gold list: when the last item comes into view, the next page is
         // requested. goldLoading blocks further requests and is cleared only when a status-200
         // response for the gold list arrives.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -208,12 +208,12 @@ public class MyIncomeActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //当显示的item到达了数据的最后一个的时候，自动加载显示下一页的数据
-                if (goldLayoutManager.n() + 1 == goldAdapter.getItemCount()) {
+                if (goldLayoutManager.findLastVisibleItemPosition() + 1 == goldAdapter.getItemCount()) {
                     // While pull-to-refresh is running, scroll paging is suppressed so the page
                     // counter is not advanced during a reload.
-                    if (swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         //处于下拉刷新时禁止上拉
-                        goldAdapter.d(goldAdapter.getItemCount());
+                        goldAdapter.notifyItemRemoved(goldAdapter.getItemCount());
                         goldAdapter.notifyDataSetChanged();
                     } else if (!goldLoading) {
                         goldLoading = true;
@@ -233,7 +233,7 @@ public class MyIncomeActivity extends AppCompatActivity {
         recyclerViewRight.setLayoutManager(changeLayoutManager);
         // Same paging scheme for the change list, guarded by changeLoading and counted in
         // changePage.
-        recyclerViewRight.a(new RecyclerView.OnScrollListener() {
+        recyclerViewRight.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -243,10 +243,10 @@ public class MyIncomeActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //当显示的item到达了数据的最后一个的时候，自动加载显示下一页的数据
-                if (changeLayoutManager.n() + 1 == changeAdapter.getItemCount()) {
-                    if (swipeRefreshLayout.b()) {
+                if (changeLayoutManager.findLastVisibleItemPosition() + 1 == changeAdapter.getItemCount()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         //处于下拉刷新时禁止上拉
-                        changeAdapter.d(changeAdapter.getItemCount());
+                        changeAdapter.notifyItemRemoved(changeAdapter.getItemCount());
                         changeAdapter.notifyDataSetChanged();
                     } else if (!changeLoading) {
                         changeLoading = true;
@@ -266,7 +266,7 @@ public class MyIncomeActivity extends AppCompatActivity {
         recyclerViewAB.setLayoutManager(activityLayoutManager);
         // Same paging scheme for the activity list, guarded by activityLoading and counted in
         // activityPage.
-        recyclerViewAB.a(new RecyclerView.OnScrollListener() {
+        recyclerViewAB.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -276,10 +276,10 @@ public class MyIncomeActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //当显示的item到达了数据的最后一个的时候，自动加载显示下一页的数据
-                if (activityLayoutManager.n() + 1 == activityAdapter.getItemCount()) {
-                    if (swipeRefreshLayout.b()) {
+                if (activityLayoutManager.findLastVisibleItemPosition() + 1 == activityAdapter.getItemCount()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         //处于下拉刷新时禁止上拉
-                        activityAdapter.d(activityAdapter.getItemCount());
+                        activityAdapter.notifyItemRemoved(activityAdapter.getItemCount());
                         activityAdapter.notifyDataSetChanged();
                     } else if (!activityLoading) {
                         activityLoading = true;

@@ -133,7 +133,7 @@ public class MyTreasureActivity extends AppCompatActivity {
         processRecyclerView.setAdapter(processAdapter);
         // Scroll paging for the processing tab. The same pattern is repeated below for the waiting
         // and over tabs.
-        processRecyclerView.a(new RecyclerView.OnScrollListener(){
+        processRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -143,11 +143,11 @@ public class MyTreasureActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // Checked on every scroll callback, so the processLoading guard is what keeps one
                 // page request outstanding at a time.
-                if ((processLayoutManager.n() + 1) == processAdapter.getItemCount()) {
+                if ((processLayoutManager.findLastVisibleItemPosition() + 1) == processAdapter.getItemCount()) {
                     // While a swipe refresh is running, no next page is requested. The adapter's d
                     // is called with the current item count instead.
-                    if (swipeRefreshLayout.b()) {
-                        processAdapter.d(processAdapter.getItemCount());
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        processAdapter.notifyItemRemoved(processAdapter.getItemCount());
                         return;
                     }
                     if (!processLoading) {
@@ -165,7 +165,7 @@ public class MyTreasureActivity extends AppCompatActivity {
         waitingLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         waitingRecyclerView.setLayoutManager(waitingLayoutManager);
         waitingRecyclerView.setAdapter(waitingAdapter);
-        waitingRecyclerView.a(new RecyclerView.OnScrollListener(){
+        waitingRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -173,9 +173,9 @@ public class MyTreasureActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if ((waitingLayoutManager.n() + 1) == waitingAdapter.getItemCount()) {
-                    if (swipeRefreshLayout.b()) {
-                        waitingAdapter.d(waitingAdapter.getItemCount());
+                if ((waitingLayoutManager.findLastVisibleItemPosition() + 1) == waitingAdapter.getItemCount()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        waitingAdapter.notifyItemRemoved(waitingAdapter.getItemCount());
                         return;
                     }
                     if (!waitingLoading) {
@@ -192,7 +192,7 @@ public class MyTreasureActivity extends AppCompatActivity {
         overLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         overRecyclerView.setLayoutManager(overLayoutManager);
         overRecyclerView.setAdapter(overAdapter);
-        overRecyclerView.a(new RecyclerView.OnScrollListener(){
+        overRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -200,9 +200,9 @@ public class MyTreasureActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if ((overLayoutManager.n() + 1) == overAdapter.getItemCount()) {
-                    if (swipeRefreshLayout.b()) {
-                        overAdapter.d(overAdapter.getItemCount());
+                if ((overLayoutManager.findLastVisibleItemPosition() + 1) == overAdapter.getItemCount()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        overAdapter.notifyItemRemoved(overAdapter.getItemCount());
                         return;
                     }
                     if (!overLoading) {
@@ -315,9 +315,9 @@ public class MyTreasureActivity extends AppCompatActivity {
                 // The other tabs are emptied so that returning to one of them starts from an empty
                 // list at page 1.
                 waitingItems.clear();
-                waitingAdapter.f();
+                waitingAdapter.notifyDataSetChanged();
                 overItems.clear();
-                overAdapter.f();
+                overAdapter.notifyDataSetChanged();
                 processRecyclerView.setVisibility(View.VISIBLE);
                 overRecyclerView.setVisibility(View.GONE);
                 waitingRecyclerView.setVisibility(View.GONE);
@@ -338,9 +338,9 @@ public class MyTreasureActivity extends AppCompatActivity {
                 processLLayout.setEnabled(true);
                 overLLayout.setEnabled(true);
                 processItems.clear();
-                processAdapter.f();
+                processAdapter.notifyDataSetChanged();
                 overItems.clear();
-                overAdapter.f();
+                overAdapter.notifyDataSetChanged();
                 waitingRecyclerView.setVisibility(View.VISIBLE);
                 overRecyclerView.setVisibility(View.GONE);
                 processRecyclerView.setVisibility(View.GONE);
@@ -361,9 +361,9 @@ public class MyTreasureActivity extends AppCompatActivity {
                 waitingLLayout.setEnabled(true);
                 processLLayout.setEnabled(true);
                 waitingItems.clear();
-                waitingAdapter.f();
+                waitingAdapter.notifyDataSetChanged();
                 processItems.clear();
-                processAdapter.f();
+                processAdapter.notifyDataSetChanged();
                 overRecyclerView.setVisibility(View.VISIBLE);
                 waitingRecyclerView.setVisibility(View.GONE);
                 processRecyclerView.setVisibility(View.GONE);
@@ -400,9 +400,9 @@ public class MyTreasureActivity extends AppCompatActivity {
                 if (data.getStatus().getCode().equals("200")) {
                     if (currentTab == 1) {
                         waitingItems.clear();
-                        waitingAdapter.f();
+                        waitingAdapter.notifyDataSetChanged();
                         overItems.clear();
-                        overAdapter.f();
+                        overAdapter.notifyDataSetChanged();
                         processRecyclerView.setVisibility(View.VISIBLE);
                         waitingRecyclerView.setVisibility(View.GONE);
                         overRecyclerView.setVisibility(View.GONE);
@@ -414,16 +414,16 @@ public class MyTreasureActivity extends AppCompatActivity {
                         if (processPage == 1) processItems.clear();
                         RecordList<MyTreasure> wd = (RecordList<MyTreasure>)data.getData();
                         processItems.addAll(wd.getResult());
-                        processAdapter.f();
+                        processAdapter.notifyDataSetChanged();
                         // The empty view follows the whole accumulated list of the visible tab,
                         // not just the page that arrived.
                         if (processItems.size() > 0) noContent.setVisibility(View.GONE);
                         else noContent.setVisibility(View.VISIBLE);
                     }else if (currentTab == 2) {
                         processItems.clear();
-                        processAdapter.f();
+                        processAdapter.notifyDataSetChanged();
                         overItems.clear();
-                        overAdapter.f();
+                        overAdapter.notifyDataSetChanged();
                         processRecyclerView.setVisibility(View.GONE);
                         waitingRecyclerView.setVisibility(View.VISIBLE);
                         overRecyclerView.setVisibility(View.GONE);
@@ -432,14 +432,14 @@ public class MyTreasureActivity extends AppCompatActivity {
                         if (waitingPage  == 1)  waitingItems.clear();
                         RecordList<MyTreasure> wd = (RecordList<MyTreasure>)data.getData();
                         waitingItems.addAll(wd.getResult());
-                        waitingAdapter.f();
+                        waitingAdapter.notifyDataSetChanged();
                         if (waitingItems.size() > 0) noContent.setVisibility(View.GONE);
                         else noContent.setVisibility(View.VISIBLE);
                     }else if (currentTab == 3) {
                         processItems.clear();
-                        processAdapter.f();
+                        processAdapter.notifyDataSetChanged();
                         waitingItems.clear();
-                        waitingAdapter.f();
+                        waitingAdapter.notifyDataSetChanged();
                         processRecyclerView.setVisibility(View.GONE);
                         waitingRecyclerView.setVisibility(View.GONE);
                         overRecyclerView.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class MyTreasureActivity extends AppCompatActivity {
                         if (overPage == 1) overItems.clear();
                         RecordList<MyTreasure> wd = (RecordList<MyTreasure>)data.getData();
                         overItems.addAll(wd.getResult());
-                        overAdapter.f();
+                        overAdapter.notifyDataSetChanged();
                         if (overItems.size() > 0) noContent.setVisibility(View.GONE);
                         else noContent.setVisibility(View.VISIBLE);
                     }

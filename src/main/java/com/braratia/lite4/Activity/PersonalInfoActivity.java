@@ -132,7 +132,7 @@ public class PersonalInfoActivity extends FragmentActivity {
       PackageInfo info = p.getPackageInfo(this.getPackageName(), 0);
       String version = info.versionName;
 
-      String operatorName = NetworkUtils.getOperatorName(this);
+      String operatorName = NetworkUtils.getNetOperatorName(this);
       String netWorkState = NetworkUtils.getNetworkState(this);
 
       map.put("NetOperatorName", operatorName);

@@ -215,7 +215,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
                         prefs.setContent(new Gson().toJson(login));
 
                         // Disk caching is off, so every load fetches the avatar image again.
-                        Glide.with(this).load(commonResultData.getData().getAvatar()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.default_photo).d().into(photo);
+                        Glide.with(this).load(commonResultData.getData().getAvatar()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
                         name.setText(commonResultData.getData().getNickname());
                         sex.setText(commonResultData.getData().getGender());
                         birthday.setText(commonResultData.getData().getBirthdate());
@@ -262,7 +262,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
                     if (commonResultDataTwo.getStatus().getCode().equals("200")) {
                         login.setAvatar(commonResultDataTwo.getData());
                         prefs.setContent(new Gson().toJson(login));
-                        Glide.with(this).load(commonResultDataTwo.getData()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.default_photo).d().into(photo);
+                        Glide.with(this).load(commonResultDataTwo.getData()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
 
                     } else if (commonResultDataTwo.getStatus().getCode().equals("401")) {
                         ToastUtil.showToast(this, commonResultDataTwo.getStatus().getMessage());

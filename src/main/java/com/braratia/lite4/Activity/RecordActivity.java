@@ -124,7 +124,7 @@ public class RecordActivity extends AppCompatActivity {
         layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -133,12 +133,12 @@ public class RecordActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstLastVisibleItemPosition = layoutManager.F();
-                int firstVisibleItemPosition = layoutManager.n();
+                int firstLastVisibleItemPosition = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // The next page loads only on a downward scroll, with no load running and no
                 // pull-to-refresh in progress.
                 if (!loadingMore && dy > 0) {
-                    if (!swipeRefreshLayout.b()) {//refreshing:true下拉刷新
+                    if (!swipeRefreshLayout.isRefreshing()) {//refreshing:true下拉刷新
                         if (firstLastVisibleItemPosition <= firstVisibleItemPosition + 1) {//已滑到最后一项时加载下一页
                             loadingMore = true;
                             // The page counter goes up before the request is sent. An error event
@@ -186,7 +186,7 @@ public class RecordActivity extends AppCompatActivity {
         String tempResult = "";
         try {
             // Reading the body as a string consumes it, so it cannot be read a second time.
-            tempResult = response.getResponse().h().string();
+            tempResult = response.getResponse().body().string();
             ToastUtil.logLong("RecordActivity code===", response.getCode() + ",result=" + tempResult);
 
             // This is cleared before parsing, so a malformed body that jumps to the catch block
@@ -206,7 +206,7 @@ public class RecordActivity extends AppCompatActivity {
                     }
                     if (result.getData().getResult() != null && result.getData().getResult().size() > 0) {
                         records.addAll(result.getData().getResult());
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 } else if (result.getStatus().getCode().equals("401")) {
                     ToastUtil.showToast(this, result.getStatus().getMessage());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -43,7 +43,7 @@ public class ScanPictureActivity extends FragmentActivity {
     /**
      * Creates one PictureSlideFragment per URL in imageUrls, in list order.
      */
-    private class PictureAdapter extends l {
+    private class PictureAdapter extends FragmentPagerAdapter {
         private ArrayList<String> imageUrls;
 
         public PictureAdapter(FragmentManager fm, ArrayList<String> imageUrls) {
@@ -52,12 +52,12 @@ public class ScanPictureActivity extends FragmentActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return PictureSlideFragment.newInstance(imageUrls.get(position));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return imageUrls.size();
         }
     }
@@ -84,8 +84,8 @@ public class ScanPictureActivity extends FragmentActivity {
                 }
             });
             // Disk caching is off, so each opening fetches the image again.
-            Glide.with(this).load(url).a(false)
-                    .diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d()
+            Glide.with(this).load(url).skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate()
                     .into(pic);
         } else if (type == 1) {
             pic.setVisibility(View.VISIBLE);
@@ -96,8 +96,8 @@ public class ScanPictureActivity extends FragmentActivity {
                     finish();
                 }
             });
-            Glide.with(this).load(url).a(false)
-                    .diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d()
+            Glide.with(this).load(url).skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate()
                     .into(pic);
         } else if (type == 3) {
             pic.setVisibility(View.GONE);
@@ -113,17 +113,17 @@ public class ScanPictureActivity extends FragmentActivity {
                 imageUrls.add(pictureResults.get(i).getBig());
             }
             myViewPager.setAdapter(new PictureAdapter(getSupportFragmentManager(), imageUrls));
-            myViewPager.a(new ViewPager.e() {
+            myViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             // ViewPager clamps an out-of-range index to the first or last page. With smooth

@@ -283,11 +283,10 @@ public class SplashActivity extends FragmentActivity {
         if (needsLoginCheck && statusCode.equals("200") && !isLogin.equals("1")) {
             preferences.setContent("");
         }
-        // Push data is passed on only when a message arrived. The ID goes under the key
-        // "Notificationid", which differs from the "NotificationId" key read in onCreate.
+        // Push data is passed on only when a message arrived.
         if (!AppUtil.isBlank(pushMessage)) {
             intent.putExtra("PushMessage", pushMessage);
-            intent.putExtra("Notificationid", notificationId);
+            intent.putExtra("NotificationId", notificationId);
         }
 
         intent.putExtra("intent_advertising_is_login", isLogin);
@@ -369,7 +368,7 @@ public class SplashActivity extends FragmentActivity {
         }
         if (!AppUtil.isBlank(pushMessage)) {
             intent.putExtra("PushMessage", pushMessage);
-            intent.putExtra("Notificationid", notificationId);
+            intent.putExtra("NotificationId", notificationId);
         }
 
         startActivity(intent);
@@ -386,7 +385,7 @@ public class SplashActivity extends FragmentActivity {
         String tempResult = "";
         try {
 
-            tempResult = response.getResponse().h().string();
+            tempResult = response.getResponse().body().string();
             Log.i(SplashActivity.class.getSimpleName(), tempResult);
             ToastUtil.log("SplashActivity code===", response.getCode() + ",result=" + tempResult);
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.braratia.lite4.Controller.ClientApplication;
 import com.braratia.lite4.R;
 
@@ -37,7 +37,7 @@ public class TipActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_tip);
         ClientApplication.addActivity(this);
-        c.a(this, getResources().getColor(R.color.myTransparent), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.myTransparent), true);
         // Binding must follow setContentView so the Icon, Tip and Next ids exist in the inflated
         // layout.
         ButterKnife.bind(this);

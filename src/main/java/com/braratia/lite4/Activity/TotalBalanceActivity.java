@@ -11,14 +11,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.m;
-import com.github.mikephil.charting.listener.c;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.braratia.lite4.Controller.AppUtil;
 import com.braratia.lite4.Controller.ClientApplication;
 import com.braratia.lite4.Controller.ToastUtil;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * 总余额明细界面
  */
 
-public class TotalBalanceActivity extends BaseActivity implements c {
+public class TotalBalanceActivity extends BaseActivity implements OnChartValueSelectedListener {
 
     @BindView(R.id.Title)
     TextView title;
@@ -126,45 +126,45 @@ public class TotalBalanceActivity extends BaseActivity implements c {
         entries.add(new PieEntry(rate2,""));
 
         loadPieData(entries);
-        mPieChart.a(1000, Easing.EasingOption.EaseInOutQuad);
+        mPieChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
         Legend l = mPieChart.getLegend();
-        l.a(Legend.LegendVerticalAlignment.TOP);
-        l.a(Legend.LegendHorizontalAlignment.RIGHT);
-        l.a(Legend.LegendOrientation.VERTICAL);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
 
-        l.b(false);
-        l.a(false);
+        l.setDrawInside(false);
+        l.setEnabled(false);
     }
 
     private void loadPieData(ArrayList<PieEntry> list) {
         PieDataSet dataSet = new PieDataSet(list, "Balance");
         //设置每块的间距
-        dataSet.d(2f);
+        dataSet.setSliceSpace(2f);
         //设置选取后颜色块突出的距离
-        dataSet.e(1f);
+        dataSet.setSelectionShift(1f);
 
         // Two colors for the two entries, applied in list order.
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(0xffffd145);
         colors.add(0xffff9554);
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        m data = new m(dataSet);
-        data.a(0.0f);
-        data.b(Color.BLACK);
+        PieData data = new PieData(dataSet);
+        data.setValueTextSize(0.0f);
+        data.setValueTextColor(Color.BLACK);
         mPieChart.setData(data);
         // 清除所有高亮
-        mPieChart.a(null);
+        mPieChart.highlightValues(null);
         mPieChart.invalidate();
     }
 
     @Override
-    public void a(Entry e, d h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 

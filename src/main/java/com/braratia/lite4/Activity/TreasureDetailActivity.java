@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braratia.lite4.Controller.AccessRequest;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,7 +111,7 @@ public class TreasureDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_treasure_detail);
         ClientApplication.addActivity(this);
         ButterKnife.bind(this);
-        c.a(this, getResources().getColor(R.color.white), true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
         // IMMERSIVE_STICKY exists only from API 19, so these flags are applied only there and
         // above.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -248,9 +248,9 @@ public class TreasureDetailActivity extends AppCompatActivity {
         window.setAttributes(layoutParams);
 
         TextView tv_commit = (TextView) authenticationView.findViewById(R.id.tv_commit);
-        com.c.a.b.a.a(tv_commit).a(2, TimeUnit.SECONDS).a(new rx.b.b<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(tv_commit).throttleFirst(2, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 // Commit closes the dialog first, then opens the VIP center under the same wr
                 // condition as openVipCenter.
                 if (dialog != null && dialog.isShowing()) {
@@ -289,13 +289,13 @@ public class TreasureDetailActivity extends AppCompatActivity {
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final CommonResponse<ab> event) {
-        ab result = null;
+    public void onEvent(final CommonResponse<Response> event) {
+        Response result = null;
         String resultContent = "";
         try {
             dismissLoadingDialog();
             result = event.getResponse();
-            resultContent = result.h().string();
+            resultContent = result.body().string();
 
             ToastUtil.logLong("TreasureDetailActivity code===", event.getCode() + ",result=" + resultContent);
 
@@ -324,15 +324,15 @@ public class TreasureDetailActivity extends AppCompatActivity {
                         recyclerViewBanner.setOnSwitchRvBannerListener(new RecyclerViewBanner.OnSwitchRvBannerListener() {
 
                             @Override
-                            public void onSwitch(int position, ImageView imageView) {
+                            public void switchBanner(int position, ImageView imageView) {
                                 // The modulo lets the banner's position run past the list: with 3
                                 // images, position 4 loads image 1.
-                                g_2.b(imageView.getContext()).load(data.get(position % data.size()).getLink())
-                                        .a(false)
-                                        .a(DiskCacheStrategy.NONE)
-                                        .a(0)
-                                        .d()
-                                        .a(imageView);
+                                Glide.with(imageView.getContext()).load(data.get(position % data.size()).getLink())
+                                        .skipMemoryCache(false)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .placeholder(0)
+                                        .dontAnimate()
+                                        .into(imageView);
                             }
                         });
 

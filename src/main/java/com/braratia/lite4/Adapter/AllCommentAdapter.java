@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -60,7 +60,7 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         {
             // The avatar is loaded only for a non-blank URL. DiskCacheStrategy.NONE keeps it out
             // of the disk cache.
-            g_2.b(context).load(comments.get(position).getAvatar()).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.default_photo).d().a(holder.photo);
+            Glide.with(context).load(comments.get(position).getAvatar()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(holder.photo);
         }
         holder.content.setText(comments.get(position).getDescription());
         holder.name.setText(comments.get(position).getName());
@@ -89,12 +89,12 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 {
                     holder.picLLayout.setVisibility(View.VISIBLE);
                     // Pictures also skip the disk cache.
-                    g_2.b(context)
+                    Glide.with(context)
                             .load(imageList.get(0))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE).c()
-                            .a(holder.wImageLeft);
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
+                            .into(holder.wImageLeft);
                     holder.wImageLeft.setVisibility(View.VISIBLE);
                     // The listener captures this bind's imageList. Hidden views keep older
                     // listeners, but GONE views receive no taps.
@@ -117,18 +117,18 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 else if (imageList.size() == 2)
                 {
                     holder.picLLayout.setVisibility(View.VISIBLE);
-                    g_2.b(context)
+                    Glide.with(context)
                             .load(imageList.get(0))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE).c()
-                            .a(holder.wImageLeft);
-                    g_2.b(context)
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
+                            .into(holder.wImageLeft);
+                    Glide.with(context)
                             .load(imageList.get(1))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE).c()
-                            .a(holder.wImageMiddle);
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
+                            .into(holder.wImageMiddle);
                     holder.wImageLeft.setVisibility(View.VISIBLE);
                     holder.wImageLeft.setOnClickListener(new View.OnClickListener()
                     {
@@ -157,24 +157,24 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 else if (imageList.size() == 3)
                 {
                     holder.picLLayout.setVisibility(View.VISIBLE);
-                    g_2.b(context)
+                    Glide.with(context)
                             .load(imageList.get(0))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE).c()
-                            .a(holder.wImageLeft);
-                    g_2.b(context)
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
+                            .into(holder.wImageLeft);
+                    Glide.with(context)
                             .load(imageList.get(1))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE).c()
-                            .a(holder.wImageMiddle);
-                    g_2.b(context)
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
+                            .into(holder.wImageMiddle);
+                    Glide.with(context)
                             .load(imageList.get(2))
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.NONE).c()
-                            .a(holder.wImageRight);
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
+                            .into(holder.wImageRight);
                     holder.wImageLeft.setVisibility(View.VISIBLE);
                     holder.wImageLeft.setOnClickListener(new View.OnClickListener()
                     {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.braratia.lite4.Activity.CalculationDetailActivity;
 import com.braratia.lite4.Model.LatestResult;
@@ -50,7 +50,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.prizeNum.setText(items.get(position).getPrize_number());
         holder.mobile.setText(items.get(position).getMobile());
         // The icon skips the disk cache, so it is fetched again after the cache is cleared.
-        g_2.b(context).load(items.get(position).getImg_url()).a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().a(holder.treasureIcon);
+        Glide.with(context).load(items.get(position).getImg_url()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(holder.treasureIcon);
 
         holder.calDetail.setOnClickListener(new View.OnClickListener()
         {

@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import com.b.ads.admob.AdMobBanner;
 import com.b.ads.facebook.FbBanner;
 import com.b.ads.facebook.FbNativeBanner;
-import com.adlib.android.ads.listener.BannerEventListener;
-import com.adlib.android.ads.listener.NativeAdEventListener;
-import com.bumptech.glide.g_2;
+import com.sdk.ads.listener.BannerEventListener;
+import com.sdk.ads.listener.NativeAdEventListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -262,7 +262,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // This branch reads the first image without checking. A null or empty image
                     // list throws here, and the catch below handles it.
-                    g_2.b(context).load(articles.get(position).getImages().get(0)).a(false).a(DiskCacheStrategy.ALL).a(0).d().a(((AdvertiseViewHolder) holder).imageRef.get());
+                    Glide.with(context).load(articles.get(position).getImages().get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(0).dontAnimate().into(((AdvertiseViewHolder) holder).imageRef.get());
                 }
                 else if (holder instanceof TextViewHolder)
                 {
@@ -283,7 +283,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ArrayList<String> resList = articles.get(position).getImages();
                     if (resList != null && resList.size() > 0)
                     {
-                        g_2.b(context).load(resList.get(0)).a(false).a(DiskCacheStrategy.ALL).a(R.mipmap.artboard).d().a(((SecondAdvertiseViewHolder) holder).imageRef.get());
+                        Glide.with(context).load(resList.get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.artboard).dontAnimate().into(((SecondAdvertiseViewHolder) holder).imageRef.get());
                     }
                     else
                     {
@@ -494,7 +494,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ArrayList<String> resList = articles.get(position).getImages();
                     if (resList != null && resList.size() > 0)
                     {
-                        g_2.b(context).load(resList.get(0)).a(false).a(DiskCacheStrategy.ALL).a(R.mipmap.artboard).d().a(((NewPic1ViewHolder) holder).imageRef.get());
+                        Glide.with(context).load(resList.get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.artboard).dontAnimate().into(((NewPic1ViewHolder) holder).imageRef.get());
                     }
                     else
                     {
@@ -550,9 +550,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // three slots show the placeholder, so no index past the list is read.
                     if (resList != null && resList.size() >= 3)
                     {
-                        g_2.b(context).load(resList.get(0)).a(false).a(DiskCacheStrategy.ALL).a(R.mipmap.artboard).d().a(((NewPic3ViewHolder) holder).leftImageRef.get());
-                        g_2.b(context).load(resList.get(1)).a(false).a(DiskCacheStrategy.ALL).a(R.mipmap.artboard).d().a(((NewPic3ViewHolder) holder).middleImageRef.get());
-                        g_2.b(context).load(resList.get(2)).a(false).a(DiskCacheStrategy.ALL).a(R.mipmap.artboard).d().a(((NewPic3ViewHolder) holder).rightImageRef.get());
+                        Glide.with(context).load(resList.get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.artboard).dontAnimate().into(((NewPic3ViewHolder) holder).leftImageRef.get());
+                        Glide.with(context).load(resList.get(1)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.artboard).dontAnimate().into(((NewPic3ViewHolder) holder).middleImageRef.get());
+                        Glide.with(context).load(resList.get(2)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.artboard).dontAnimate().into(((NewPic3ViewHolder) holder).rightImageRef.get());
 
                     }
                     else
@@ -905,9 +905,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             }
         });
-        // The view type is set before loadAd2 so that the request uses the 120 height.
+        // The view type is set before loadAd so that the request uses the 120 height.
         fbNativeBanner.setAdViewType(NativeBannerAdView.Type.HEIGHT_120);
-        fbNativeBanner.loadAd2();
+        fbNativeBanner.loadAd();
     }
 
     /**

@@ -73,18 +73,18 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(size == 1){
                 // DiskCacheStrategy.NONE keeps these images out of the disk cache, while
                 // skipMemoryCache(false) still allows memory caching.
-                Glide.with(context).load(feedbacks.get(position).getImages().get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().into(feedbackViewHolder.pic1);
+                Glide.with(context).load(feedbacks.get(position).getImages().get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(feedbackViewHolder.pic1);
                 feedbackViewHolder.pic2.setVisibility(View.GONE);
                 feedbackViewHolder.pic3.setVisibility(View.GONE);
             }else if(size == 2){
                 // Two images fill pic1 and pic2 and hide pic3.
-                Glide.with(context).load(feedbacks.get(position).getImages().get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().into(feedbackViewHolder.pic1);
-                Glide.with(context).load(feedbacks.get(position).getImages().get(1)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().into(feedbackViewHolder.pic2);
+                Glide.with(context).load(feedbacks.get(position).getImages().get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(feedbackViewHolder.pic1);
+                Glide.with(context).load(feedbacks.get(position).getImages().get(1)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(feedbackViewHolder.pic2);
                 feedbackViewHolder.pic3.setVisibility(View.GONE);
             }else if(size == 3){
-                Glide.with(context).load(feedbacks.get(position).getImages().get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().into(feedbackViewHolder.pic1);
-                Glide.with(context).load(feedbacks.get(position).getImages().get(1)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().into(feedbackViewHolder.pic2);
-                Glide.with(context).load(feedbacks.get(position).getImages().get(2)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.mipmap.artboard).d().into(feedbackViewHolder.pic3);
+                Glide.with(context).load(feedbacks.get(position).getImages().get(0)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(feedbackViewHolder.pic1);
+                Glide.with(context).load(feedbacks.get(position).getImages().get(1)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(feedbackViewHolder.pic2);
+                Glide.with(context).load(feedbacks.get(position).getImages().get(2)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.artboard).dontAnimate().into(feedbackViewHolder.pic3);
             }
         }
 

@@ -56,8 +56,8 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Glide.with(context).load(results.get(position).getImg_url())
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)// 不缓存到SD卡
-                .a(R.mipmap.artboard)
-                .d()
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
                 .into(holder.treasureIcon);
         holder.calDetail.setOnClickListener(new View.OnClickListener() {
                  @Override

@@ -25,8 +25,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
     private ArrayList<Notice> notices;
     /**
-     * This is null until setListener is called. Clicks call it without a check, so it must be set
-     * before rows can be tapped.
+     * This is null until setOnItemSelectListener is called. Clicks call it without a check, so it
+     * must be set before rows can be tapped.
      */
     private OnItemSelectListener listener;
 
@@ -35,7 +35,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.context = context;
     }
 
-    public void setListener(OnItemSelectListener listener) {
+    public void setOnItemSelectListener(OnItemSelectListener listener) {
         this.listener = listener;
     }
 

@@ -57,9 +57,9 @@ public class OverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Disk caching is off for these images.
         Glide.with(context).load(treasures.get(position).getImg_url())
-                .a(false).diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a(R.mipmap.artboard)
-                .d()
+                .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
                 .into(overViewHolder.treasureIcon);
 
         // Both branches set visibility because holders are recycled; setting only one would carry

@@ -55,9 +55,9 @@ public class ProcessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Disk caching is off, the same as in the other treasure adapters.
         Glide.with(context).load(treasures.get(position).getImg_url())
-                .a(false).diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a(R.mipmap.artboard)
-                .d()
+                .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
                 .into(processViewHolder.treasureIcon);
 
         // Request code 1 lets MyTreasureActivity tell the ParticipateActivity result apart from

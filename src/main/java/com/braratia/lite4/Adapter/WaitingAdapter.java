@@ -53,9 +53,9 @@ public class WaitingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Disk caching is off for these images.
         Glide.with(context).load(treasures.get(position).getImg_url())
-                .a(false).diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a(R.mipmap.artboard)
-                .d()
+                .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
                 .into(waitingViewHolder.treasureIcon);
 
         // The listener is replaced on every bind, so a recycled row opens its own round.

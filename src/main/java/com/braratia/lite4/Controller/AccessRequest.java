@@ -109,15 +109,15 @@ public class AccessRequest {
         {
             if (client==null)
             {
-                OkHttpClient.Builder builder = new OkHttpClient().z();
+                OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
                 // Three builder settings, each 3 minutes, apply to every request sent through the
                 // shared client.
-                builder.b(3, TimeUnit.MINUTES);
-                builder.c(3, TimeUnit.MINUTES);
-                builder.a(3, TimeUnit.MINUTES);
+                builder.connectTimeout(3, TimeUnit.MINUTES);
+                builder.readTimeout(3, TimeUnit.MINUTES);
+                builder.writeTimeout(3, TimeUnit.MINUTES);
 
-                client = builder.a();
+                client = builder.build();
             }
         }
         catch (Exception ex)
@@ -169,7 +169,7 @@ public class AccessRequest {
                     .getSystemService(current_context.TELEPHONY_SERVICE);
             // IMEI is read only when this check equals PERMISSION_GRANTED; otherwise it stays
             // empty and the request is still sent.
-            if (android.support.v4.app.a.b(current_context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(current_context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 IMEI = tm.getDeviceId();
             }
             //读取用户IP地址
@@ -182,21 +182,21 @@ public class AccessRequest {
             NetWorkState = NetworkUtils.getNetworkState(context);
 
             Request request = new Request.Builder()
-                    .b("Accept", "*/*")
-                    .b("NetOperatorName", NetOperatorName)
-                    .b("NetWorkState", NetWorkState)
-                    .b("PackageName", PackageName)
-                    .b("UUID", uuid)
-                    .b("IP", IP)
-                    .b("Token", accessKey)
-                    .b("IMEI", IMEI)
-                    .b("DeviceId", deviceId)
-                    .b("MobileModel", MobileModel)
-                    .b("MobileManufacturer", MobileManufacturer)
-                    .a(uri)
-                    .a()
-                    .b("Version",versionName)
-                    .d();
+                    .addHeader("Accept", "*/*")
+                    .addHeader("NetOperatorName", NetOperatorName)
+                    .addHeader("NetWorkState", NetWorkState)
+                    .addHeader("PackageName", PackageName)
+                    .addHeader("UUID", uuid)
+                    .addHeader("IP", IP)
+                    .addHeader("Token", headerValue(accessKey))
+                    .addHeader("IMEI", headerValue(IMEI))
+                    .addHeader("DeviceId", deviceId)
+                    .addHeader("MobileModel", MobileModel)
+                    .addHeader("MobileManufacturer", MobileManufacturer)
+                    .url(uri)
+                    .get()
+                    .addHeader("Version", headerValue(versionName))
+                    .build();
 
 
             Call call_get = client.newCall(request);
@@ -259,12 +259,12 @@ public class AccessRequest {
             String IMEI = "";
             TelephonyManager tm = (TelephonyManager) current_context
                     .getSystemService(current_context.TELEPHONY_SERVICE);
-            if (android.support.v4.app.a.b(current_context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(current_context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 IMEI = tm.getDeviceId();
             }
             // Logs every form value together with the uri.
             Logger.e("AccessRequest getPost url=" + uri + ",jsonContent=" + String.valueOf(param)+",versionName="+versionName+"PackageName()"+context.getPackageName());
-            final MultipartBody.Builder  builder = new MultipartBody.Builder().setType(MultipartBody.e);
+            final MultipartBody.Builder  builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             if (param != null) {
                 // map 里面是请求中所需要的 key 和 value
                 for (Map.Entry<String, String> entry : param.entrySet()) {
@@ -288,7 +288,7 @@ public class AccessRequest {
             //读取用户IP地址
             PreferenceStore sourceIpStore = new PreferenceStore(current_context, "SourceIp");
              IP = sourceIpStore.getContent();
-            MultipartBody requestBody=builder.a();
+            MultipartBody requestBody=builder.build();
 
             MobileModel = android.os.Build.MODEL;
             MobileManufacturer = android.os.Build.MANUFACTURER;
@@ -299,21 +299,21 @@ public class AccessRequest {
             NetOperatorName = NetworkUtils.getNetOperatorName(context);
             NetWorkState = NetworkUtils.getNetworkState(context);
             Request request = new Request.Builder()
-                    .b("Accept", "*/*")
-                    .b("PackageName", PackageName)
-                    .b("UUID", uuid)
-                    .b("IP", IP)
-                    .b("NetOperatorName", NetOperatorName)
-                    .b("NetWorkState", NetWorkState)
-                    .b("Token", accessKey)
-                    .b("IMEI", IMEI)
-                    .b("DeviceId", deviceId)
-                    .b("MobileModel", MobileModel)
-                    .b("MobileManufacturer", MobileManufacturer)
-                    .a(uri)
-                    .b("Version",versionName)
-                    .a(requestBody)
-                    .d();
+                    .addHeader("Accept", "*/*")
+                    .addHeader("PackageName", PackageName)
+                    .addHeader("UUID", uuid)
+                    .addHeader("IP", IP)
+                    .addHeader("NetOperatorName", NetOperatorName)
+                    .addHeader("NetWorkState", NetWorkState)
+                    .addHeader("Token", headerValue(accessKey))
+                    .addHeader("IMEI", headerValue(IMEI))
+                    .addHeader("DeviceId", deviceId)
+                    .addHeader("MobileModel", MobileModel)
+                    .addHeader("MobileManufacturer", MobileManufacturer)
+                    .url(uri)
+                    .addHeader("Version", headerValue(versionName))
+                    .post(requestBody)
+                    .build();
             Call call_get = client.newCall(request);
             call_get.enqueue(new Callback(){
                 @Override
@@ -365,11 +365,11 @@ public class AccessRequest {
             String IMEI = "";
             TelephonyManager tm = (TelephonyManager) current_context
                     .getSystemService(current_context.TELEPHONY_SERVICE);
-            if (android.support.v4.app.a.b(current_context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(current_context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 IMEI = tm.getDeviceId();
             }
             ToastUtil.log("AccessRequest getPost url=" , uri + ",jsonContent=" + jsonContent +",versionName="+versionName);
-            MediaType JSON = MediaType.a("application/json;charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json;charset=utf-8");
             RequestBody  requestBody = RequestBody.create(JSON, jsonContent);
 
             String MobileModel="";
@@ -396,21 +396,21 @@ public class AccessRequest {
             NetOperatorName = NetworkUtils.getNetOperatorName(context);
             NetWorkState = NetworkUtils.getNetworkState(context);
             Request request = new Request.Builder()
-                    .b("Accept", "*/*")
-                    .b("NetOperatorName", NetOperatorName)
-                    .b("NetWorkState", NetWorkState)
-                    .b("PackageName", PackageName)
-                    .b("UUID", uuid)
-                    .b("IP", IP)
-                    .b("Token", accessKey)
-                    .b("IMEI", IMEI)
-                    .b("DeviceId", deviceId)
-                    .b("MobileModel", MobileModel)
-                    .b("MobileManufacturer", MobileManufacturer)
-                    .a(uri)
-                    .b("Version",versionName)
-                    .a(requestBody)
-                    .d();
+                    .addHeader("Accept", "*/*")
+                    .addHeader("NetOperatorName", NetOperatorName)
+                    .addHeader("NetWorkState", NetWorkState)
+                    .addHeader("PackageName", PackageName)
+                    .addHeader("UUID", uuid)
+                    .addHeader("IP", IP)
+                    .addHeader("Token", headerValue(accessKey))
+                    .addHeader("IMEI", headerValue(IMEI))
+                    .addHeader("DeviceId", deviceId)
+                    .addHeader("MobileModel", MobileModel)
+                    .addHeader("MobileManufacturer", MobileManufacturer)
+                    .url(uri)
+                    .addHeader("Version", headerValue(versionName))
+                    .post(requestBody)
+                    .build();
             Call call_get = client.newCall(request);
             call_get.enqueue(new Callback(){
                 @Override
@@ -481,7 +481,7 @@ public class AccessRequest {
 
             TelephonyManager tm = (TelephonyManager) current_context
                     .getSystemService(current_context.TELEPHONY_SERVICE);
-            if (android.support.v4.app.a.b(current_context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(current_context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 IMEI = tm.getDeviceId();
             }
             //读取用户IP地址
@@ -489,11 +489,11 @@ public class AccessRequest {
             IP = sourceIpStore.getContent();
 
             MultipartBody requestBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.e)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart("token", accessKey)
                     .addFormDataPart("file", fielName, //文件参数
-                            RequestBody.create(MediaType.a("image/jpg"), ImageBytes.bitmapToBytes(bitmap)))
-                    .a();
+                            RequestBody.create(MediaType.parse("image/jpg"), ImageBytes.bitmapToBytes(bitmap)))
+                    .build();
             String NetOperatorName = "";
             String NetWorkState = "";
             uuid = AppUtil.getUuid(context);
@@ -502,21 +502,21 @@ public class AccessRequest {
             NetWorkState = NetworkUtils.getNetworkState(context);
 
             Request request = new Request.Builder()
-                    .b("Accept", "*/*")
-                    .b("PackageName", PackageName)
-                    .b("Token", accessKey)
-                    .b("UUID", uuid)
-                    .b("IP", IP)
-                    .b("IMEI", IMEI)
-                    .b("DeviceId", deviceId)
-                    .b("Version",versionName)
-                    .b("MobileModel",MobileModel)
-                    .b("NetOperatorName", NetOperatorName)
-                    .b("NetWorkState", NetWorkState)
-                    .b("MobileManufacturer",MobileManufacturer)
-                    .a(uri)
-                    .a(requestBody)
-                    .d();
+                    .addHeader("Accept", "*/*")
+                    .addHeader("PackageName", PackageName)
+                    .addHeader("Token", headerValue(accessKey))
+                    .addHeader("UUID", uuid)
+                    .addHeader("IP", IP)
+                    .addHeader("IMEI", headerValue(IMEI))
+                    .addHeader("DeviceId", deviceId)
+                    .addHeader("Version", headerValue(versionName))
+                    .addHeader("MobileModel",MobileModel)
+                    .addHeader("NetOperatorName", NetOperatorName)
+                    .addHeader("NetWorkState", NetWorkState)
+                    .addHeader("MobileManufacturer",MobileManufacturer)
+                    .url(uri)
+                    .post(requestBody)
+                    .build();
 
             Call call_post = client.newCall(request);
             // Callback order differs from the other methods, but the behaviour is the same: one
@@ -552,5 +552,10 @@ public class AccessRequest {
             error.setUri(uri);
             bus.post(error);
         }
+    }
+
+    /** OkHttp refuses a null header value; a missing one is sent empty. */
+    private static String headerValue(String value) {
+        return value == null ? "" : value;
     }
 }

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.aliyun.sls.android.sdk.LogException;
-import com.aliyun.sls.android.sdk.a.a;
-import com.aliyun.sls.android.sdk.b_2;
-import com.aliyun.sls.android.sdk.d_2;
+import com.aliyun.sls.android.sdk.model.Log;
+import com.aliyun.sls.android.sdk.LOGClient;
+import com.aliyun.sls.android.sdk.SLSLog;
 import com.google.gson.Gson;
 import com.braratia.lite4.Model.Config;
 import com.braratia.lite4.Model.Login;
@@ -92,53 +92,53 @@ public class ExceptionLogger {
             project = Base64Utils.decode(configure.getLp(), context);
             logStore = Base64Utils.decode(configure.getLl(),context);
 
-            com.aliyun.sls.android.sdk.core.a.d credentialProvider = new com.aliyun.sls.android.sdk.core.a.d(accessKeyId, accessKeySecret);
+            com.aliyun.sls.android.sdk.core.auth.PlainTextAKSKCredentialProvider credentialProvider = new com.aliyun.sls.android.sdk.core.auth.PlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
             // 日志客户端配置
-            com.aliyun.sls.android.sdk.a_2 conf = new com.aliyun.sls.android.sdk.a_2();
-            conf.c(15 * 1000);
-            conf.b(15 * 1000);
-            conf.a(5);
-            conf.d(2);
+            com.aliyun.sls.android.sdk.ClientConfiguration conf = new com.aliyun.sls.android.sdk.ClientConfiguration();
+            conf.setConnectionTimeout(15 * 1000);
+            conf.setSocketTimeout(15 * 1000);
+            conf.setMaxConcurrentRequest(5);
+            conf.setMaxErrorRetry(2);
 
-            d_2.a();
+            SLSLog.enableLog();
 
-            b_2 logClient = new b_2(endpoint, credentialProvider, conf);
+            LOGClient logClient = new LOGClient(endpoint, credentialProvider, conf);
 
             // Topic falls back to " no ip " when no source IP has been saved.
-            com.aliyun.sls.android.sdk.a.b groupLog = new com.aliyun.sls.android.sdk.a.b("BraraTia Exception Log", TextUtils.isEmpty(ip) ? " no ip " : ip);
+            com.aliyun.sls.android.sdk.model.LogGroup groupLog = new com.aliyun.sls.android.sdk.model.LogGroup("BraraTia Exception Log", TextUtils.isEmpty(ip) ? " no ip " : ip);
             //取UUID
             String uuid = AppUtil.getUuid(context);
 
-            a log = new a();
+            Log log = new Log();
             // Milliseconds follow the seconds with no separator, so 12:30:05 plus 123 ms reads
             // "12:30:05123".
-            log.a("Current Time", new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss" + "SSS")
+            log.PutContent("Current Time", new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss" + "SSS")
                     .format(new Date())); //当前时间
-            log.a("Exception Content", content);//异常日志信息
-            log.a("Version Name", appVersion);//app版本号
-            log.a("Mobile System Version Name", osVersion);//系统版本号
-            log.a("Token", token);
-            log.a("DeviceId", deviceId);
-            log.a("Mobile Model", mobileModel);
-            log.a("Mobile Manufacturer", mobileManufacturer);
-            log.a("Mobile", mobile);
-            log.a("User Name", userName);
-            log.a("UUID", uuid);
-            log.a("NetOperatorName", NetOperatorName);
-            log.a("NetWorkState", NetWorkState);
-            groupLog.a(log);
+            log.PutContent("Exception Content", content);//异常日志信息
+            log.PutContent("Version Name", appVersion);//app版本号
+            log.PutContent("Mobile System Version Name", osVersion);//系统版本号
+            log.PutContent("Token", token);
+            log.PutContent("DeviceId", deviceId);
+            log.PutContent("Mobile Model", mobileModel);
+            log.PutContent("Mobile Manufacturer", mobileManufacturer);
+            log.PutContent("Mobile", mobile);
+            log.PutContent("User Name", userName);
+            log.PutContent("UUID", uuid);
+            log.PutContent("NetOperatorName", NetOperatorName);
+            log.PutContent("NetWorkState", NetWorkState);
+            groupLog.PutLog(log);
             
             // Both callbacks are empty, so the outcome of the send is ignored; only a LogException
             // thrown while queuing is printed.
             try {
-                logClient.a(new com.aliyun.sls.android.sdk.b.a(project, logStore, groupLog),
-                        new com.aliyun.sls.android.sdk.core.b.a<com.aliyun.sls.android.sdk.b.a, com.aliyun.sls.android.sdk.c.a>() {
+                logClient.asyncPostLog(new com.aliyun.sls.android.sdk.request.PostLogRequest(project, logStore, groupLog),
+                        new com.aliyun.sls.android.sdk.core.callback.CompletedCallback<com.aliyun.sls.android.sdk.request.PostLogRequest, com.aliyun.sls.android.sdk.result.PostLogResult>() {
                             @Override
-                            public void a(com.aliyun.sls.android.sdk.b.a putLogsRequest, com.aliyun.sls.android.sdk.c.a putLogsResult) {
+                            public void onSuccess(com.aliyun.sls.android.sdk.request.PostLogRequest putLogsRequest, com.aliyun.sls.android.sdk.result.PostLogResult putLogsResult) {
                             }
 
                             @Override
-                            public void a(com.aliyun.sls.android.sdk.b.a request, LogException exception) {
+                            public void onFailure(com.aliyun.sls.android.sdk.request.PostLogRequest request, LogException exception) {
 
                             }
                         });

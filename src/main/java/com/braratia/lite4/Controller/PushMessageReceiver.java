@@ -80,8 +80,8 @@ public class PushMessageReceiver extends BroadcastReceiver{
 
         PendingIntent intent = buildSplashIntent(mContext, message, pm.hashCode());
 
-        Notification notification = new NotificationCompat.Builder(mContext).a(remoteViews).a(R.mipmap.round_icon)
-                .b(2).c(0).a("1").b();
+        Notification notification = new NotificationCompat.Builder(mContext).setContent(remoteViews).setSmallIcon(R.mipmap.round_icon)
+                .setPriority(2).setVisibility(0).setChannelId("1").build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = remoteViews;
         }
@@ -89,11 +89,11 @@ public class PushMessageReceiver extends BroadcastReceiver{
         if (!AppUtil.isBlank(pm.getImage_url())) {
             Glide.with(mContext)
                     .load(pm.getImage_url())
-                    .j()
-                    .a(R.mipmap.round_icon)
-                    .c(R.mipmap.round_icon)
-                    .c()
-                    .a(notificationTarget);
+                    .asBitmap()
+                    .placeholder(R.mipmap.round_icon)
+                    .error(R.mipmap.round_icon)
+                    .centerCrop()
+                    .into(notificationTarget);
         }
         notification.contentIntent = intent;
         notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;

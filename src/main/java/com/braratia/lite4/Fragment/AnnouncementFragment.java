@@ -133,7 +133,7 @@ public class AnnouncementFragment extends Fragment {
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(noticeAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -142,12 +142,12 @@ public class AnnouncementFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisiableItem = layoutManager.F();
-                int lastVisiableItem = layoutManager.n();
+                int firstVisiableItem = layoutManager.getItemCount();
+                int lastVisiableItem = layoutManager.findLastVisibleItemPosition();
 
                 // Pages only on downward scrolls (dy > 0) while no load is running.
                 if (!refreshing && dy > 0) {
-                    if (swipeRefreshLayout.b())
+                    if (swipeRefreshLayout.isRefreshing())
                         return;
 
                     if (firstVisiableItem > lastVisiableItem + 1)
@@ -165,7 +165,7 @@ public class AnnouncementFragment extends Fragment {
         // First load, page 1.
         loadNotices();
 
-        noticeAdapter.setListener(new OnItemSelectListener() {
+        noticeAdapter.setOnItemSelectListener(new OnItemSelectListener() {
             @Override
             public void onSelect(View view, int position) {
                 selectedIndex = position;
@@ -240,7 +240,7 @@ public class AnnouncementFragment extends Fragment {
         if (requestCode == 1 && selectedIndex >= 0 && selectedIndex < notices.size()) {
             // Changes only the local read flag; nothing is sent to the server.
             notices.get(selectedIndex).setIs_read("1");
-            noticeAdapter.f();
+            noticeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -316,7 +316,7 @@ public class AnnouncementFragment extends Fragment {
     public void onEvent(CommonResponse<Response> response) {
         String result = "";
         try {
-            result = response.getResponse().h().string();
+            result = response.getResponse().body().string();
             ToastUtil.log("AnnouncementFragment result===", result);
             swipeRefreshLayout.setRefreshing(false);
             refreshing = false;
@@ -335,7 +335,7 @@ public class AnnouncementFragment extends Fragment {
                             notices.clear();
                         if (data.getData().getList() != null && data.getData().getList().size() > 0) {
                             notices.addAll(data.getData().getList());
-                            noticeAdapter.f();
+                            noticeAdapter.notifyDataSetChanged();
                         }
                         // The placeholder depends on the whole list, not on the page just loaded.
                         if (notices.size() > 0) {
@@ -377,7 +377,7 @@ public class AnnouncementFragment extends Fragment {
                     if (d.getStatus().getCode().equals("200")) {
                         // After clearing, the list is always empty, so the placeholder shows.
                         notices.clear();
-                        noticeAdapter.f();
+                        noticeAdapter.notifyDataSetChanged();
                         if (notices.size() > 0) {
                             noMessage.setVisibility(View.GONE);
                         } else {

@@ -245,7 +245,7 @@ public class ExchangeCashFragment extends Fragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ExchangeCashBtn:
-            case R.id.ExchangeCash:
+            case R.id.ExchangeCashCV:
                 submitRedeem();
                 break;
             case R.id.CashRecord:
@@ -269,16 +269,18 @@ public class ExchangeCashFragment extends Fragment {
                     }.getType();
                     CommonResultData<BalanceResult> commonResultData = new Gson().fromJson(result, type);
                     if (commonResultData.getStatus().getCode().equals("200")) {
-                        ((ExchangeCash2Activity) getActivity()).setInviterAward(commonResultData.getData().getInviter_award());
+                        ((ExchangeCash2Activity) getActivity()).handleQuery(commonResultData.getData().getInviter_award());
                         totalBalance = commonResultData.getData().getTotal_balance();
                         gold.setText(commonResultData.getData().getGold());
                         activityBalance.setText(commonResultData.getData().getActivity_balance());
                         // The reply must hold at least three ranges. With fewer, get(1) or get(2)
                         // throws and the error is only reported.
+                        redeemRanges.clear();
                         redeemRanges.addAll(commonResultData.getData().getRedeem_range());
                         one.setText(commonResultData.getData().getRedeem_range().get(0).getStr());
                         two.setText(commonResultData.getData().getRedeem_range().get(1).getStr());
                         thirty.setText(commonResultData.getData().getRedeem_range().get(2).getStr());
+                        rangeViews.clear();
                         rangeViews.add(one);
                         rangeViews.add(two);
                         rangeViews.add(thirty);

@@ -265,7 +265,7 @@ public class ExchangeRecordFragment extends Fragment {
     @OnClick({R.id.ExchangeCashCV, R.id.ExchangeCashBtn, R.id.CashRecord})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.ExchangeCash:
+            case R.id.ExchangeCashCV:
             case R.id.ExchangeCashBtn:
                 submitRedeem();
                 break;
@@ -302,6 +302,7 @@ public class ExchangeRecordFragment extends Fragment {
                         totalBalance = commonResultData.getData().getTotal_balance();
                         gold.setText(commonResultData.getData().getGold());
                         changeBalance.setText(commonResultData.getData().getChange_balance());
+                        redeemRanges.clear();
                         redeemRanges.addAll(commonResultData.getData().getRedeem_range());
                         // Expects at least three redeem ranges. Entries 0..2 map to one, two and
                         // thirty, and that same order in rangeViews lets a view's tag index into
@@ -309,6 +310,7 @@ public class ExchangeRecordFragment extends Fragment {
                         one.setText(commonResultData.getData().getRedeem_range().get(0).getStr());
                         two.setText(commonResultData.getData().getRedeem_range().get(1).getStr());
                         thirty.setText(commonResultData.getData().getRedeem_range().get(2).getStr());
+                        rangeViews.clear();
                         rangeViews.add(one);
                         rangeViews.add(two);
                         rangeViews.add(thirty);

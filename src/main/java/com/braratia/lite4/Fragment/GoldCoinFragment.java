@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -217,25 +217,25 @@ public class GoldCoinFragment extends Fragment {
                     banners.setCover(response.getAds().get(i).getUrl());
                     bannerList.add(banners);
                 }
-                recyclerViewBanner.setPlaying(true);
+                recyclerViewBanner.setAutoPlay(true);
                 recyclerViewBanner.setRvBannerDatas(bannerList);
                 recyclerViewBanner.setOnSwitchRvBannerListener(new RecyclerViewBanner.OnSwitchRvBannerListener() {
                     @Override
                     public void switchBanner(int position, ImageView imageView) {
                         int mPosition = position % bannerList.size();
-                        g_2.b(imageView.getContext())
+                        Glide.with(imageView.getContext())
                                 .load(bannerList.get(mPosition).getLink())
-                                .a(true)
-                                .a(DiskCacheStrategy.ALL)
-                                .a(0)
-                                .d()
-                                .a(imageView);
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(0)
+                                .dontAnimate()
+                                .into(imageView);
                     }
                 });
 
                 recyclerViewBanner.setOnRvBannerClickListener(new RecyclerViewBanner.OnRvBannerClickListener() {
                     @Override
-                    public void onClick(int position) {
+                    public void onBannerClick(int position) {
                         String link = bannerList.get(position).getCover();
                         AdClickRecorder.getInstance().recordClick(new AdScreenFloatBean(
                                 23,

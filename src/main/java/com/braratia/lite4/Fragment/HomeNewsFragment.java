@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -672,10 +672,10 @@ public class HomeNewsFragment extends Fragment {
         dialogWindow.setAttributes(lp);
 
         final ImageView adImage = contentView.findViewById(R.id.iv_advertising);
-        g_2.a(getActivity()).load(bean.getImg_url()).a(R.mipmap.pop_ad).c(R.mipmap.pop_ad).b(R.mipmap.pop_ad).a(true).a(DiskCacheStrategy.ALL).a(adImage);
-        com.c.a.b.a.a(adImage).a(2L, TimeUnit.SECONDS).a(new rx.b.b<Void>() {
+        Glide.with(getActivity()).load(bean.getImg_url()).placeholder(R.mipmap.pop_ad).error(R.mipmap.pop_ad).fallback(R.mipmap.pop_ad).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(adImage);
+        com.jakewharton.rxbinding.view.RxView.clicks(adImage).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
                 AdScreenManager.openAdTarget(bean, getActivity());

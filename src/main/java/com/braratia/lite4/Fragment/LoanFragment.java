@@ -135,7 +135,7 @@ public class LoanFragment extends Fragment {
             token = login.getToken();
         }
         String NetOperatorName = NetworkUtils.getNetOperatorName(context);//运营商
-        String NetWorkState = NetworkUtils.getNetWorkState(context);//网络状态
+        String NetWorkState = NetworkUtils.getNetworkState(context);//网络状态
         params.put("NetOperatorName", NetOperatorName);//运营商
         params.put("NetWorkState", NetWorkState);//网络状态
 

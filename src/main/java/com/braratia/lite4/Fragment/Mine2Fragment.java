@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKit;
@@ -234,17 +234,17 @@ public class Mine2Fragment extends Fragment {
             recyclerViewBanner.setRvBannerDatas(bannerItems);
             recyclerViewBanner.setOnSwitchRvBannerListener(new RecyclerViewBanner.OnSwitchRvBannerListener() {
                 @Override
-                public void onSwitch(int pos, ImageView imageView) {
+                public void switchBanner(int pos, ImageView imageView) {
                     // The position is wrapped by the list size, so it can run past the end. For
                     // example, with 3 banners, pos 7 loads index 1.
-                    g_2.b(imageView.getContext()).load(bannerItems.get(pos % bannerItems.size()).getLink()).a(false).
-                            a(DiskCacheStrategy.NONE).a(0).d().a(imageView);
+                    Glide.with(imageView.getContext()).load(bannerItems.get(pos % bannerItems.size()).getLink()).skipMemoryCache(false).
+                            diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(0).dontAnimate().into(imageView);
                 }
             });
 
             recyclerViewBanner.setOnRvBannerClickListener(new RecyclerViewBanner.OnRvBannerClickListener() {
                 @Override
-                public void onClick(int pos) {
+                public void onBannerClick(int pos) {
                     // The click position is bounds-checked, so an out-of-range position records
                     // nothing and opens nothing.
                     if (pos >= 0 && pos < bannerItems.size()) {
@@ -330,8 +330,8 @@ public class Mine2Fragment extends Fragment {
                 //隐藏合伙人等级
                 ivPartnershipLv.setVisibility(View.GONE);
 
-                g_2.b(context).load("").a(false).a(DiskCacheStrategy.NONE)
-                        .a(R.mipmap.default_photo).d().a(photo);
+                Glide.with(context).load("").skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
             }
         }
         // Reset after every resume, so a skip requested by another class lasts one resume only.
@@ -685,7 +685,7 @@ public class Mine2Fragment extends Fragment {
         try {
             // The response body is read once, before the switch, so the catch block can include
             // the raw text in its report.
-            jsonString = commonResponse.getResponse().h().string();
+            jsonString = commonResponse.getResponse().body().string();
             ToastUtil.log("MineFragment code===", commonResponse.getCode() + ",resultLength=" + jsonString.length());
             switch (commonResponse.getCode()) {
                 case 0:
@@ -697,10 +697,10 @@ public class Mine2Fragment extends Fragment {
                         gold.setText("0");
                         balance.setText("0");
                         name.setText(getResources().getString(R.string.name));
-                        g_2.b(context).load("").a(false).a(DiskCacheStrategy.NONE).a(R.mipmap.default_photo).d().a(photo);
+                        Glide.with(context).load("").skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
                         activityBalance.setText("0");
                         changeBalance.setText("0");
-                        AccountKit.c();
+                        AccountKit.logOut();
                         //跳转到登录页面
                         startLogin();
                     } else {
@@ -799,8 +799,8 @@ public class Mine2Fragment extends Fragment {
                         loginInfoStore.setContent(loginInfo);
 
                         if (!AppUtil.isBlank(login.getAvatar())) {
-                            g_2.b(context).load(login.getAvatar()).a(false).a(DiskCacheStrategy.NONE)
-                                    .a(R.mipmap.default_photo).d().a(photo);
+                            Glide.with(context).load(login.getAvatar()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
                         }else{
                             photo.setImageResource(R.mipmap.default_photo);
                         }
@@ -908,18 +908,18 @@ public class Mine2Fragment extends Fragment {
         name.setText(getResources().getString(R.string.name));
         activityBalance.setText("0");
         changeBalance.setText("0");
-        AccountKit.c();
+        AccountKit.logOut();
         MobclickAgent.onEvent(context, "Login");
         // The device id is refreshed here, and again in the account callback, because
         // loginWithFacebook sends it.
         deviceId = DeviceInfo.getDeviceId();
         Intent intent = new Intent(context, AccountKitActivity.class);
-        AccountKitConfiguration.a configurationBuilder =
-                new AccountKitConfiguration.a(
+        AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
+                new AccountKitConfiguration.AccountKitConfigurationBuilder(
                         LoginType.PHONE,
                         AccountKitActivity.ResponseType.TOKEN);
-        intent.putExtra(AccountKitActivity.a_5,
-                configurationBuilder.a());
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
+                configurationBuilder.build());
         // The result comes back through onActivityResult under accountKitRequestCode.
         startActivityForResult(intent, accountKitRequestCode);
         dismissLoadingDialog();
@@ -942,18 +942,18 @@ public class Mine2Fragment extends Fragment {
                 final AccountKitLoginResult accountKitLoginResult = data.getParcelableExtra("account_kit_log_in_result");
                 // The result is checked in this order: error first, then cancellation, and only
                 // then the success path.
-                if (accountKitLoginResult.c() != null) {
-                    final String toastMessage = accountKitLoginResult.c().b().getMessage();
+                if (accountKitLoginResult.getError() != null) {
+                    final String toastMessage = accountKitLoginResult.getError().getErrorType().getMessage();
                     ToastUtil.showToast(context, toastMessage);
-                } else if (accountKitLoginResult.d()) {
+                } else if (accountKitLoginResult.wasCancelled()) {
                     // 登录已取消，不处理
                 } else {
-                    if (accountKitLoginResult.a() != null) {
-                        String accountKitId = "Success: " + "accountId=" + accountKitLoginResult.a().a() + ",accessToken=" + accountKitLoginResult.a().d();
+                    if (accountKitLoginResult.getAccessToken() != null) {
+                        String accountKitId = "Success: " + "accountId=" + accountKitLoginResult.getAccessToken().getAccountId() + ",accessToken=" + accountKitLoginResult.getAccessToken().getToken();
                     } else {
                         final String toastMessage = String.format(
                                 "Success:%s...",
-                                accountKitLoginResult.b().substring(0, 10));
+                                accountKitLoginResult.getAuthorizationCode().substring(0, 10));
                     }
 
                     // The account lookup is asynchronous. The login request is sent from onSuccess
@@ -962,8 +962,8 @@ public class Mine2Fragment extends Fragment {
 
                         @Override
                         public void onSuccess(final Account account) {
-                            final String accountKitId = account.b();
-                            PhoneNumber phoneNumber = account.c();
+                            final String accountKitId = account.getId();
+                            PhoneNumber phoneNumber = account.getPhoneNumber();
                             String phoneNumberString = "";
                             if (phoneNumber != null) {
                                 phoneNumberString = phoneNumber.toString();
@@ -971,12 +971,12 @@ public class Mine2Fragment extends Fragment {
                             // The phone string stays empty when the account has no phone number,
                             // and the empty string is still signed and sent.
                             deviceId = DeviceInfo.getDeviceId();
-                            String email = account.a();
+                            String email = account.getEmail();
                             // The sign covers the account id, phone string, access token and
                             // device id, in that order, and the same token is then sent with it.
-                            final String sign = AppUtil.buildAccountSign(context, accountKitId, phoneNumberString, accountKitLoginResult.a().d(), deviceId);
+                            final String sign = AppUtil.buildAccountSign(context, accountKitId, phoneNumberString, accountKitLoginResult.getAccessToken().getToken(), deviceId);
                             ToastUtil.log("MineFragment accountKitId=", accountKitId + ",phoneNumberString=" + phoneNumberString + ",email=" + email);
-                            loginWithFacebook(accountKitId, phoneNumberString, accountKitLoginResult.a().d(), sign);
+                            loginWithFacebook(accountKitId, phoneNumberString, accountKitLoginResult.getAccessToken().getToken(), sign);
                             MobclickAgent.onProfileSignIn("FaceBookLogin", phoneNumberString);
                         }
 

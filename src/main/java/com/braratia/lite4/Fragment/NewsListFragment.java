@@ -155,7 +155,7 @@ public class NewsListFragment extends Fragment {
         layoutManager = new WrapContentLinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -218,9 +218,9 @@ public class NewsListFragment extends Fragment {
         if (adFloat != null) {
             float_iv.setVisibility(View.VISIBLE);
 
-            com.c.a.b.a.a(float_iv).a(2L, TimeUnit.SECONDS).a(new rx.b.b<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(float_iv).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Void>() {
                 @Override
-                public void a(Void v) {
+                public void call(Void v) {
                     AdScreenManager.openAdTarget(adFloat, getActivity());
                 }
             });
@@ -235,7 +235,7 @@ public class NewsListFragment extends Fragment {
 
             // This listener exists only when a float ad is present. Scroll state 0 (idle) shows
             // the icon fully, and any movement tucks it half off the right edge.
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -325,9 +325,9 @@ public class NewsListFragment extends Fragment {
     private void loadArticles() {
         // The adapter is touched only while the list is not scrolling.
         if (recyclerView != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
-                && !recyclerView.o() && adapter != null) {
+                && !recyclerView.isComputingLayout() && adapter != null) {
             adapter.notifyDataSetChanged();
-            adapter.d(adapter.getItemCount());
+            adapter.notifyItemRemoved(adapter.getItemCount());
         }
 
         String versionName = "";
@@ -397,7 +397,7 @@ public class NewsListFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProgressBar progressBar) {
-        if (!isLoading && !swipeRefreshLayout.b()) {
+        if (!isLoading && !swipeRefreshLayout.isRefreshing()) {
             isLoading = true;
             isRefresh = false;
             //从第二页开始加载

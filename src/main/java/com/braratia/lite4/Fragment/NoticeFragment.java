@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -104,9 +104,9 @@ public class NoticeFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(false);
         // A pull-to-refresh always restarts from page 1. The loading flag drops the gesture while
         // another request is in flight.
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (!loading) {
                     loading = true;
                     page = 1;
@@ -121,22 +121,22 @@ public class NoticeFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int fistItem = layoutManager.F();
-                int lastItem = layoutManager.n();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int fistItem = layoutManager.getItemCount();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
 
                 // Only downward scrolls with no request in flight can load more. The flag stays
                 // true until onEvent resets it.
                 if (!loading && dy > 0) {//判断本轮滚动加载更多的标志是否成立
-                    if (swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         return;
                     }
                     if (fistItem <= (lastItem + 1)) {//判断已滚到最后一个item
@@ -248,7 +248,7 @@ public class NoticeFragment extends Fragment {
             // bounds check keeps a stale index from throwing.
             if (selectedIndex >= 0 && selectedIndex < notices.size()) {
                 notices.get(selectedIndex).setIs_read("1");
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -350,12 +350,12 @@ public class NoticeFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonResponse<ab> event) {
+    public void onEvent(CommonResponse<Response> event) {
         String result = "";
         try {
             // The body is read into result first so the catch block can report the raw server
             // reply.
-            result = event.getResponse().h().string();
+            result = event.getResponse().body().string();
             ToastUtil.log("NoticeFragment result===", result);
             // These reset before parsing, so a parse failure below does not block later refreshes
             // or paging.
@@ -376,7 +376,7 @@ public class NoticeFragment extends Fragment {
                         }
                         if (((NoticeList) data.getData()).getList() != null && ((NoticeList) data.getData()).getList().size() > 0) {
                             notices.addAll(((NoticeList) data.getData()).getList());
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
 
                         // The empty view follows the total list size, not just this page. An empty
@@ -423,7 +423,7 @@ public class NoticeFragment extends Fragment {
                         // After clear() the size is always 0, so this branch always shows the
                         // empty view.
                         notices.clear();
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         if (notices.size() > 0) {
                             noMessage.setVisibility(View.GONE);
                         } else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.braratia.lite4.R;
 
@@ -47,13 +47,13 @@ public class PictureSlideFragment extends Fragment {
         // Binding happens here, after onCreateView has inflated rootView.
         ButterKnife.bind(this, rootView);
 
-        g_2.a(this)
+        Glide.with(this)
                 .load(url)
-                .a(false)
-                .a(DiskCacheStrategy.NONE)//缓存模式
-                .a(R.mipmap.artboard)
-                .d()
-                .a(picIV);
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)//缓存模式
+                .placeholder(R.mipmap.artboard)
+                .dontAnimate()
+                .into(picIV);
 
         picIV.setOnClickListener(new View.OnClickListener() {
             @Override

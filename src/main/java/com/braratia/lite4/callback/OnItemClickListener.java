@@ -14,7 +14,7 @@ public interface OnItemClickListener {
      * @param itemView 被点击的视图
      * @param position Item 的位置序号
      */
-    void onItemClick(RecyclerView.v viewHolder, View itemView, int position);
+    void onItemClick(RecyclerView.ViewHolder viewHolder, View itemView, int position);
 
     /**
      * RecyclerView 条目子控件点击事件

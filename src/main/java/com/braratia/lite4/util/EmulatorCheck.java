@@ -121,7 +121,7 @@ public class EmulatorCheck {
         }
 
         try{
-            if (EmulatorDetectUtil.a()){
+            if (EmulatorDetectUtil.isEmulator()){
                 count++;
             }
         } catch (Throwable e) {

@@ -194,7 +194,7 @@ class ApiClient
 
     Object[] args = new Object[5];
     args[0] = tableName;
-    args[0] = sql;
+    args[1] = sql;
     return store.query(String.format(
       decodeString(15843, '\u97f6', 120).intern(),
       args));

@@ -352,7 +352,7 @@ public final class HttpResponseCache
         for (int index = 0; index < count; ++index)
         {
             File f = files[index];
-            dirSize = (long) ((int) (dirSize + f.length()));
+            dirSize = dirSize + f.length();
         }
         if (dirSize > 104857600L)
         {

@@ -86,6 +86,27 @@ public final class TextPool {
                 : decode(-89, (short) 0, -129895116, 50742388, (byte) 0)).intern();
     }
 
+    public static void logMessage(String message) {
+        log(message);
+    }
+
+    public static void add(String message) {
+        log(message);
+    }
+
+    // Their callers have built and dropped their message already, so these have nothing to log.
+    public static void logEvent() {
+    }
+
+    public static void initStrings() {
+    }
+
+    public static void flush() {
+    }
+
+    public static void reset() {
+    }
+
     private int superHashCode() {
         return super.hashCode();
     }

@@ -1,0 +1,91 @@
+package com.braratia.lite4;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.braratia.lite4.Activity.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/** Does the host's part for the start and the tests: the stub server, the main looper, the next screen. */
+public final class AppDriver {
+    private static StubServer server;
+
+    private AppDriver() {
+    }
+
+    /** The stub server, started once per run. */
+    public static synchronized StubServer server() throws IOException {
+        if (server == null) server = StubServer.start();
+        return server;
+    }
+
+    /** Runs the main looper, moving its clock on, until done holds or 15 s of real time pass. */
+    public static boolean runUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the screen that from starts, and brings it up as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent[] next = new Intent[1];
+        if (!runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null)) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Follows the screens the app opens from first until the main screen is up; returns them in turn. */
+    public static List<Activity> followToMain(Activity first) throws ClassNotFoundException {
+        List<Activity> screens = new ArrayList<>();
+        for (Activity screen = first; !(screen instanceof MainActivity); ) {
+            screen = follow(screen);
+            screens.add(screen);
+        }
+        return screens;
+    }
+
+    /** The texts that show on the screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}

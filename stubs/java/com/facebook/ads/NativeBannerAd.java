@@ -1,0 +1,42 @@
+// Stand-in for Facebook Audience Network's com.facebook.ads.NativeBannerAd: loading reports loaded; nothing is fetched.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class NativeBannerAd implements Ad {
+
+    private final String placementId;
+    private NativeAdListener adListener;
+    private boolean adLoaded;
+
+    public NativeBannerAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(NativeAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    @Override
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                adLoaded = true;
+                if (adListener != null) {
+                    adListener.onAdLoaded(NativeBannerAd.this);
+                }
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return adLoaded;
+    }
+
+    String getPlacementId() {
+        return placementId;
+    }
+}

@@ -1,0 +1,220 @@
+// Stand-in for the app's own server, which can't be had: a small working replacement on
+// 127.0.0.1:8089 (the app's base_url), state in memory, seeded from seed.json beside this file.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class StubServer {
+    public static final int PORT = 8089;
+    private static final int PAGE_SIZE = 10;
+    private static final Path HOME = Path.of("stubs/server");
+
+    private final HttpServer server;
+    private final JsonObject seed;
+    /** Tokens of the users who are logged in. */
+    private final Set<String> tokens = new HashSet<>();
+
+    private StubServer() throws IOException {
+        seed = new JsonParser().parse(Files.readString(HOME.resolve("seed.json"))).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static StubServer start() throws IOException {
+        StubServer stub = new StubServer();
+        stub.server.start();
+        return stub;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            Map<String, String> in = query(ex.getRequestURI().getRawQuery());
+            in.putAll(body(ex));
+            String token = in.containsKey("token") ? in.get("token") : ex.getRequestHeaders().getFirst("Token");
+            if (path.equals("/ip")) {
+                send(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("/img/")) {
+                send(ex, 200, "image/png", Files.readAllBytes(HOME.resolve(path.substring(1))));
+                return;
+            }
+            JsonElement reply = route(path, in, token);
+            if (reply == null) {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private JsonElement route(String path, Map<String, String> in, String token) {
+        switch (path) {
+            case "/api/user/isLogin": {
+                JsonObject data = new JsonObject();
+                data.addProperty("is_login", tokens.contains(token) ? "1" : "0");
+                return ok(data);
+            }
+            case "/api/adScreen/getList": {
+                JsonObject data = new JsonObject();
+                data.add("adScreen", seed.get("adScreen"));
+                data.add("pop", seed.get("pop"));
+                return ok(data);
+            }
+            case "/api/adScreen/getFloatList":
+                return ok(seed.get("float"));
+            case "/api/adScreen/adStatistic":
+            case "/api/ad/statistic":
+                return ok(null);
+            case "/api/ad/idInfo":
+                return ok(seed.get("adIds"));
+            case "/api/article/category":
+                return ok(seed.get("categories"));
+            case "/api/article/list":
+                return ok(articles(in.get("category"), page(in)));
+            case "/api/check/appversion":
+                return appVersion();
+            case "/api/check/notification/isread": {
+                JsonObject data = new JsonObject();
+                data.addProperty("hasNewNotification", false);
+                data.add("ads", seed.get("banners"));
+                return ok(data);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** One page of the articles of the category slug; an unknown category has none. */
+    private JsonObject articles(String category, int page) {
+        JsonArray all = new JsonArray();
+        for (JsonElement a : seed.getAsJsonArray("articles")) {
+            if (a.getAsJsonObject().get("slug").getAsString().equals(category)) all.add(a);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < all.size() && i < page * PAGE_SIZE; i++) {
+            list.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("articles", list);
+        return data;
+    }
+
+    /** No newer version; the config's hidden fields go Base64-encoded, as the protocol wants. */
+    private JsonObject appVersion() {
+        JsonObject config = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("config").entrySet()) {
+            JsonElement v = e.getValue();
+            boolean encoded = v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && !e.getKey().startsWith("is_")
+                    && !e.getKey().equals("personal_url") && !e.getKey().equals("newbie_task_reward");
+            config.addProperty(e.getKey(), encoded
+                    ? Base64.getEncoder().encodeToString(v.getAsString().getBytes(StandardCharsets.UTF_8)) : v.getAsString());
+        }
+        JsonObject reply = status("1001", "latest version", seed.get("version"));
+        reply.add("config", config);
+        return reply;
+    }
+
+    private static int page(Map<String, String> in) {
+        try {
+            return Integer.parseInt(in.getOrDefault("page", "1"));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        return status("200", "success", data);
+    }
+
+    private static JsonObject status(String code, String message, JsonElement data) {
+        JsonObject status = new JsonObject();
+        status.addProperty("code", code);
+        status.addProperty("message", message);
+        JsonObject reply = new JsonObject();
+        reply.add("status", status);
+        if (data != null) reply.add("data", data);
+        return reply;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) out.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+        }
+        return out;
+    }
+
+    /** Form fields of a urlencoded or multipart body. */
+    private static Map<String, String> body(HttpExchange ex) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        if (type == null) return new HashMap<>();
+        if (type.startsWith("application/x-www-form-urlencoded")) return query(text);
+        Map<String, String> out = new HashMap<>();
+        int b = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/") || b < 0) return out;
+        for (String part : text.split("--" + type.substring(b + 9))) {
+            int name = part.indexOf("name=\"");
+            int head = part.indexOf("\r\n\r\n");
+            if (name < 0 || head < 0) continue;
+            String value = part.substring(head + 4);
+            out.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
+        return out;
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** For the start and the tests: the server's view of the data it was seeded with. */
+    public String seed(String key) {
+        return new Gson().toJson(seed.get(key));
+    }
+}
