@@ -15,8 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.braratia.lite4.Activity.MainActivity;
-
 import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
@@ -59,16 +57,6 @@ public final class AppDriver {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    /** Follows the screens the app opens from first until the main screen is up; returns them in turn. */
-    public static List<Activity> followToMain(Activity first) throws ClassNotFoundException {
-        List<Activity> screens = new ArrayList<>();
-        for (Activity screen = first; !(screen instanceof MainActivity); ) {
-            screen = follow(screen);
-            screens.add(screen);
-        }
-        return screens;
     }
 
     /** The texts that show on the screen, in layout order. */

@@ -2,8 +2,10 @@ package com.braratia.lite4;
 
 import android.app.Activity;
 
+import com.braratia.lite4.Activity.MainActivity;
 import com.braratia.lite4.Activity.SplashActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,12 +19,19 @@ public class Launch {
     @Test
     public void start() throws Exception {
         AppDriver.server();
-        List<Activity> screens = AppDriver.followToMain(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        for (Activity screen : screens) {
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        while (!(screen instanceof MainActivity)) {
+            screen = AppDriver.follow(screen);
             System.out.println("screen: " + screen.getClass().getSimpleName() + " " + AppDriver.texts(screen));
         }
-        Activity main = screens.get(screens.size() - 1);
-        AppDriver.runUntil(() -> AppDriver.texts(main).size() > 8);
-        System.out.println("screen: " + main.getClass().getSimpleName() + " " + AppDriver.texts(main));
+        Activity main = screen;
+        List<List<String>> seen = new ArrayList<>();
+        // The main screen's tabs fill in from the server: print it once its texts stop changing.
+        AppDriver.runUntil(() -> {
+            seen.add(AppDriver.texts(main));
+            int n = seen.size();
+            return n > 20 && seen.get(n - 1).equals(seen.get(n - 21));
+        });
+        System.out.println("screen: " + main.getClass().getSimpleName() + " " + seen.get(seen.size() - 1));
     }
 }

@@ -25,11 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 /** The splash ad: the server's ad shows with a countdown and a skip, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
-    @Test
-    public void theServersAdCountsDownAndSkipOpensTheMainScreen() throws Exception {
+    private static Activity openAd() throws Exception {
         AppDriver.server();
         Activity ad = AppDriver.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertTrue(ad instanceof AdvertisingActivity);
+        return ad;
+    }
+
+    @Test
+    public void theServersAdCountsDownAndSkipOpensTheMainScreen() throws Exception {
+        Activity ad = openAd();
         assertEquals(ImageView.VISIBLE, ad.findViewById(R.id.iv_advertising).getVisibility());
 
         TextView skip = ad.findViewById(R.id.tv_skip);
@@ -43,5 +48,17 @@ public class SplashAdTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.hasExtra("intent_advertising_type"));
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void tappingTheAdOpensTheMainScreenWithTheAdsTarget() throws Exception {
+        Activity ad = openAd();
+
+        ad.findViewById(R.id.iv_advertising).performClick();
+
+        Intent next = shadowOf(ad).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("intent_advertising_type", -1));
+        assertTrue(next.getBooleanExtra("intent_advertising_is_click", false));
     }
 }

@@ -32,8 +32,11 @@ public class StartupTest {
     }
 
     private Activity startToMain() throws Exception {
-        List<Activity> screens = AppDriver.followToMain(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        return screens.get(screens.size() - 1);
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        while (!(screen instanceof MainActivity)) {
+            screen = AppDriver.follow(screen);
+        }
+        return screen;
     }
 
     @Test
@@ -51,9 +54,8 @@ public class StartupTest {
         PreferenceStore login = new PreferenceStore(app, "LoginInfo");
         login.setContent("{\"token\":\"expired-token\"}");
 
-        Activity main = startToMain();
+        startToMain();
 
-        assertTrue(main instanceof MainActivity);
         assertEquals("", login.getContent());
     }
 }
