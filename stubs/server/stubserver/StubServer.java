@@ -2,7 +2,6 @@
 // 127.0.0.1:8089 (the app's base_url), state in memory, seeded from seed.json beside this file.
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -211,10 +210,5 @@ public class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    /** For the start and the tests: the server's view of the data it was seeded with. */
-    public String seed(String key) {
-        return new Gson().toJson(seed.get(key));
     }
 }

@@ -393,7 +393,7 @@ public class AddValueActivity extends AppCompatActivity {
                     addValue.loadUrl("javascript:setPhotoData('" + commonResultData.getData() + "')");
                 } else if (commonResultData.getStatus().getCode().equals("401")) {
                     ToastUtil.showToast(AddValueActivity.this, commonResultData.getStatus().getMessage());
-                    ClientApplication.finishActivities();
+                    ClientApplication.finishAllActivities();
                     EventBus.getDefault().post(new Login());
                 } else {
                     ToastUtil.showToast(AddValueActivity.this, commonResultData.getStatus().getMessage());

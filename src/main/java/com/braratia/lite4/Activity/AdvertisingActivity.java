@@ -147,7 +147,7 @@ public class AdvertisingActivity extends FragmentActivity implements View.OnClic
         intent.putExtra("intent_advertising_is_click", clicked);
         intent.putExtra("intent_advertising_url", adBean.getOpen_type_args());
         startActivity(intent);
-        ClientApplication.finishActivities();
+        ClientApplication.finishAllActivities();
     }
 
     @Override

@@ -49,10 +49,6 @@ public class ClientApplication extends Application {
         activities.clear();
     }
 
-    public static void finishActivities() {
-        finishAllActivities();
-    }
-
     public static void addTempActivity(Activity activity) {
         tempActivities.add(activity);
     }

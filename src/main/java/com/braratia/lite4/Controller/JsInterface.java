@@ -346,7 +346,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public void shareWhatsAppWithPic(String type, String imageUri, String title, String link) {
-        LogUtil.log("JsInterface shareWhatsAppWithPic ", "imageUri="+imageUri+",title="+title+",link="+link);
+        ToastUtil.log("JsInterface shareWhatsAppWithPic ", "imageUri="+imageUri+",title="+title+",link="+link);
         GotoClass.shareWhatsAppPic input = new GotoClass.shareWhatsAppPic();
         input.setImageUri(imageUri);
         input.setLink(link);
@@ -356,13 +356,13 @@ public class JsInterface {
 
     @JavascriptInterface
     public void clearWhatAppCurrentPic() {
-        LogUtil.log("", "JsInterface clearWhatAppCurrentPic");
+        ToastUtil.log("", "JsInterface clearWhatAppCurrentPic");
         EventBus.getDefault().post(new GotoClass.deleteCachePic());
     }
 
     @JavascriptInterface
     public void shareFacebook(String linkTitle, String url) {
-        LogUtil.log("JsInterface title=", linkTitle+",link="+url);
+        ToastUtil.log("JsInterface title=", linkTitle+",link="+url);
         String facebookh5 = "https://play.google.com/store/apps/details?id=com.facebook.katana";
         shareCommonFacebook("com.facebook.katana", "com.facebook.lite",
                             facebookh5, linkTitle, url);
@@ -419,13 +419,13 @@ public class JsInterface {
     }
     @JavascriptInterface
     public void doTakePhoto() {
-        LogUtil.log("JsInterface doTakePoto Test", "");
+        ToastUtil.log("JsInterface doTakePoto Test", "");
         if( addSelectImage==null ) return;
         addSelectImage.capturePhoto();
     }
     @JavascriptInterface
     public void doPickPhotoFromGallery() {
-        LogUtil.log("JsInterface doPickPhotoFromGallery Test", "");
+        ToastUtil.log("JsInterface doPickPhotoFromGallery Test", "");
         if( addSelectImage==null ) return;
         addSelectImage.pickImage();
     }
@@ -448,7 +448,7 @@ public class JsInterface {
     }
     @JavascriptInterface
     public String getAppToken() {
-        LogUtil.log("JsInterface getAppToken 进入开始", "");
+        ToastUtil.log("JsInterface getAppToken 进入开始", "");
         String encodeToken = "";
         String loginInfo = new PreferenceStore(mContext, "LoginInfo")
                 .getContent();
@@ -458,12 +458,12 @@ public class JsInterface {
             encodeToken = Base64Utils.encode(token, mContext);
         }
         // the token itself is not written to the log
-        LogUtil.log("JsInterface getAppToken result=", AppUtil.isBlank(encodeToken) ? "empty" : "present");
+        ToastUtil.log("JsInterface getAppToken result=", AppUtil.isBlank(encodeToken) ? "empty" : "present");
         return encodeToken;
     }
     @JavascriptInterface
     public void showContent(String content) {
-        LogUtil.showToast(mContext, content);
+        ToastUtil.showToast(mContext, content);
     }
     @JavascriptInterface
     public void setName(String value) {
@@ -516,7 +516,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public void setVariantCount(String likeCount, String commentCount, String collectCount, String likeFlag,String focusFlag) {
-        LogUtil.log("JsInterface setVariantCount likeCount=", likeCount+",commentCount="+commentCount+",shareCount="+collectCount
+        ToastUtil.log("JsInterface setVariantCount likeCount=", likeCount+",commentCount="+commentCount+",shareCount="+collectCount
                     +",likeFlag="+likeFlag);
         GotoClass.variantCount count = new GotoClass.variantCount();
         count.setCommentCount(commentCount);

@@ -36,7 +36,7 @@ public class PushMessageReceiver extends BroadcastReceiver{
                 String messageId = bundle.getString("cn.jpush.android.MSG_ID");
                 String message = bundle.getString("cn.jpush.android.MESSAGE");
                 String extras = bundle.getString("cn.jpush.android.EXTRA");
-                LogUtil.log("MyReceiver message=", message+",extras="+extras+",messageId="+messageId);
+                ToastUtil.log("MyReceiver message=", message+",extras="+extras+",messageId="+messageId);
                 if( isAppInBackground(context) ) {
                     if( MainActivity.instance!=null )  {
                         MainActivity.instance.finish();
