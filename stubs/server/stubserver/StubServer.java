@@ -19,10 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class StubServer {
     public static final int PORT = 8089;
@@ -30,9 +30,17 @@ public class StubServer {
     private static final Path HOME = Path.of("stubs/server");
 
     private final HttpServer server;
-    private final JsonObject seed;
-    /** Tokens of the users who are logged in. */
-    private final Set<String> tokens = new HashSet<>();
+    final JsonObject seed;
+    /** Users by phone, and the logged-in ones by their token. */
+    private final Map<String, JsonObject> users = new HashMap<>();
+    private final Map<String, JsonObject> tokens = new HashMap<>();
+    /** The areas' endpoints, asked in turn for a path the core does not serve. */
+    private final List<Routes> areas = new ArrayList<>();
+
+    /** One area's endpoints: the reply for the path, or null where it serves none. */
+    interface Routes {
+        JsonElement route(String path, Map<String, String> in, String token);
+    }
 
     private StubServer() throws IOException {
         seed = new JsonParser().parse(Files.readString(HOME.resolve("seed.json"))).getAsJsonObject();
@@ -64,7 +72,11 @@ public class StubServer {
                 send(ex, 200, "image/png", Files.readAllBytes(HOME.resolve(path.substring(1))));
                 return;
             }
-            JsonElement reply = route(path, in, token);
+            JsonElement reply;
+            synchronized (this) {
+                reply = route(path, in, token);
+                for (int i = 0; reply == null && i < areas.size(); i++) reply = areas.get(i).route(path, in, token);
+            }
             if (reply == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
@@ -79,9 +91,17 @@ public class StubServer {
         switch (path) {
             case "/api/user/isLogin": {
                 JsonObject data = new JsonObject();
-                data.addProperty("is_login", tokens.contains(token) ? "1" : "0");
+                data.addProperty("is_login", user(token) != null ? "1" : "0");
                 return ok(data);
             }
+            case "/api/facebook/login":
+                return login(in.get("mobile"));
+            case "/api/user/logout":
+                if (user(token) == null) return unauthorized();
+                tokens.remove(token);
+                return ok(null);
+            case "/api/user/info":
+                return user(token) == null ? unauthorized() : ok(balances(user(token)));
             case "/api/adScreen/getList": {
                 JsonObject data = new JsonObject();
                 data.add("adScreen", seed.get("adScreen"));
@@ -110,6 +130,58 @@ public class StubServer {
             default:
                 return null;
         }
+    }
+
+    /** Finds or creates the user of the phone, with a new token. */
+    private JsonObject login(String mobile) {
+        if (mobile == null || mobile.isEmpty()) return status("400", "mobile required", null);
+        JsonObject user = users.get(mobile);
+        boolean created = user == null;
+        if (created) {
+            user = new JsonObject();
+            user.addProperty("id", String.valueOf(users.size() + 1));
+            user.addProperty("mobile", mobile);
+            user.addProperty("username", "");
+            user.addProperty("avatar", "");
+            user.addProperty("gold", 0);
+            user.addProperty("change_balance", 0.0);
+            user.addProperty("activity_balance", 0.0);
+            users.put(mobile, user);
+        }
+        String token = java.util.UUID.randomUUID().toString();
+        tokens.values().remove(user);
+        tokens.put(token, user);
+        JsonObject data = balances(user);
+        data.addProperty("token", token);
+        data.addProperty("isNewUser", created ? 1 : 0);
+        data.add("balance", data.get("total_balance"));
+        data.add("activityBalance", data.get("activity_balance"));
+        data.add("changeBalance", data.get("change_balance"));
+        JsonObject config = seed.getAsJsonObject("config");
+        for (String key : new String[]{"is_perfect", "personal_url", "newbie_task_reward"}) data.add(key, config.get(key));
+        return ok(data);
+    }
+
+    /** The user of a token, or null where the token is unknown. */
+    JsonObject user(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** The user's profile and balances, in the shape of the user info reply. */
+    static JsonObject balances(JsonObject user) {
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"id", "mobile", "username", "avatar", "gold"}) {
+            data.addProperty(key, user.get(key).getAsString());
+        }
+        data.addProperty("change_balance", money(user.get("change_balance").getAsDouble()));
+        data.addProperty("activity_balance", money(user.get("activity_balance").getAsDouble()));
+        data.addProperty("total_balance", money(user.get("change_balance").getAsDouble() + user.get("activity_balance").getAsDouble()));
+        data.addProperty("partnerType", 0);
+        return data;
+    }
+
+    static String money(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
     /** One page of the articles of the category slug; an unknown category has none. */
@@ -142,7 +214,7 @@ public class StubServer {
         return reply;
     }
 
-    private static int page(Map<String, String> in) {
+    static int page(Map<String, String> in) {
         try {
             return Integer.parseInt(in.getOrDefault("page", "1"));
         } catch (NumberFormatException e) {
@@ -150,11 +222,15 @@ public class StubServer {
         }
     }
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         return status("200", "success", data);
     }
 
-    private static JsonObject status(String code, String message, JsonElement data) {
+    static JsonObject unauthorized() {
+        return status("401", "please log in", null);
+    }
+
+    static JsonObject status(String code, String message, JsonElement data) {
         JsonObject status = new JsonObject();
         status.addProperty("code", code);
         status.addProperty("message", message);

@@ -15,7 +15,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.braratia.lite4.Controller.PreferenceStore;
+import com.braratia.lite4.Model.CommonResultData;
+import com.braratia.lite4.Model.Login;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -30,6 +41,20 @@ public final class AppDriver {
     public static synchronized StubServer server() throws IOException {
         if (server == null) server = StubServer.start();
         return server;
+    }
+
+    /** Signs in as the app does once the sign-in screen returns the phone: the server's login, stored as "LoginInfo". */
+    public static Login signIn(String phone) throws IOException {
+        server();
+        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + "/api/facebook/login")
+                .post(new FormBody.Builder().add("mobile", phone).build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        CommonResultData<Login> reply = new Gson().fromJson(body, new TypeToken<CommonResultData<Login>>() {
+        }.getType());
+        Login login = reply.getData();
+        login.setLogin(true);
+        new PreferenceStore(RuntimeEnvironment.getApplication(), "LoginInfo").setContent(new Gson().toJson(login));
+        return login;
     }
 
     /** Runs the main looper, moving its clock on, until done holds or 15 s of real time pass. */
