@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +35,8 @@ public class StubServer {
     /** Users by phone, and the logged-in ones by their token. */
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    /** Uploaded pictures, served at /upload/{index}.jpg. */
+    private final List<byte[]> uploads = new ArrayList<>();
     /** The areas' endpoints, asked in turn for a path the core does not serve. */
     private final List<Routes> areas = new ArrayList<>();
 
@@ -68,6 +71,10 @@ public class StubServer {
                 send(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.startsWith("/upload/")) {
+                send(ex, 200, "image/jpeg", uploads.get(Integer.parseInt(path.substring(8, path.length() - 4))));
+                return;
+            }
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", Files.readAllBytes(HOME.resolve(path.substring(1))));
                 return;
@@ -100,6 +107,12 @@ public class StubServer {
                 if (user(token) == null) return unauthorized();
                 tokens.remove(token);
                 return ok(null);
+            case "/api/avatar/upload":
+            case "/api/feedback/upload":
+                if (user(token) == null) return unauthorized();
+                if (!in.containsKey("file")) return status("400", "file required", null);
+                uploads.add(in.get("file").getBytes(StandardCharsets.ISO_8859_1));
+                return ok(new JsonPrimitive("http://127.0.0.1:" + PORT + "/upload/" + (uploads.size() - 1) + ".jpg"));
             case "/api/user/info":
                 return user(token) == null ? unauthorized() : ok(balances(user(token)));
             case "/api/adScreen/getList": {
@@ -250,12 +263,15 @@ public class StubServer {
         return out;
     }
 
-    /** Form fields of a urlencoded or multipart body. */
+    /** Form fields of a urlencoded or multipart body; a file part keeps its bytes as ISO-8859-1 characters. */
     private static Map<String, String> body(HttpExchange ex) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(ex.getRequestBody());
+        String text = new String(raw, StandardCharsets.UTF_8);
         if (type == null) return new HashMap<>();
         if (type.startsWith("application/x-www-form-urlencoded")) return query(text);
+        if (type.startsWith("application/json")) return new HashMap<>(Map.of("json", text));
+        text = new String(raw, StandardCharsets.ISO_8859_1);
         Map<String, String> out = new HashMap<>();
         int b = type.indexOf("boundary=");
         if (!type.startsWith("multipart/") || b < 0) return out;
@@ -264,8 +280,10 @@ public class StubServer {
             int head = part.indexOf("\r\n\r\n");
             if (name < 0 || head < 0) continue;
             String value = part.substring(head + 4);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            boolean file = part.substring(0, head).contains("filename=");
             out.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+                    file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return out;
     }
