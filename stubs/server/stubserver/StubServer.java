@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class StubServer {
     public static final int PORT = 8089;
-    private static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 10;
     private static final Path HOME = Path.of("stubs/server");
 
     private final HttpServer server;
@@ -49,6 +49,7 @@ public class StubServer {
         seed = new JsonParser().parse(Files.readString(HOME.resolve("seed.json"))).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
+        areas.add(new NewsRoutes(this));
     }
 
     public static StubServer start() throws IOException {
@@ -128,12 +129,8 @@ public class StubServer {
                 return ok(null);
             case "/api/ad/idInfo":
                 return ok(seed.get("adIds"));
-            case "/api/article/category":
-                return ok(seed.get("categories"));
-            case "/api/article/list":
-                return ok(articles(in.get("category"), page(in)));
             case "/api/check/appversion":
-                return appVersion();
+                return appVersion(in.get("app_version"));
             case "/api/check/notification/isread": {
                 JsonObject data = new JsonObject();
                 data.addProperty("hasNewNotification", false);
@@ -197,23 +194,8 @@ public class StubServer {
         return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
-    /** One page of the articles of the category slug; an unknown category has none. */
-    private JsonObject articles(String category, int page) {
-        JsonArray all = new JsonArray();
-        for (JsonElement a : seed.getAsJsonArray("articles")) {
-            if (a.getAsJsonObject().get("slug").getAsString().equals(category)) all.add(a);
-        }
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < all.size() && i < page * PAGE_SIZE; i++) {
-            list.add(all.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("articles", list);
-        return data;
-    }
-
-    /** No newer version; the config's hidden fields go Base64-encoded, as the protocol wants. */
-    private JsonObject appVersion() {
+    /** "200" with the version when the app's is older; the config's hidden fields go Base64-encoded, as the protocol wants. */
+    private JsonObject appVersion(String appVersion) {
         JsonObject config = new JsonObject();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("config").entrySet()) {
             JsonElement v = e.getValue();
@@ -222,9 +204,21 @@ public class StubServer {
             config.addProperty(e.getKey(), encoded
                     ? Base64.getEncoder().encodeToString(v.getAsString().getBytes(StandardCharsets.UTF_8)) : v.getAsString());
         }
-        JsonObject reply = status("1001", "latest version", seed.get("version"));
+        JsonObject version = seed.getAsJsonObject("version");
+        JsonObject reply = older(appVersion, version.get("version_name").getAsString())
+                ? ok(version) : status("1001", "latest version", version);
         reply.add("config", config);
         return reply;
+    }
+
+    /** Whether dotted version a is below b ("1.2" < "1.10"); a missing version counts as older. */
+    private static boolean older(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return p < q;
+        }
+        return false;
     }
 
     static int page(Map<String, String> in) {

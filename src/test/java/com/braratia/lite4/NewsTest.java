@@ -1,0 +1,220 @@
+package com.braratia.lite4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braratia.lite4.Activity.AddValueActivity;
+import com.braratia.lite4.Activity.ArticalDetailActivity;
+import com.braratia.lite4.Activity.ArticalGoldActivity;
+import com.braratia.lite4.Activity.ArticalSearchActivity;
+import com.braratia.lite4.Activity.MainActivity;
+import com.braratia.lite4.Controller.PreferenceStore;
+import com.braratia.lite4.Fragment.HomeNewsFragment;
+import com.braratia.lite4.Fragment.LoanFragment;
+import com.braratia.lite4.Fragment.NewsListFragment;
+import com.braratia.lite4.Model.Login;
+import com.facebook.accountkit.ui.AccountKitActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The news home: category tabs, article lists, reading for gold, search, channels. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.server();
+    }
+
+    /** The main screen as the start leaves it, once Home's tabs are in. */
+    static FragmentActivity main() {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppDriver.runUntil(() -> tabs(main).size() > 0));
+        return main;
+    }
+
+    static HomeNewsFragment home(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeNewsFragment) return (HomeNewsFragment) f;
+        }
+        throw new AssertionError("no home");
+    }
+
+    static List<String> tabs(FragmentActivity main) {
+        List<String> names = new ArrayList<>();
+        TabLayout tabs = main.findViewById(R.id.channelTab);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getCustomView() == null) return new ArrayList<>();
+            names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.Content)).getText().toString());
+        }
+        return names;
+    }
+
+    static Fragment page(FragmentActivity main, String name) {
+        for (Fragment f : home(main).getChildFragmentManager().getFragments()) {
+            if (name.equals(f.getArguments().getString("Name"))) return f;
+        }
+        throw new AssertionError("no page " + name);
+    }
+
+    static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Brings the row at position into view and returns it. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        assertTrue(AppDriver.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeHasATabPerCategoryAndALinkCategoryOpensItsPage() {
+        FragmentActivity main = main();
+        assertEquals(List.of("Top", "Sports", "Tech", "Promo"), tabs(main));
+
+        ((TabLayout) main.findViewById(R.id.channelTab)).getTabAt(3).select();
+
+        WebView web = page(main, "Promo").getView().findViewById(R.id.MyWebView);
+        assertTrue(page(main, "Promo") instanceof LoanFragment);
+        assertTrue(AppDriver.runUntil(() -> "http://127.0.0.1:8089/web/promo".equals(shadowOf(web).getLastLoadedUrl())));
+    }
+
+    @Test
+    public void aCategoryListsItsArticlesAndTheFooterBringsTheNextPage() throws Exception {
+        FragmentActivity main = main();
+        RecyclerView list = list(page(main, "Top"));
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 11));
+
+        row(list, 10);
+
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 13));
+        assertEquals("Library adds a reading room", ((TextView) row(list, 10).findViewById(R.id.news_title)).getText().toString());
+
+        row(list, 0).performClick();
+        Activity detail = AppDriver.follow(main);
+        assertEquals("101", detail.getIntent().getStringExtra("Aid"));
+
+        row(list, 0).findViewById(R.id.CommentNum).performClick();
+        Intent comment = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticalDetailActivity.class.getName(), comment.getComponent().getClassName());
+        assertTrue(comment.getBooleanExtra("WebViewBottom", false));
+
+        row(list, 4).performClick();
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddValueActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8089/web/promo", ad.getStringExtra("Url"));
+    }
+
+    /** A form POST to the stub server, as the app's requests go; the reply's JSON. */
+    static JsonObject post(String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + path).post(form.build()).build();
+        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    }
+
+    static String code(JsonObject reply) {
+        return reply.getAsJsonObject("status").get("code").getAsString();
+    }
+
+    /** The article screen as a row opens it, with its page loaded as far as Robolectric's WebView goes. */
+    static ArticalDetailActivity read(FragmentActivity main, int position) throws Exception {
+        RecyclerView list = list(page(main, "Top"));
+        // The page address comes from the config the version check stores, 5 s after Home starts.
+        PreferenceStore config = new PreferenceStore(main, "ParamsConfig");
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() > position + 1 && !config.getContent().isEmpty()));
+        row(list, position).performClick();
+        ArticalDetailActivity detail = (ArticalDetailActivity) AppDriver.follow(main);
+        WebView web = detail.findViewById(R.id.ArticalContent);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        return detail;
+    }
+
+    /** The popup the article screen opens once its reading time is up (its permission request aside). */
+    static Activity popup(ArticalDetailActivity detail) throws Exception {
+        assertTrue(AppDriver.runUntil(() -> shadowOf(detail).peekNextStartedActivity() != null
+                && shadowOf(detail).peekNextStartedActivity().getComponent() != null));
+        return AppDriver.follow(detail);
+    }
+
+    @Test
+    public void readingAnArticleForItsDurationEarnsGoldAndShowsIt() throws Exception {
+        Login login = AppDriver.signIn("0811000701");
+        FragmentActivity main = main();
+
+        ArticalDetailActivity detail = read(main, 0);
+        WebView web = detail.findViewById(R.id.ArticalContent);
+        assertEquals("http://127.0.0.1:8089/web/article?aid=101&uAgent=braratia", shadowOf(web).getLastLoadedUrl());
+        assertEquals(login.getToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("Token"));
+
+        Activity gold = popup(detail);
+        assertTrue(gold instanceof ArticalGoldActivity);
+        assertTrue(AppDriver.texts(gold).contains(String.format(gold.getString(R.string.article_gold_tip3), "10")));
+        JsonObject stored = new JsonParser().parse(new PreferenceStore(main, "LoginInfo").getContent()).getAsJsonObject();
+        assertEquals("10", stored.get("gold").getAsString());
+    }
+
+    @Test
+    public void aVisitorIsShownTheGoldAndQuittingThePopupAsksForLogin() throws Exception {
+        FragmentActivity main = main();
+        ArticalDetailActivity detail = read(main, 0);
+        Activity gold = popup(detail);
+        gold.findViewById(R.id.Quit).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(gold).getResultCode(), null);
+
+        assertTrue(AppDriver.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(AccountKitActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theServerGivesAnArticlesGoldOncePerUserAndOnlyForASignedRequest() throws Exception {
+        String token = AppDriver.signIn("0811000702").getToken();
+        String sign = md5(token + "102");
+
+        assertEquals("400", code(post("/api/article/award", "token", token, "aid", "102", "sign", "forged")));
+        JsonObject first = post("/api/article/award", "token", token, "aid", "102", "sign", sign);
+        assertEquals("10", first.getAsJsonObject("data").get("gold").getAsString());
+        assertEquals("400", code(post("/api/article/award", "token", token, "aid", "102", "sign", sign)));
+        assertEquals("10", post("/api/user/info", "token", token).getAsJsonObject("data").get("gold").getAsString());
+        assertEquals("401", code(post("/api/article/award", "token", "unknown", "aid", "102", "sign", md5("unknown102"))));
+        JsonObject visitor = post("/api/article/award", "token", "", "aid", "102", "sign", md5("102"));
+        assertEquals("10", visitor.getAsJsonObject("data").get("award").getAsString());
+        assertFalse(visitor.getAsJsonObject("data").has("gold"));
+    }
+
+    static String md5(String text) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
+    }
+}
