@@ -15,19 +15,24 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.braratia.lite4.Activity.AddChannelActivity;
 import com.braratia.lite4.Activity.AddValueActivity;
 import com.braratia.lite4.Activity.ArticalDetailActivity;
 import com.braratia.lite4.Activity.ArticalGoldActivity;
 import com.braratia.lite4.Activity.ArticalSearchActivity;
 import com.braratia.lite4.Activity.MainActivity;
+import com.braratia.lite4.Adapter.ManageChannelAdapter;
 import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Fragment.HomeNewsFragment;
 import com.braratia.lite4.Fragment.LoanFragment;
 import com.braratia.lite4.Fragment.NewsListFragment;
 import com.braratia.lite4.Model.Login;
 import com.facebook.accountkit.ui.AccountKitActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -216,5 +221,95 @@ public class NewsTest {
 
     static String md5(String text) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
+    }
+
+    static void search(ArticalSearchActivity screen, String keyword) {
+        EditText field = screen.findViewById(R.id.etSearchContent);
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    @Test
+    public void searchShowsItsBannerThenPagesOfResultsOrTheNoDataTip() throws Exception {
+        FragmentActivity main = main();
+        main.findViewById(R.id.Search).performClick();
+        ArticalSearchActivity screen = (ArticalSearchActivity) AppDriver.follow(main);
+        ImageView banner = screen.findViewById(R.id.iv_banner);
+        assertTrue(AppDriver.runUntil(() -> banner.getDrawable() != null));
+        banner.performClick();
+        assertEquals("http://127.0.0.1:8089/web/promo", shadowOf(screen).getNextStartedActivity().getStringExtra("Url"));
+
+        search(screen, "E");
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 11));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_banner).getVisibility());
+        list.scrollBy(0, 100000);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 15));
+
+        row(list, 13).performClick();
+        assertEquals("112", shadowOf(screen).getNextStartedActivity().getStringExtra("Aid"));
+
+        search(screen, "volcano");
+        assertTrue(AppDriver.runUntil(() -> screen.findViewById(R.id.NoDataTip).getVisibility() == View.VISIBLE));
+        assertEquals("\"volcano\"", ((TextView) screen.findViewById(R.id.SearchName)).getText().toString());
+    }
+
+    @Test
+    public void channelsMovedAndDraggedAreSavedAndHomeFollowsWithThePickedOneSelected() throws Exception {
+        String token = AppDriver.signIn("0811000705").getToken();
+        FragmentActivity main = main();
+        main.findViewById(R.id.AddChannel).performClick();
+        AddChannelActivity screen = (AddChannelActivity) AppDriver.follow(main);
+        RecyclerView grid = screen.findViewById(R.id.channelRecycler);
+        assertTrue(AppDriver.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7));
+
+        row(grid, 0).findViewById(R.id.Edit).performClick();
+        screen.onChildClick(null, 6);
+        screen.onChildClick(null, 2);
+        screen.onChildClick(null, 1);
+        ((ManageChannelAdapter) grid.getAdapter()).onItemMove(4, 2);
+        row(grid, 0).findViewById(R.id.Edit).performClick();
+
+        assertTrue(AppDriver.runUntil(() -> {
+            try {
+                return names(post("/api/article/category", "token", token)).equals(List.of("Top", "Health", "Tech", "Promo"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        row(grid, 3).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        TabLayout tabs = main.findViewById(R.id.channelTab);
+        assertTrue(AppDriver.runUntil(() -> tabs(main).equals(List.of("Top", "Health", "Tech", "Promo")) && tabs.getSelectedTabPosition() == 2));
+    }
+
+    static List<String> names(JsonObject reply) {
+        return names(reply.getAsJsonArray("data"));
+    }
+
+    static List<String> names(JsonArray categories) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement c : categories) names.add(c.getAsJsonObject().get("name").getAsString());
+        return names;
+    }
+
+    @Test
+    public void aChannelOrderIsSavedOnlyWithTheFixedChannelFirstAndEachKnownChannelOnce() throws Exception {
+        String token = AppDriver.signIn("0811000706").getToken();
+
+        assertEquals("401", code(post("/api/article/category/update", "token", "unknown", "category", "[1,2]")));
+        assertEquals("400", code(post("/api/article/category/update", "token", token, "category", "[2,1]")));
+        assertEquals("400", code(post("/api/article/category/update", "token", token, "category", "[1,9]")));
+        assertEquals("400", code(post("/api/article/category/update", "token", token, "category", "[1,3,3]")));
+        assertEquals(List.of("Top", "Sports", "Tech", "Promo"), names(post("/api/article/category", "token", token)));
+
+        assertEquals("200", code(post("/api/article/category/update", "token", token, "category", "[1,5,3]")));
+        assertEquals(List.of("Top", "Health", "Tech"), names(post("/api/article/category", "token", token)));
+        JsonObject found = post("/api/article/category/find", "token", token).getAsJsonObject("data");
+        assertEquals(List.of("Sports", "Promo"), names(found.getAsJsonArray("notSelect")));
+        assertEquals(List.of("Top", "Sports", "Tech", "Promo"), names(post("/api/article/category", "token", "")));
     }
 }

@@ -320,10 +320,9 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
                 CommonResultData<ArticlesList> commonResultData = gson.fromJson(result, type);
                 if (commonResultData.getStatus().getCode().equals("200")) {
                     if (commonResultData.getData() != null) {
-                        // Each non-empty page replaces the list contents. An empty page leaves the
-                        // earlier results in place.
+                        // Each non-empty page is added after the earlier ones; a new search or a
+                        // refresh has emptied the list first.
                         if (commonResultData.getData().getArticles() != null && commonResultData.getData().getArticles().size() > 0) {
-                            articles.clear();
                             articles.addAll(commonResultData.getData().getArticles());
                         }
                         adapter.notifyDataSetChanged();
