@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,7 +27,11 @@ import com.braratia.lite4.Activity.AddValueActivity;
 import com.braratia.lite4.Activity.ArticalDetailActivity;
 import com.braratia.lite4.Activity.ArticalGoldActivity;
 import com.braratia.lite4.Activity.ArticalSearchActivity;
+import com.braratia.lite4.Activity.ArticleGold3Activity;
 import com.braratia.lite4.Activity.MainActivity;
+import com.braratia.lite4.Activity.MessageCenterActivity;
+import com.braratia.lite4.Activity.ScanPictureActivity;
+import com.braratia.lite4.Activity.TipActivity;
 import com.braratia.lite4.Adapter.ManageChannelAdapter;
 import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Fragment.HomeNewsFragment;
@@ -40,6 +48,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -51,6 +60,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -192,6 +204,17 @@ public class NewsTest {
     }
 
     @Test
+    public void anArticleWithPopupTwoShowsTheGoldPopupThatOffersAVideo() throws Exception {
+        AppDriver.signIn("0811000703");
+        FragmentActivity main = main();
+
+        Activity gold = popup(read(main, 5));
+
+        assertTrue(gold instanceof ArticleGold3Activity);
+        assertTrue(AppDriver.texts(gold).contains(String.format(gold.getString(R.string.exchange_cash17), "10")));
+    }
+
+    @Test
     public void aVisitorIsShownTheGoldAndQuittingThePopupAsksForLogin() throws Exception {
         FragmentActivity main = main();
         ArticalDetailActivity detail = read(main, 0);
@@ -221,6 +244,18 @@ public class NewsTest {
 
     static String md5(String text) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
+    }
+
+    /** The intent the screen started that names target (its permission requests and the like aside). */
+    static Intent started(Activity screen, String target) {
+        Intent[] found = new Intent[1];
+        assertTrue(AppDriver.runUntil(() -> {
+            for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (target.equals(i.getComponent() != null ? i.getComponent().getClassName() : i.getDataString())) found[0] = i;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
     }
 
     static void search(ArticalSearchActivity screen, String keyword) {
@@ -311,5 +346,83 @@ public class NewsTest {
         JsonObject found = post("/api/article/category/find", "token", token).getAsJsonObject("data");
         assertEquals(List.of("Sports", "Promo"), names(found.getAsJsonArray("notSelect")));
         assertEquals(List.of("Top", "Sports", "Tech", "Promo"), names(post("/api/article/category", "token", "")));
+    }
+
+    @Test
+    public void theVersionCheckStoresTheConfigAndShowsAGuestTheRegisterPopup() {
+        FragmentActivity main = main();
+        PreferenceStore config = new PreferenceStore(main, "ParamsConfig");
+        assertTrue(AppDriver.runUntil(() -> !config.getContent().isEmpty()));
+
+        assertTrue(config.getContent().contains(Base64.getEncoder().encodeToString("/web/article".getBytes())));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ActivityCenter).getVisibility());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals(String.format(main.getString(R.string.message_center9), "100"),
+                ((TextView) popup.findViewById(R.id.TipContent)).getText().toString());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void anOlderAppIsOfferedTheUpdateWhichOpensTheStorePage() throws Exception {
+        AppDriver.signIn("0811000707");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        FragmentActivity main = main();
+
+        assertTrue(AppDriver.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        started(main, "market://details?id=com.braratia.lite4");
+    }
+
+    @Test
+    public void afterANewUsersLoginHomeShowsThePersonalInfoTipAndTheWelcomePicture() throws Exception {
+        AppDriver.signIn("0811000708");
+        FragmentActivity main = main();
+        // The flags a new user's login sets, as Mine's login does, then back to Home.
+        HomeNewsFragment.personalTipPending = true;
+        HomeNewsFragment.scanPicturePending = true;
+        ((ViewGroup) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(3).performClick();
+        ((ViewGroup) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(0).performClick();
+
+        assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertEquals(String.format(main.getString(R.string.message_center10), "100"),
+                ((TextView) tip.findViewById(R.id.PersonalInfo)).getText().toString());
+        Activity picture = Robolectric.buildActivity(ScanPictureActivity.class, started(main, ScanPictureActivity.class.getName())).setup().get();
+        picture.findViewById(R.id.Pic).performClick();
+        assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void homeOpensTheMessageCentreForAUserAndTheActivityCentrePage() throws Exception {
+        FragmentActivity guest = main();
+        guest.findViewById(R.id.MessageLLayout).performClick();
+        started(guest, AccountKitActivity.class.getName());
+
+        AppDriver.signIn("0811000709");
+        FragmentActivity main = main();
+        main.findViewById(R.id.MessageLLayout).performClick();
+        Intent messages = started(main, MessageCenterActivity.class.getName());
+        assertEquals(0, messages.getIntExtra("Index", -1));
+
+        assertTrue(AppDriver.runUntil(() -> main.findViewById(R.id.ActivityCenter).getVisibility() == View.VISIBLE));
+        main.findViewById(R.id.ActivityCenter).performClick();
+        assertEquals("http://127.0.0.1:8089/web/activity-center", started(main, AddValueActivity.class.getName()).getStringExtra("Url"));
+    }
+
+    @Test
+    public void theTipScreenShowsItsIconAndTextAndNextClosesIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipActivity.class);
+        intent.putExtra("Type", "0");
+        intent.putExtra("Tip", "You got 50 gold");
+        Activity tip = Robolectric.buildActivity(TipActivity.class, intent).setup().get();
+
+        assertEquals(R.mipmap.tip2, shadowOf(tip.findViewById(R.id.Icon).getBackground()).getCreatedFromResId());
+        assertTrue(AppDriver.texts(tip).contains("You got 50 gold"));
+        tip.findViewById(R.id.Next).performClick();
+        // Idling also lets ButterKnife take clicks again, for the tests that follow.
+        assertTrue(AppDriver.runUntil(tip::isFinishing));
     }
 }
