@@ -36,7 +36,6 @@ import com.braratia.lite4.Adapter.ManageChannelAdapter;
 import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Fragment.HomeNewsFragment;
 import com.braratia.lite4.Fragment.LoanFragment;
-import com.braratia.lite4.Fragment.NewsListFragment;
 import com.braratia.lite4.Model.Login;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.gson.JsonArray;
