@@ -1,5 +1,6 @@
 package com.braratia.lite4.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -445,6 +446,8 @@ public class AddValueActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GotoClass.shareWhatsAppPic event) {
+        // Only the screen in front shares, so one call sends the picture once.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         showLoading();
         Glide
                 .with(AddValueActivity.this)

@@ -1,5 +1,6 @@
 package com.braratia.lite4.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -493,6 +494,8 @@ public class ArticalDetailActivity extends LeftSlideActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final GotoClass.shareWhatsAppPic shareWhatsAppPic) {
+        // Only the screen in front shares, so one call sends the picture once.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         showLoadingDialog();
         Glide.with(this).load(shareWhatsAppPic.getImageUri()).asBitmap().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(new SimpleTarget<android.graphics.Bitmap>() {
             @Override

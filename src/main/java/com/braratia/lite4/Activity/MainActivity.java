@@ -1,5 +1,6 @@
 package com.braratia.lite4.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -307,6 +308,8 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final GotoClass.shareWhatsAppPic shareWhatsAppPic) {
+        // Only the screen in front shares, so one call sends the picture once.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         // Dismissed in the finally block below, so it closes on both success and exception.
         showLoadingDialog();
         Glide.with(MainActivity.this).load(shareWhatsAppPic.getImageUri()).asBitmap()
