@@ -41,6 +41,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The in-app page, the titled page and the task tab's page: what they load, and the page's calls back. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,12 @@ public class WebPageTest {
     @Before
     public void startServer() throws Exception {
         AppDriver.server();
+    }
+
+    /** A tab click is remembered for the app's life (static tabIndex): the next test's start shows the first tab again. */
+    @After
+    public void forgetTheTab() {
+        ReflectionHelpers.setStaticField(MainActivity.class, "tabIndex", 0);
     }
 
     static ShadowWebView web(Activity screen, int id) {

@@ -1,10 +1,10 @@
 package com.braratia.lite4.Activity;
 
-import android.arch.lifecycle.Lifecycle;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;

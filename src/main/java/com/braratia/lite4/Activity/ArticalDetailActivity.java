@@ -1,7 +1,7 @@
 package com.braratia.lite4.Activity;
 
-import android.arch.lifecycle.Lifecycle;
 import android.Manifest;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
