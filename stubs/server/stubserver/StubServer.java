@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class StubServer {
     public static final int PORT = 8089;
-    private static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 10;
     private static final Path HOME = Path.of("stubs/server");
 
     private final HttpServer server;
@@ -49,6 +49,7 @@ public class StubServer {
         seed = new JsonParser().parse(Files.readString(HOME.resolve("seed.json"))).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
+        areas.add(new MessageRoutes(this));
     }
 
     public static StubServer start() throws IOException {
@@ -134,12 +135,6 @@ public class StubServer {
                 return ok(articles(in.get("category"), page(in)));
             case "/api/check/appversion":
                 return appVersion();
-            case "/api/check/notification/isread": {
-                JsonObject data = new JsonObject();
-                data.addProperty("hasNewNotification", false);
-                data.add("ads", seed.get("banners"));
-                return ok(data);
-            }
             default:
                 return null;
         }
