@@ -83,14 +83,9 @@ class MessageRoutes implements StubServer.Routes {
 
     /** Stores a feedback with its pictures (a JSON array of the uploaded URLs) and no reply yet. */
     private JsonObject feedback(String id, Map<String, String> in) {
-        String description = in.getOrDefault("description", "").trim();
-        if (description.isEmpty()) return StubServer.status("400", "please describe the problem", null);
-        JsonArray images = new JsonParser().parse(in.getOrDefault("images", "[]")).getAsJsonArray();
-        if (images.size() > 3) return StubServer.status("400", "at most 3 pictures", null);
         JsonObject feedback = new JsonObject();
-        feedback.addProperty("description", description);
-        for (String key : new String[]{"category", "contact_type", "contact"}) feedback.addProperty(key, in.getOrDefault(key, ""));
-        feedback.add("images", images);
+        for (String key : new String[]{"description", "category", "contact_type", "contact"}) feedback.addProperty(key, in.getOrDefault(key, ""));
+        feedback.add("images", new JsonParser().parse(in.getOrDefault("images", "[]")));
         feedback.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         feedback.addProperty("reply", "");
         JsonArray all = new JsonArray();

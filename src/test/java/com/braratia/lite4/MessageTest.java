@@ -1,6 +1,7 @@
 package com.braratia.lite4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -78,10 +80,22 @@ public class MessageTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.swipeRefreshLayout))).onRefresh();
     }
 
+    /**
+     * Taps the view as the user does. Screens started before (permission requests among them) are
+     * forgotten first, so the next one is the tap's; ButterKnife takes the next tap only once the
+     * main looper has run.
+     */
+    private static void tap(View view) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void confirmDeleteAll(Activity screen) {
-        screen.findViewById(R.id.RightContent).performClick();
+        tap(screen.findViewById(R.id.RightContent));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.OK).performClick();
+        tap(dialog.findViewById(R.id.OK));
     }
 
     private static Activity home() {
@@ -95,7 +109,7 @@ public class MessageTest {
         AppDriver.signIn("620811000001");
         Activity main = home();
 
-        main.findViewById(R.id.MessageLLayout).performClick();
+        tap(main.findViewById(R.id.MessageLLayout));
         Activity centre = AppDriver.follow(main);
 
         assertTrue(centre instanceof MessageCenterActivity);
@@ -106,5 +120,129 @@ public class MessageTest {
         assertTrue(AppDriver.runUntil(() -> rows(notices) == 11));
         refresh(notices);
         assertTrue(AppDriver.runUntil(() -> rows(notices) == 10));
+    }
+
+    @Test
+    public void openingTheUnreadNoticeMarksItReadOpensItsTargetAndBothDotsGo() throws Exception {
+        AppDriver.signIn("620811000002");
+        Activity main = home();
+        View homeDot = main.findViewById(R.id.MessageRed);
+        assertTrue(AppDriver.runUntil(() -> homeDot.getVisibility() == View.VISIBLE));
+        tap(main.findViewById(R.id.MessageLLayout));
+        Activity centre = AppDriver.follow(main);
+        RecyclerView list = page(centre, com.braratia.lite4.Fragment.NoticeFragment.class).findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.runUntil(() -> list.getChildCount() > 0));
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.TitleIcon).getVisibility());
+
+        tap(row);
+        Intent[] opened = new Intent[1];
+        assertTrue(AppDriver.runUntil(() -> (opened[0] = shadowOf(centre).getNextStartedActivity()) != null));
+        assertEquals(CustomFeedbackActivity.class.getName(), opened[0].getComponent().getClassName());
+        shadowOf(centre).receiveResult(opened[0], Activity.RESULT_CANCELED, null);
+        assertTrue(AppDriver.runUntil(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.TitleIcon).getVisibility() == View.GONE));
+
+        centre.finish();
+        shadowOf(main).receiveResult(centre.getIntent(), Activity.RESULT_CANCELED, null);
+        assertTrue(AppDriver.runUntil(() -> homeDot.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void deleteAllOnTheAnnouncementsTabEmptiesTheAnnouncementsOnly() throws Exception {
+        Login login = AppDriver.signIn("620811000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("Index", 1);
+        Activity centre = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+        View announcements = page(centre, com.braratia.lite4.Fragment.AnnouncementFragment.class);
+        assertTrue(AppDriver.runUntil(() -> rows(announcements) == 2));
+        assertEquals(1, ((android.support.v4.view.ViewPager) centre.findViewById(R.id.viewPager)).getCurrentItem());
+
+        confirmDeleteAll(centre);
+
+        View empty = announcements.findViewById(R.id.NoMessage);
+        assertTrue(AppDriver.runUntil(() -> empty.getVisibility() == View.VISIBLE && rows(announcements) == 0));
+        assertEquals(0, post("/api/get/public/notification", login.getToken()).getAsJsonObject("data").getAsJsonArray("list").size());
+        assertEquals(10, post("/api/get/private/notification", login.getToken()).getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void feedbackWithAGalleryPictureIsSentAndShownInMyFeedback() throws Exception {
+        Login login = AppDriver.signIn("620811000004");
+        Activity form = Robolectric.buildActivity(CustomFeedbackActivity.class).setup().get();
+        ((RadioGroup) form.findViewById(R.id.HelpType)).getChildAt(1).performClick();
+        ((RadioGroup) form.findViewById(R.id.ContactType)).getChildAt(1).performClick();
+        ((EditText) form.findViewById(R.id.Content)).setText("Gold missing");
+        ((EditText) form.findViewById(R.id.ContactContent)).setText("me@example.com");
+        assertEquals("12/1000", ((TextView) form.findViewById(R.id.ContentCount)).getText().toString());
+
+        tap(form.findViewById(R.id.AddPhoto));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picture = Uri.fromFile(new File("stubs/server/img/article.png").getAbsoluteFile());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        TextView count = form.findViewById(R.id.PicCount);
+        assertTrue(AppDriver.runUntil(() -> count.getText().toString().equals("1/3")));
+        tap(form.findViewById(R.id.OK));
+
+        Activity mine = AppDriver.follow(form);
+        assertTrue(mine instanceof FeedBackListActivity);
+        assertEquals(form.getString(R.string.custom_feedback15), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.runUntil(() -> AppDriver.texts(mine).contains("Gold missing")));
+        JsonObject sent = post("/api/feedback/list", login.getToken()).getAsJsonObject("data").getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("Penukaran", sent.get("category").getAsString());
+        assertEquals("Email", sent.get("contact_type").getAsString());
+        assertEquals("me@example.com", sent.get("contact").getAsString());
+        assertEquals(1, sent.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void theHotlineDialogDialsAndTheLinkOpensMyFeedback() throws Exception {
+        AppDriver.signIn("620811000005");
+        Activity form = Robolectric.buildActivity(CustomFeedbackActivity.class).setup().get();
+
+        tap(form.findViewById(R.id.Phone));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(form.getString(R.string.show_dial_hotline, "620000000000"),
+                ((TextView) dialog.findViewById(R.id.tv_hotline_text)).getText().toString());
+        tap(dialog.findViewById(R.id.btn_hotline_ensure));
+        Intent dial = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:620000000000", dial.getDataString());
+
+        tap(form.findViewById(R.id.RightContent));
+        assertEquals(FeedBackListActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myFeedbackPagesShowsTheRepliesAndDeletesAllAfterTheConfirm() throws Exception {
+        String token = AppDriver.signIn("620811000006").getToken();
+        for (int i = 1; i <= 11; i++) post("/api/feedback", token, "description", "Feedback " + i, "images", "[]");
+        post("/test/feedback/reply", token, "reply", "We sent your gold");
+        Activity mine = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 1));
+        assertEquals("We sent your gold", ((TextView) list.getChildAt(0).findViewById(R.id.Reply)).getText().toString());
+        assertEquals(mine.getString(R.string.message_center11), ((TextView) list.getChildAt(1).findViewById(R.id.Reply)).getHint().toString());
+        list.scrollBy(0, 100000);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 11));
+
+        confirmDeleteAll(mine);
+
+        View empty = mine.findViewById(R.id.NoMessage);
+        assertTrue(AppDriver.runUntil(() -> empty.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 0));
+        assertEquals(0, post("/api/feedback/list", token).getAsJsonObject("data").getAsJsonArray("feedbacks").size());
+    }
+
+    @Test
+    public void readStateIsPerUserAndAnUnknownTokenIsRefused() throws Exception {
+        String reader = AppDriver.signIn("620811000007").getToken();
+        String other = AppDriver.signIn("620811000008").getToken();
+
+        assertEquals("200", post("/api/set/notification/read/1", reader).getAsJsonObject("status").get("code").getAsString());
+
+        assertFalse(post("/api/check/notification/isread", reader).getAsJsonObject("data").get("hasNewNotification").getAsBoolean());
+        assertTrue(post("/api/check/notification/isread", other).getAsJsonObject("data").get("hasNewNotification").getAsBoolean());
+        JsonObject first = post("/api/get/private/notification", other).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("0", first.get("is_read").getAsString());
+        assertEquals("401", post("/api/get/private/notification", "no-such-token").getAsJsonObject("status").get("code").getAsString());
     }
 }
