@@ -165,6 +165,22 @@ public class MessageTest {
     }
 
     @Test
+    public void anUnreadAnnouncementIsMarkedReadThenItsTaskTargetClosesTheCentre() throws Exception {
+        String token = AppDriver.signIn("620811000009").getToken();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("Index", 1);
+        Activity centre = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+        RecyclerView list = page(centre, com.braratia.lite4.Fragment.AnnouncementFragment.class).findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 2));
+
+        tap(list.getChildAt(0));
+
+        assertTrue(AppDriver.runUntil(centre::isFinishing));
+        JsonObject first = post("/api/get/public/notification", token).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("New tasks every day", first.get("title").getAsString());
+        assertEquals("1", first.get("is_read").getAsString());
+    }
+
+    @Test
     public void feedbackWithAGalleryPictureIsSentAndShownInMyFeedback() throws Exception {
         Login login = AppDriver.signIn("620811000004");
         Activity form = Robolectric.buildActivity(CustomFeedbackActivity.class).setup().get();

@@ -169,7 +169,12 @@ public class AnnouncementFragment extends Fragment {
             @Override
             public void onSelect(View view, int position) {
                 selectedIndex = position;
-                openNotice();
+                // An unread one is marked on the server first and opened on the code 1 reply.
+                if ("0".equals(notices.get(position).getIs_read())) {
+                    markAsRead(notices.get(position).getId());
+                } else {
+                    openNotice();
+                }
             }
         });
 
@@ -260,6 +265,20 @@ public class AnnouncementFragment extends Fragment {
         AccessRequest.doPostForm(getActivity(), url, params, token, 0, eventBus);
     }
 
+
+    /**
+     * 标记公告为已读
+     */
+    private void markAsRead(String noticeId) {
+        String url = AppUtil.getBaseUrl(getActivity()) + "/api/set/notification/read/" + noticeId;
+        Map<String, String> params = new HashMap<>();
+        String token = "";
+        if (null != login)
+            token = login.getToken();
+        params.put("token", token);
+        AccessRequest.doPostForm(getActivity(), url, params, token, 1, eventBus);
+        showLoading();
+    }
 
     /**
      * 清空所有公告
@@ -358,7 +377,7 @@ public class AnnouncementFragment extends Fragment {
                     CommonResultData<Object> dd = new Gson().fromJson(result, new TypeToken<CommonResultData<Object>>() {
                     }.getType());
                     if (dd.getStatus().getCode().equals("200")) {
-                        // Clearance confirmed, so the selected notice is opened.
+                        // The read mark is confirmed, so the selected notice is opened.
                         openNotice();
                     } else {
                         if (dd.getStatus().getCode().equals("401")) {
