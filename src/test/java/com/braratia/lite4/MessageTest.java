@@ -16,6 +16,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -96,6 +97,15 @@ public class MessageTest {
         tap(screen.findViewById(R.id.RightContent));
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.OK));
+    }
+
+    /** Taps the add-picture button and picks a picture in the gallery the app opens. */
+    private static void pickPicture(Activity form) {
+        tap(form.findViewById(R.id.AddPhoto));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picture = Uri.fromFile(new File("stubs/server/img/article.png").getAbsoluteFile());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     private static Activity home() {
@@ -190,11 +200,7 @@ public class MessageTest {
         ((EditText) form.findViewById(R.id.ContactContent)).setText("me@example.com");
         assertEquals("12/1000", ((TextView) form.findViewById(R.id.ContentCount)).getText().toString());
 
-        tap(form.findViewById(R.id.AddPhoto));
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri picture = Uri.fromFile(new File("stubs/server/img/article.png").getAbsoluteFile());
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        pickPicture(form);
         TextView count = form.findViewById(R.id.PicCount);
         assertTrue(AppDriver.runUntil(() -> count.getText().toString().equals("1/3")));
         tap(form.findViewById(R.id.OK));
@@ -208,6 +214,26 @@ public class MessageTest {
         assertEquals("Email", sent.get("contact_type").getAsString());
         assertEquals("me@example.com", sent.get("contact").getAsString());
         assertEquals(1, sent.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void theThirdPictureHidesTheAddButtonAndDeletingOneBringsItBack() throws Exception {
+        AppDriver.signIn("620811000010");
+        Activity form = Robolectric.buildActivity(CustomFeedbackActivity.class).setup().get();
+        View add = form.findViewById(R.id.AddPhoto);
+        TextView count = form.findViewById(R.id.PicCount);
+        for (int i = 1; i <= 3; i++) {
+            pickPicture(form);
+            String shown = i + "/3";
+            assertTrue(AppDriver.runUntil(() -> count.getText().toString().equals(shown)));
+        }
+        assertEquals(View.GONE, add.getVisibility());
+
+        GridView grid = form.findViewById(R.id.gridview);
+        tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.Delete));
+
+        assertEquals("2/3", count.getText().toString());
+        assertEquals(View.VISIBLE, add.getVisibility());
     }
 
     @Test
