@@ -43,9 +43,9 @@ class MessageRoutes implements StubServer.Routes {
         if (user == null) return StubServer.unauthorized();
         String id = user.get("id").getAsString();
         if (path.startsWith(READ)) {
-            JsonObject notice = notice(path.substring(READ.length()));
-            if (notice == null || emptied(id).contains(path.substring(READ.length()))) return StubServer.status("404", "no such notice", null);
-            read(id).add(notice.get("id").getAsString());
+            String notice = path.substring(READ.length());
+            if (!isNotice(notice) || emptied(id).contains(notice)) return StubServer.status("404", "no such notice", null);
+            read(id).add(notice);
             return StubServer.ok(null);
         }
         switch (path) {
@@ -73,11 +73,13 @@ class MessageRoutes implements StubServer.Routes {
             case "/api/feedback/delete":
                 feedbacks.remove(id);
                 return StubServer.ok(null);
-            default:
-                // The support desk's answer to the user's newest feedback (for tests).
+            case "/test/feedback/reply":
+                // The support desk's answer to the user's newest feedback, given by a test.
                 if (feedbacks(id).size() == 0) return StubServer.status("404", "no feedback to reply to", null);
                 feedbacks(id).get(0).getAsJsonObject().addProperty("reply", in.get("reply"));
                 return StubServer.ok(null);
+            default:
+                return null;
         }
     }
 
@@ -115,11 +117,11 @@ class MessageRoutes implements StubServer.Routes {
         return false;
     }
 
-    private JsonObject notice(String noticeId) {
+    private boolean isNotice(String noticeId) {
         for (JsonElement n : server.seed.getAsJsonArray("notices")) {
-            if (n.getAsJsonObject().get("id").getAsString().equals(noticeId)) return n.getAsJsonObject();
+            if (n.getAsJsonObject().get("id").getAsString().equals(noticeId)) return true;
         }
-        return null;
+        return false;
     }
 
     private static JsonArray page(JsonArray all, int page) {
