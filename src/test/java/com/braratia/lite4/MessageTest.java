@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,13 +25,14 @@ import com.braratia.lite4.Activity.CustomFeedbackActivity;
 import com.braratia.lite4.Activity.FeedBackListActivity;
 import com.braratia.lite4.Activity.MainActivity;
 import com.braratia.lite4.Activity.MessageCenterActivity;
+import com.braratia.lite4.Fragment.AnnouncementFragment;
+import com.braratia.lite4.Fragment.NoticeFragment;
 import com.braratia.lite4.Model.Login;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -123,7 +125,7 @@ public class MessageTest {
         Activity centre = AppDriver.follow(main);
 
         assertTrue(centre instanceof MessageCenterActivity);
-        View notices = page(centre, com.braratia.lite4.Fragment.NoticeFragment.class);
+        View notices = page(centre, NoticeFragment.class);
         assertTrue(AppDriver.runUntil(() -> rows(notices) == 10));
         assertTrue(AppDriver.texts(centre).contains("Tell us what you think"));
         ((RecyclerView) notices.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
@@ -140,7 +142,7 @@ public class MessageTest {
         assertTrue(AppDriver.runUntil(() -> homeDot.getVisibility() == View.VISIBLE));
         tap(main.findViewById(R.id.MessageLLayout));
         Activity centre = AppDriver.follow(main);
-        RecyclerView list = page(centre, com.braratia.lite4.Fragment.NoticeFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView list = page(centre, NoticeFragment.class).findViewById(R.id.recyclerView);
         assertTrue(AppDriver.runUntil(() -> list.getChildCount() > 0));
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, row.findViewById(R.id.TitleIcon).getVisibility());
@@ -162,9 +164,9 @@ public class MessageTest {
         Login login = AppDriver.signIn("620811000003");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("Index", 1);
         Activity centre = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
-        View announcements = page(centre, com.braratia.lite4.Fragment.AnnouncementFragment.class);
+        View announcements = page(centre, AnnouncementFragment.class);
         assertTrue(AppDriver.runUntil(() -> rows(announcements) == 2));
-        assertEquals(1, ((android.support.v4.view.ViewPager) centre.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) centre.findViewById(R.id.viewPager)).getCurrentItem());
 
         confirmDeleteAll(centre);
 
@@ -179,7 +181,7 @@ public class MessageTest {
         String token = AppDriver.signIn("620811000009").getToken();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("Index", 1);
         Activity centre = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
-        RecyclerView list = page(centre, com.braratia.lite4.Fragment.AnnouncementFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView list = page(centre, AnnouncementFragment.class).findViewById(R.id.recyclerView);
         assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 2));
 
         tap(list.getChildAt(0));
