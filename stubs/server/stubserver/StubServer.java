@@ -50,6 +50,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
         areas.add(new NewsRoutes(this));
+        areas.add(new MessageRoutes(this));
     }
 
     public static StubServer start() throws IOException {
@@ -131,12 +132,6 @@ public class StubServer {
                 return ok(seed.get("adIds"));
             case "/api/check/appversion":
                 return appVersion(in.get("app_version"));
-            case "/api/check/notification/isread": {
-                JsonObject data = new JsonObject();
-                data.addProperty("hasNewNotification", false);
-                data.add("ads", seed.get("banners"));
-                return ok(data);
-            }
             default:
                 return null;
         }
