@@ -33,7 +33,7 @@ public class StubServer {
     private final HttpServer server;
     final JsonObject seed;
     /** Users by phone, and the logged-in ones by their token. */
-    private final Map<String, JsonObject> users = new HashMap<>();
+    final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
     /** Uploaded pictures, served at /upload/{index}.jpg. */
     private final List<byte[]> uploads = new ArrayList<>();
@@ -49,6 +49,7 @@ public class StubServer {
         seed = new JsonParser().parse(Files.readString(HOME.resolve("seed.json"))).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
+        areas.add(new MoneyRoutes(this));
     }
 
     public static StubServer start() throws IOException {
@@ -86,6 +87,8 @@ public class StubServer {
             }
             if (reply == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else if (reply.isJsonPrimitive()) {
+                send(ex, 200, "text/html;charset=utf-8", reply.getAsString().getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             }

@@ -1,5 +1,6 @@
 package com.braratia.lite4.Activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
@@ -26,6 +27,7 @@ import com.braratia.lite4.Model.Login;
 import com.braratia.lite4.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Response;
@@ -38,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Exchanges gold and balance through the server. Extra "Index": 0 turns gold into balance, 1
  * balance into gold. Extra "ActivityOrChangeBalance": 1 the activity balance, 0 the change balance.
  * Request codes on the private bus: 0 balances (/api/balance/calculate), 1 exchange
- * (/api/user/exchange).
+ * (/api/user/exchange). A done exchange opens the invite share with what it gave (ExchangeType 1 Rp, 2 gold).
  */
 public class ExchangeGoldActivity extends BaseActivity {
 
@@ -128,6 +130,12 @@ public class ExchangeGoldActivity extends BaseActivity {
                     balanceText.setText("Emas: " + data.getData().getGold() + "\nSaldo: " + balance);
                 } else {
                     ToastUtil.showToast(this, R.string.exchange_cash_success);
+                    double amount = Double.parseDouble(amountInput.getText().toString());
+                    double rate = Double.parseDouble(data.getData().getRate());
+                    Intent share = new Intent(this, ExchangeShareActivity.class);
+                    share.putExtra("Money", index == 0 ? String.format(Locale.ROOT, "%.2f", amount / rate) : String.valueOf((long) (amount * rate)));
+                    share.putExtra("ExchangeType", index == 0 ? 1 : 2);
+                    startActivity(share);
                     amountInput.setText("");
                     requestBalance();
                 }
