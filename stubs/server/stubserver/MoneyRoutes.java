@@ -13,9 +13,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class MoneyRoutes implements StubServer.Routes {
     private static final int PAGE_SIZE = 10;
+    private static final Set<String> PATHS = Set.of("/api/user/myincome", "/api/user/myincome/details", "/api/rank/list",
+            "/api/balance/calculate", "/api/redeem/amount/check", "/api/redeem", "/api/user/redeem/history", "/api/user/exchange",
+            "/api/generate/invitation_code");
     private final StubServer server;
     private final JsonObject money;
 
@@ -27,9 +31,7 @@ public class MoneyRoutes implements StubServer.Routes {
     @Override
     public JsonElement route(String path, Map<String, String> in, String token) {
         if (path.equals("/api/withdrawal/rule")) return new JsonPrimitive(money.get("rule").getAsString());
-        if (!path.startsWith("/api/user/myincome") && !path.equals("/api/rank/list") && !path.equals("/api/balance/calculate")
-                && !path.startsWith("/api/redeem") && !path.equals("/api/user/redeem/history") && !path.equals("/api/user/exchange")
-                && !path.equals("/api/generate/invitation_code")) return null;
+        if (!PATHS.contains(path)) return null;
         JsonObject user = server.user(token);
         if (user == null) return StubServer.unauthorized();
         switch (path) {
@@ -67,7 +69,7 @@ public class MoneyRoutes implements StubServer.Routes {
             }
             case "/api/user/exchange":
                 return exchange(user, in);
-            default: {
+            default: {   // /api/generate/invitation_code: the user's code in a link for the channel
                 JsonObject data = new JsonObject();
                 data.addProperty("title", money.get("invite_title").getAsString());
                 data.addProperty("link", "http://127.0.0.1:" + StubServer.PORT + "/page/invite?code=" + user.get("id").getAsString()

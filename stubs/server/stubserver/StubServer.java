@@ -40,7 +40,7 @@ public class StubServer {
     /** The areas' endpoints, asked in turn for a path the core does not serve. */
     private final List<Routes> areas = new ArrayList<>();
 
-    /** One area's endpoints: the reply for the path, or null where it serves none. */
+    /** One area's endpoints: the reply for the path (a string: an HTML page), or null where it serves none. */
     interface Routes {
         JsonElement route(String path, Map<String, String> in, String token);
     }
@@ -87,7 +87,7 @@ public class StubServer {
             }
             if (reply == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            } else if (reply.isJsonPrimitive()) {
+            } else if (reply.isJsonPrimitive()) {   // a web page the app opens in a WebView
                 send(ex, 200, "text/html;charset=utf-8", reply.getAsString().getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));

@@ -135,6 +135,19 @@ public class MoneyTest {
     }
 
     @Test
+    public void anIncomeDetailListLoadsTheNextPageOnScroll() throws Exception {
+        for (int i = 1; i <= 12; i++) credit("gold", i);
+
+        Activity income = start(MyIncomeActivity.class, "Type", 0);
+
+        RecyclerView list = income.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 10));
+        assertTrue(AppDriver.texts(income).contains("+12"));
+        list.scrollBy(0, 100000);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 12));
+    }
+
+    @Test
     public void theRankingListsTheTopGoldByWeekAndTheTopBalanceByMonth() throws Exception {
         credit("gold", 9876543);
         credit("change_balance", 8765432);
@@ -174,6 +187,7 @@ public class MoneyTest {
         TextView balance = hub.findViewById(R.id.ActivityBalance);
         assertTrue(AppDriver.runUntil(() -> "15000.00".equals(balance.getText().toString())));
 
+        assertEquals(View.GONE, hub.findViewById(R.id.ExchangeCashCV).getVisibility());
         hub.findViewById(R.id.One).performClick();
         assertTrue(AppDriver.runUntil(() -> hub.findViewById(R.id.InputContent).getVisibility() == View.VISIBLE));
         ((TextView) hub.findViewById(R.id.Name)).setText("Budi");
@@ -214,6 +228,8 @@ public class MoneyTest {
 
         Activity rules = click(hub, R.id.RightContent);
         assertEquals(base + "/api/withdrawal/rule", shadowOf((WebView) rules.findViewById(R.id.Loan)).getLastLoadedUrl());
+        Request page = new Request.Builder().url(base + "/api/withdrawal/rule").build();
+        assertTrue(new OkHttpClient().newCall(page).execute().body().string().contains("<h3>Aturan saldo</h3>"));
     }
 
     @Test
