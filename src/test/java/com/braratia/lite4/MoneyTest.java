@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braratia.lite4.Activity.ExchangeCash2Activity;
@@ -27,7 +26,6 @@ import com.braratia.lite4.Activity.MyIncomeActivity;
 import com.braratia.lite4.Activity.TotalBalanceActivity;
 import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Model.Login;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
