@@ -33,14 +33,14 @@ public class StubServer {
     private final HttpServer server;
     final JsonObject seed;
     /** Users by phone, and the logged-in ones by their token. */
-    private final Map<String, JsonObject> users = new HashMap<>();
+    final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
     /** Uploaded pictures, served at /upload/{index}.jpg. */
     private final List<byte[]> uploads = new ArrayList<>();
     /** The areas' endpoints, asked in turn for a path the core does not serve. */
     private final List<Routes> areas = new ArrayList<>();
 
-    /** One area's endpoints: the reply for the path, or null where it serves none. */
+    /** One area's endpoints: the reply for the path (a string: an HTML page), or null where it serves none. */
     interface Routes {
         JsonElement route(String path, Map<String, String> in, String token);
     }
@@ -51,6 +51,7 @@ public class StubServer {
         server.createContext("/", this::handle);
         areas.add(new NewsRoutes(this));
         areas.add(new MessageRoutes(this));
+        areas.add(new MoneyRoutes(this));
     }
 
     public static StubServer start() throws IOException {
@@ -88,6 +89,8 @@ public class StubServer {
             }
             if (reply == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else if (reply.isJsonPrimitive()) {   // a web page the app opens in a WebView
+                send(ex, 200, "text/html;charset=utf-8", reply.getAsString().getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             }
