@@ -49,6 +49,7 @@ public class StubServer {
         seed = new JsonParser().parse(Files.readString(HOME.resolve("seed.json"))).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
+        areas.add(new AccountRoutes(this));
     }
 
     public static StubServer start() throws IOException {
@@ -86,6 +87,8 @@ public class StubServer {
             }
             if (reply == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else if (reply.isJsonPrimitive()) {
+                send(ex, 200, "text/html;charset=utf-8", reply.getAsString().getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             }
