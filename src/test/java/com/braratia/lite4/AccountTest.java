@@ -18,9 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braratia.lite4.Activity.MainActivity;
+import com.braratia.lite4.Controller.AppUtil;
 import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Fragment.Mine2Fragment;
 import com.braratia.lite4.Model.Login;
+import com.braratia.lite4.util.EmulatorCheck;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -28,7 +30,13 @@ import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -38,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -67,9 +76,14 @@ public class AccountTest {
         throw new AssertionError("no Mine tab");
     }
 
+    /** The view of that id; on the main screen, the Mine tab's (other tabs use the same ids). */
+    static View view(Activity activity, int id) {
+        return activity instanceof MainActivity ? mine((MainActivity) activity).getView().findViewById(id) : activity.findViewById(id);
+    }
+
     /** A tap, then the main looper runs (ButterKnife takes the next tap only after that). */
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        view(activity, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -81,7 +95,7 @@ public class AccountTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) view(activity, id)).getText().toString();
     }
 
     /** Waits for the sign-in screen the app opens, types the phone there (null: goes back) and hands its result back. */
@@ -111,6 +125,51 @@ public class AccountTest {
                 .post(new FormBody.Builder().add("token", token).build()).build();
         return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
     }
+
+    /** The profile as the edit screen commits it (a JSON body with the token header). */
+    static JsonObject perfect(String token, String json) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + "/api/personal/info/perfect").header("Token", token)
+                .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)).build();
+        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    }
+
+    static final String PROFILE = "{'nickname':'Budi Santoso','avatar':'http://127.0.0.1:8089/img/ad.png','gender':'Laki-laki',"
+            + "'birthdate':'1990-05-17','education':'Sarjana','profession':'Karyawan','interest':['Musik','Membaca']}";
+
+    static int background(Activity activity, int id) {
+        return shadowOf(view(activity, id).getBackground()).getCreatedFromResId();
+    }
+
+    /** The main screen once the server's config and banners are in, with its Mine tab shown and resumed. */
+    static MainActivity openMineWithConfig() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertTrue(AppDriver.runUntil(() -> !new PreferenceStore(main, "ParamsConfig").getContent().isEmpty() && !main.getBanners().isEmpty()));
+        ((LinearLayout) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(3).performClick();
+        controller.pause().resume();
+        AppDriver.runUntil(() -> mine(main).isVisible());
+        return main;
+    }
+
+    /** Taps each entry and names the screen it opens, with the extras that pick its page or tab. */
+    static List<String> opened(Activity main, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) {
+            click(main, id);
+            Intent next = started(main);
+            String name = next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+            for (String extra : new String[]{"Url", "Type", "Index"}) {
+                if (next.hasExtra(extra)) name += " " + next.getExtras().get(extra);
+            }
+            out.add(name.replace(AppUtil.getBaseUrl(main), ""));
+        }
+        return out;
+    }
+
+    static final int[] OPEN_ENTRIES = {R.id.InviteFriend, R.id.MemberRLayout, R.id.rl_partnership, R.id.SettingRlayout};
+    static final int[] GATED_ENTRIES = {R.id.Photo, R.id.Name, R.id.MyIncome, R.id.ChangeBalanceLLayout, R.id.GoldLLayout,
+            R.id.ActivityBalanceLLayout, R.id.TotalLLayout, R.id.ExchangeCash, R.id.ExchangeGold, R.id.AddValue,
+            R.id.ExchangeCallCharge, R.id.rl_car_coupon};
 
     @Test
     public void aGatedEntrySignsInWithThePhoneAndTheMineTabShowsTheServersUser() throws Exception {
@@ -168,5 +227,71 @@ public class AccountTest {
         assertFalse(mine(main).isLoggedIn);
         answerSignIn(main, "081255500004");
         assertTrue(AppDriver.runUntil(() -> text(main, R.id.Balance).equals("0.00")));
+    }
+
+    @Test
+    public void theMineTabShowsTheUsersProfileBalancesAndMembershipAndReportsTheDevice() throws Exception {
+        String token = AppDriver.signIn("081255500005").getToken();
+        assertEquals("200", perfect(token, PROFILE).getAsJsonObject("status").get("code").getAsString());
+
+        MainActivity main = openMine();
+
+        assertTrue(AppDriver.runUntil(() -> text(main, R.id.MemberTip).equals("Belum jadi member")));
+        assertEquals("Budi Santoso", text(main, R.id.Name));
+        assertEquals("0.00", text(main, R.id.Balance));
+        assertEquals("0", text(main, R.id.Gold));
+        assertEquals(main.getString(R.string.member, "0"), text(main, R.id.MineCard));
+        assertEquals(R.mipmap.no_vip, background(main, R.id.MemberIcon));
+        assertEquals("http://127.0.0.1:8089/img/ad.png", stored().getAvatar());
+        boolean emulator = EmulatorCheck.isEmulator() || EmulatorCheck.reportEmulatorState();
+        assertTrue(AppDriver.runUntil(() -> {
+            try {
+                return call("/test/user", token).has("user_log") == emulator;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    @Test
+    public void aVipUserGetsTheVipIconTipAndBonus() throws Exception {
+        String token = AppDriver.signIn("081255500006").getToken();
+        Request vip = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + "/test/user")
+                .post(new FormBody.Builder().add("token", token).add("vip", "1").build()).build();
+        new OkHttpClient().newCall(vip).execute().close();
+
+        MainActivity main = openMine();
+
+        assertTrue(AppDriver.runUntil(() -> text(main, R.id.MemberTip).equals("Member VIP")));
+        assertEquals(R.mipmap.yes_vip, background(main, R.id.MemberIcon));
+        assertEquals(main.getString(R.string.member, "10"), text(main, R.id.MineCard));
+    }
+
+    @Test
+    public void eachMineEntryOpensItsScreenOrPage() throws Exception {
+        AppDriver.signIn("081255500007");
+        MainActivity main = openMineWithConfig();
+        assertTrue(AppDriver.runUntil(() -> text(main, R.id.Balance).equals("0.00")));
+
+        assertEquals(Arrays.asList("AddValueActivity /page/my-invitation?push=invite", "AddValueActivity /web/vip-center",
+                "AddValueActivity /web/partnership", "CommonSettingActivity"), opened(main, OPEN_ENTRIES));
+        assertEquals(Arrays.asList("PersonalSettingActivity", "PersonalSettingActivity", "MyIncomeActivity", "MyIncomeActivity 1",
+                "MyIncomeActivity 0", "MyIncomeActivity 2", "TotalBalanceActivity", "ExchangeCash2Activity 0", "ExchangeGoldActivity",
+                "AddValueActivity /web/recharge", "AddValueActivity /web/telephone-fare", "AddValueActivity /web/cardList"),
+                opened(main, GATED_ENTRIES));
+    }
+
+    @Test
+    public void loggedOutTheGatedEntriesAskForLoginAndTheBannerOpensItsPage() throws Exception {
+        MainActivity main = openMineWithConfig();
+
+        assertEquals(Arrays.asList("AddValueActivity /page/my-invitation?push=invite", "AddValueActivity /web/vip-center",
+                "AddValueActivity /web/partnership", "CommonSettingActivity"), opened(main, OPEN_ENTRIES));
+        for (String screen : opened(main, GATED_ENTRIES)) assertEquals("AccountKitActivity", screen);
+
+        ViewGroup banner = (ViewGroup) ((ViewGroup) view(main, R.id.rv_banner)).getChildAt(0);
+        assertTrue(AppDriver.runUntil(() -> banner.getChildCount() > 0));
+        banner.getChildAt(0).performClick();
+        assertEquals("http://127.0.0.1:8089/web/activity", started(main).getStringExtra("Url"));
     }
 }
