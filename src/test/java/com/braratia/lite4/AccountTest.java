@@ -8,6 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.widget.GridView;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,11 +23,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.braratia.lite4.Activity.CommonSettingActivity;
+import com.braratia.lite4.Activity.HobbyActivity;
 import com.braratia.lite4.Activity.MainActivity;
+import com.braratia.lite4.Activity.PersonalSettingActivity;
 import com.braratia.lite4.Controller.AppUtil;
 import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Fragment.Mine2Fragment;
 import com.braratia.lite4.Model.Login;
+import com.braratia.lite4.View.WheelView;
 import com.braratia.lite4.util.EmulatorCheck;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.gson.Gson;
@@ -30,6 +40,9 @@ import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +61,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -100,11 +115,9 @@ public class AccountTest {
 
     /** Waits for the sign-in screen the app opens, types the phone there (null: goes back) and hands its result back. */
     static void answerSignIn(Activity from, String phone) {
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        assertTrue(AppDriver.runUntil(() -> (request[0] = shadowOf(from).getNextStartedActivityForResult()) != null
-                && request[0].intent.getComponent() != null));
-        assertEquals(AccountKitActivity.class.getName(), request[0].intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(AccountKitActivity.class, request[0].intent).setup().get();
+        Intent request = startedForResult(from);
+        assertEquals(AccountKitActivity.class.getName(), request.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(AccountKitActivity.class, request).setup().get();
         if (phone == null) {
             screen.onBackPressed();
         } else {
@@ -112,7 +125,15 @@ public class AccountTest {
             ((EditText) form.getChildAt(0)).setText(phone);
             ((Button) form.getChildAt(1)).performClick();
         }
-        shadowOf(from).receiveResult(request[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The next screen that from starts for a result. */
+    static Intent startedForResult(Activity from) {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppDriver.runUntil(() -> (request[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+                && request[0].intent.getComponent() != null));
+        return request[0].intent;
     }
 
     static Login stored() {
@@ -293,5 +314,159 @@ public class AccountTest {
         assertTrue(AppDriver.runUntil(() -> banner.getChildCount() > 0));
         banner.getChildAt(0).performClick();
         assertEquals("http://127.0.0.1:8089/web/activity", started(main).getStringExtra("Url"));
+    }
+
+    @Test
+    public void settingsOpenFeedbackTheAgreementAndHelpAndQuitLogsOut() throws Exception {
+        AppDriver.signIn("081255500008");
+        MainActivity main = openMine();
+        assertTrue(AppDriver.runUntil(() -> text(main, R.id.Balance).equals("0.00")));
+        click(main, R.id.SettingRlayout);
+        Intent request = startedForResult(main);
+        Activity settings = Robolectric.buildActivity(CommonSettingActivity.class, request).setup().get();
+
+        assertEquals(Arrays.asList("CustomFeedbackActivity", "LoanActivity /api/agreement", "AddValueActivity /web/question"),
+                opened(settings, R.id.PhoneRlayout, R.id.PrivateProtocol, R.id.HelpRlayout));
+        Request agreement = new Request.Builder().url(AppUtil.getBaseUrl(settings) + "/api/agreement").build();
+        assertTrue(new OkHttpClient().newCall(agreement).execute().body().string().startsWith("<html>"));
+
+        click(settings, R.id.Quit);
+        assertTrue(settings.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(AppDriver.runUntil(() -> loginInfo.getContent().isEmpty()));
+        assertEquals(AccountKitActivity.class.getName(), startedForResult(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutSettingsHideQuitAndFeedbackAsksForLogin() throws Exception {
+        MainActivity main = openMine();
+        click(main, R.id.SettingRlayout);
+        Intent request = startedForResult(main);
+        Activity settings = Robolectric.buildActivity(CommonSettingActivity.class, request).setup().get();
+        assertEquals(View.INVISIBLE, settings.findViewById(R.id.Quit).getVisibility());
+
+        click(settings, R.id.PhoneRlayout);
+
+        assertEquals(49, shadowOf(settings).getResultCode());
+        shadowOf(main).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        answerSignIn(main, "081255500009");
+        assertTrue(AppDriver.runUntil(() -> text(main, R.id.Balance).equals("0.00")));
+    }
+
+    /** A picture file as the gallery gives it back (request 136), for the screen that asked. */
+    static void pickFromGallery(Activity screen) throws Exception {
+        Intent pick = null;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (r.requestCode == 136) pick = r.intent;
+        }
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(screen.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Taps the view of that id in the dialog shown last. */
+    static void tapInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the wheel shown last to the row given, as a finger does, and confirms it. */
+    static void pickOnWheel(int row) {
+        WheelView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.WV);
+        AppDriver.runUntil(() -> wheel.getChildAt(0).getHeight() > 0);
+        wheel.scrollTo(0, row * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tapInDialog(R.id.OK);
+    }
+
+    /** The hobby screen the profile screen opens, with the picks at those positions confirmed. */
+    static Activity pickHobbies(Activity profile, int... positions) {
+        click(profile, R.id.HobbyRLayout);
+        Intent request = startedForResult(profile);
+        Activity hobbies = Robolectric.buildActivity(HobbyActivity.class, request).setup().get();
+        GridView grid = hobbies.findViewById(R.id.DataList);
+        for (int position : positions) grid.performItemClick(null, position, position);
+        click(hobbies, R.id.OK);
+        shadowOf(profile).receiveResult(request, shadowOf(hobbies).getResultCode(), shadowOf(hobbies).getResultIntent());
+        return hobbies;
+    }
+
+    @Test
+    public void theProfileIsEditedUploadedCommittedAndLoadedBack() throws Exception {
+        String token = AppDriver.signIn("081255500010").getToken();
+        Activity profile = Robolectric.buildActivity(PersonalSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonalSettingActivity.class)).setup().get();
+        assertTrue(AppDriver.runUntil(() -> stored().getInterest() != null));
+
+        click(profile, R.id.PhotoLLayout);
+        tapInDialog(R.id.Galary);
+        pickFromGallery(profile);
+        assertTrue(AppDriver.runUntil(() -> stored().getAvatar().startsWith("http://127.0.0.1:8089/upload/")));
+        click(profile, R.id.NameRLayout);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.Content)).setText("Siti Rahma");
+        tapInDialog(R.id.OK);
+        click(profile, R.id.SexRLayout);
+        tapInDialog(R.id.Galary);
+        click(profile, R.id.BirthdayRLayout);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1992, 2, 9);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(profile, R.id.EducationRLayout);
+        pickOnWheel(2);
+        click(profile, R.id.ProfessionRLayout);
+        pickOnWheel(1);
+        pickHobbies(profile, 1, 3);
+        assertEquals("Musik, Memasak", text(profile, R.id.Interests));
+
+        click(profile, R.id.Commit);
+
+        assertTrue(AppDriver.runUntil(profile::isFinishing));
+        JsonObject expected = new JsonParser().parse("{'nickname':'Siti Rahma','birthdate':'1992-03-09','education':'Sarjana',"
+                + "'profession':'Karyawan','interest':['Musik','Memasak']}").getAsJsonObject();
+        expected.addProperty("avatar", stored().getAvatar());
+        expected.addProperty("gender", profile.getString(R.string.personal_setting8));
+        assertEquals(expected, call("/api/personal/info", token).getAsJsonObject("data"));
+        Activity again = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        assertTrue(AppDriver.runUntil(() -> text(again, R.id.Name).equals("Siti Rahma")));
+        assertEquals("Musik, Memasak", text(again, R.id.Interests));
+    }
+
+    /** The profile screen as Mine opens it, once the profile and its option lists are in. */
+    static Activity openProfile(String phone) throws Exception {
+        AppDriver.signIn(phone);
+        Activity profile = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        assertTrue(AppDriver.runUntil(() -> stored().getInterest() != null));
+        return profile;
+    }
+
+    @Test
+    public void theProfileIsCheckedBeforeItIsSent() throws Exception {
+        Activity profile = openProfile("081255500011");
+
+        click(profile, R.id.NameRLayout);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.Content)).setText("Budi");
+        tapInDialog(R.id.OK);
+        assertEquals("Format tidak benar", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(profile, R.id.Name));
+
+        click(profile, R.id.Commit);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Pilih profil", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void atMostThreeHobbiesArePicked() throws Exception {
+        Activity profile = openProfile("081255500012");
+
+        Activity hobbies = pickHobbies(profile, 0, 1, 2, 3);
+        assertEquals(hobbies.getString(R.string.no_more3), ShadowToast.getTextOfLatestToast());
+        assertEquals("Membaca, Musik, Olahraga", text(profile, R.id.Interests));
+
+        pickHobbies(profile, 1, 4);
+        assertEquals("Membaca, Olahraga, Traveling", text(profile, R.id.Interests));
     }
 }
