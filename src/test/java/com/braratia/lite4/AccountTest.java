@@ -12,6 +12,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.content.Intent;
@@ -26,7 +29,10 @@ import android.widget.TextView;
 import com.braratia.lite4.Activity.CommonSettingActivity;
 import com.braratia.lite4.Activity.HobbyActivity;
 import com.braratia.lite4.Activity.MainActivity;
+import com.braratia.lite4.Activity.PersonalInfoActivity;
 import com.braratia.lite4.Activity.PersonalSettingActivity;
+import com.braratia.lite4.Activity.ThirdPartyLoginActivity;
+import com.braratia.lite4.Controller.JsInterface;
 import com.braratia.lite4.Controller.AppUtil;
 import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Fragment.Mine2Fragment;
@@ -63,6 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -353,12 +360,18 @@ public class AccountTest {
         assertTrue(AppDriver.runUntil(() -> text(main, R.id.Balance).equals("0.00")));
     }
 
+    /** The last intent the screen started for that request code. */
+    static Intent requested(Activity screen, int requestCode) {
+        Intent intent = null;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (r.requestCode == requestCode) intent = r.intent;
+        }
+        return intent;
+    }
+
     /** A picture file as the gallery gives it back (request 136), for the screen that asked. */
     static void pickFromGallery(Activity screen) throws Exception {
-        Intent pick = null;
-        for (ShadowActivity.IntentForResult r; (r = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
-            if (r.requestCode == 136) pick = r.intent;
-        }
+        Intent pick = requested(screen, 136);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(screen.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -468,5 +481,43 @@ public class AccountTest {
 
         pickHobbies(profile, 1, 4);
         assertEquals("Membaca, Olahraga, Traveling", text(profile, R.id.Interests));
+    }
+
+    @Test
+    public void aNewUsersProfileTipOpensThePersonalInfoPageWhichGetsThePhotoTheCameraTakes() throws Exception {
+        MainActivity main = openMine();
+        click(main, R.id.MyIncome);
+        answerSignIn(main, "081255500013");
+        assertTrue(AppDriver.runUntil(() -> text(main, R.id.Balance).equals("0.00")));
+        ((LinearLayout) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapInDialog(R.id.PersonalInfo);
+
+        Intent opened = started(main);
+        String url = AppUtil.getBaseUrl(main) + "/web/personal-info";
+        assertEquals(url, opened.getStringExtra("Url"));
+        Activity page = Robolectric.buildActivity(PersonalInfoActivity.class, opened).setup().get();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.MyWebView));
+        assertEquals(url, web.getLastLoadedUrl());
+        assertEquals(stored().getToken(), web.getLastAdditionalHttpHeaders().get("Token"));
+
+        ((JsInterface) web.getJavascriptInterface("AndroidWebView")).doTakePhoto();
+
+        Intent capture = requested(page, 119);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), "gotye.data/" + output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(web.getLastLoadedUrl().startsWith("javascript:setPhotoData('"));
+    }
+
+    @Test
+    public void theThirdPartyLoginScreenOpens() {
+        Activity screen = Robolectric.buildActivity(ThirdPartyLoginActivity.class).setup().get();
+        assertFalse(screen.isFinishing());
+        assertNotNull(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
     }
 }

@@ -31,6 +31,7 @@ import com.braratia.lite4.Activity.AddChannelActivity;
 import com.braratia.lite4.Activity.AddValueActivity;
 import com.braratia.lite4.Activity.ArticalSearchActivity;
 import com.braratia.lite4.Activity.MessageCenterActivity;
+import com.braratia.lite4.Activity.PersonalInfoActivity;
 import com.braratia.lite4.Activity.ScanPictureActivity;
 import com.braratia.lite4.Activity.TipActivity;
 import com.braratia.lite4.Adapter.TabFragmentStatePagerAdapter;
@@ -647,6 +648,9 @@ public class HomeNewsFragment extends Fragment {
             public void onClick(View view) {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
+                Intent intent = new Intent(context, PersonalInfoActivity.class);
+                intent.putExtra("Url", url);
+                startActivity(intent);
             }
         });
         contentView.findViewById(R.id.Close).setOnClickListener(new View.OnClickListener() {
