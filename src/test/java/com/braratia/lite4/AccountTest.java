@@ -59,6 +59,7 @@ import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,14 +79,24 @@ import stubserver.StubServer;
 public class AccountTest {
     private final PreferenceStore loginInfo = new PreferenceStore(RuntimeEnvironment.getApplication(), "LoginInfo");
 
+    /** Main screens of this test, closed after it so that they leave the default bus. */
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         AppDriver.server();
     }
 
+    @After
+    public void closeMainScreens() {
+        for (ActivityController<MainActivity> main : mains) main.pause().stop().destroy();
+    }
+
     /** The main screen with its Mine tab shown. */
-    static MainActivity openMine() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MainActivity openMine() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mains.add(controller);
+        MainActivity main = controller.get();
         ((LinearLayout) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(3).performClick();
         AppDriver.runUntil(() -> mine(main).isVisible());
         return main;
@@ -169,8 +180,9 @@ public class AccountTest {
     }
 
     /** The main screen once the server's config and banners are in, with its Mine tab shown and resumed. */
-    static MainActivity openMineWithConfig() {
+    MainActivity openMineWithConfig() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mains.add(controller);
         MainActivity main = controller.get();
         assertTrue(AppDriver.runUntil(() -> !new PreferenceStore(main, "ParamsConfig").getContent().isEmpty() && !main.getBanners().isEmpty()));
         ((LinearLayout) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(3).performClick();
