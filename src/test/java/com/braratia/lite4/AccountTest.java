@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.content.Intent;
@@ -524,6 +525,28 @@ public class AccountTest {
         }
         shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(web.getLastLoadedUrl().startsWith("javascript:setPhotoData('"));
+    }
+
+    static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void backOnThePersonalInfoPageWalksItsHistoryBeforeClosing() {
+        String url = AppUtil.getBaseUrl(RuntimeEnvironment.getApplication()) + "/web/personal-info";
+        Activity page = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra("Url", url)).setup().get();
+        WebView web = page.findViewById(R.id.MyWebView);
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "/hobby");
+        shadowOf(web).pushEntryToHistory(url + "/hobby");
+
+        pressBack(page);
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        pressBack(page);
+        assertTrue(page.isFinishing());
     }
 
     @Test

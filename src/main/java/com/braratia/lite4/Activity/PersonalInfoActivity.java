@@ -86,6 +86,7 @@ public class PersonalInfoActivity extends FragmentActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if ((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack()) {
       myWebView.goBack();
+      return true;
     }
     return super.onKeyDown(keyCode, event);
   }
