@@ -52,6 +52,7 @@ public class StubServer {
         areas.add(new NewsRoutes(this));
         areas.add(new MessageRoutes(this));
         areas.add(new MoneyRoutes(this));
+        areas.add(new AccountRoutes(this));
     }
 
     public static StubServer start() throws IOException {
