@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,12 +49,14 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,9 +68,26 @@ import stubserver.StubServer;
 public class DrawTest {
     private static int phones;
 
+    /** The main screen remembers its tab and listens on the app-wide bus: each test goes back home and closes it. */
+    private ActivityController<MainActivity> main;
+
     @Before
     public void startServer() throws Exception {
         AppDriver.server();
+    }
+
+    @After
+    public void closeMainScreen() {
+        if (main == null) return;
+        ((ViewGroup) main.get().findViewById(R.id.MainActivity_Llayouts)).getChildAt(0).performClick();
+        main.pause().stop().destroy();
+    }
+
+    private MainActivity goldMall() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) main.get().findViewById(R.id.MainActivity_Llayouts)).getChildAt(2).performClick();
+        waitForText(main.get(), "Smartphone 64GB");
+        return main.get();
     }
 
     /** Signs in as a new user holding the given gold. */
@@ -148,6 +168,13 @@ public class DrawTest {
                 .getAsJsonArray("result").get(0).getAsJsonObject();
     }
 
+    /** A pull-to-refresh, as the layout reports it to its listener. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     private static View row(Activity activity, int list) {
         RecyclerView rows = activity.findViewById(list);
         assertTrue(AppDriver.runUntil(() -> rows.getChildCount() > 0));
@@ -157,9 +184,7 @@ public class DrawTest {
     @Test
     public void theGoldMallListsTheProductsAndOpensTheirScreens() throws Exception {
         userWithGold(0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(2).performClick();
-        waitForText(main, "Smartphone 64GB");
+        MainActivity main = goldMall();
         RecyclerView banner = (RecyclerView) ((ViewGroup) main.findViewById(R.id.rv_banner)).getChildAt(0);
         assertEquals(1, banner.getAdapter().getItemCount());
 
@@ -183,9 +208,7 @@ public class DrawTest {
 
     @Test
     public void aGuestTappingAProductIsSentToSignInFirst() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(2).performClick();
-        waitForText(main, "Smartphone 64GB");
+        MainActivity main = goldMall();
         shadowOf(main).clearNextStartedActivities();
         ((AbsListView) main.findViewById(R.id.DataList)).getChildAt(0).performClick();
         assertEquals(com.facebook.accountkit.ui.AccountKitActivity.class.getName(), next(main).getComponent().getClassName());
@@ -308,6 +331,26 @@ public class DrawTest {
     }
 
     @Test
+    public void myTreasurePagesOnAtTheEndOfTheListAndAPullReloadsTheFirstPage() throws Exception {
+        Login login = userWithGold(11 * 15 + 20);
+        for (int i = 0; i < 11; i++) drawPeriodTwo(login);
+        String period = openPeriod(login, "1")[0];
+        assertEquals("200", code(call("/bet/record", login.getToken(), "productId", "1", "period", period, "bet_times", "1")));
+        MyTreasureActivity treasure = start(MyTreasureActivity.class);
+        TextView count = (TextView) row(treasure, R.id.ProcessRecyclerView).findViewById(R.id.Count);
+        assertEquals("1", count.getText().toString());
+        assertEquals("200", code(call("/bet/record", login.getToken(), "productId", "1", "period", period, "bet_times", "1")));
+        pull(treasure.findViewById(R.id.SwipeRefreshLayout));
+        assertTrue(AppDriver.runUntil(() -> "2".equals(count.getText().toString())));
+
+        click(treasure, R.id.OverLLayout);
+        RecyclerView over = treasure.findViewById(R.id.OverRecyclerView);
+        assertTrue(AppDriver.runUntil(() -> over.getAdapter().getItemCount() == 10));
+        over.scrollToPosition(9);
+        assertTrue(AppDriver.runUntil(() -> over.getAdapter().getItemCount() == 11));
+    }
+
+    @Test
     public void theRecordsOfAPeriodListItsParticipants() throws Exception {
         Login login = userWithGold(20);
         String period = openPeriod(login, "1")[0];
@@ -415,6 +458,24 @@ public class DrawTest {
         click(edit, R.id.OK);
         AllCommentActivity edited = Robolectric.buildActivity(AllCommentActivity.class, next(edit)).setup().get();
         waitForText(edited, "Sudah dipakai, mantap");
+    }
+
+    @Test
+    public void theWallOfSharesShowsTheNewestPageAndAPullPutsTheNextPageInFront() throws Exception {
+        Login login = userWithGold(11 * 15);
+        for (int i = 0; i < 11; i++) {
+            claim(login, drawPeriodTwo(login));
+            call("/bet/share/add", login.getToken(), "betResultsId", lastOver(login).get("bet_results_id").getAsString(),
+                    "description", "Hadiah ke-" + i, "imgs", "[]");
+        }
+        AllCommentActivity wall = start(AllCommentActivity.class);
+        waitForText(wall, "Hadiah ke-10");
+        RecyclerView shares = wall.findViewById(R.id.recyclerView);
+        assertEquals(10, shares.getAdapter().getItemCount());
+        pull(wall.findViewById(R.id.swipeRefreshLayout));
+        assertTrue(AppDriver.runUntil(() -> shares.getAdapter().getItemCount() > 10));
+        waitForText(wall, "Hadiah ke-0");
+        assertTrue(AppDriver.texts(wall).indexOf("Hadiah ke-0") < AppDriver.texts(wall).indexOf("Hadiah ke-10"));
     }
 
     @Test
