@@ -1,5 +1,5 @@
 // The treasure draws (/bet/*): products, periods, bets that spend gold and hand out numbers, a
-// draw when a period is full, prize addresses and shares. State in memory, products from seed.json.
+// draw betDrawSeconds after a period is full, prize addresses and shares. State in memory, products from seed.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -22,6 +22,7 @@ public class DrawRoutes implements StubServer.Routes {
     private static final int FIRST_NUMBER = 10000001;
 
     private final StubServer server;
+    private final long drawDelay;
     private final Map<String, JsonObject> products = new HashMap<>();
     /** Every period of every product, oldest first; the last one of a product is its open one. */
     private final List<Period> periods = new ArrayList<>();
@@ -36,6 +37,9 @@ public class DrawRoutes implements StubServer.Routes {
         JsonObject product;
         String period;
         int sold;
+        /** Once full: the index of the bet that filled it, and when it draws. */
+        int lastBet;
+        long drawAt;
         List<Bet> bets = new ArrayList<>();
         String prizeNumber;
         JsonObject winner;
@@ -63,6 +67,7 @@ public class DrawRoutes implements StubServer.Routes {
 
     DrawRoutes(StubServer server) {
         this.server = server;
+        drawDelay = server.seed.get("betDrawSeconds").getAsLong() * 1000;
         for (JsonElement p : server.seed.getAsJsonArray("betProducts")) {
             products.put(p.getAsJsonObject().get("id").getAsString(), p.getAsJsonObject());
             open(p.getAsJsonObject());
@@ -80,6 +85,9 @@ public class DrawRoutes implements StubServer.Routes {
     @Override
     public JsonElement route(String path, Map<String, String> in, String token) {
         if (!path.startsWith("/bet/")) return null;
+        for (Period p : periods) {
+            if (!isOpen(p) && p.prizeNumber == null && System.currentTimeMillis() >= p.drawAt) draw(p);
+        }
         JsonObject user = server.user(token);
         if (path.equals("/bet/product/list")) {
             JsonArray list = new JsonArray();
@@ -135,7 +143,7 @@ public class DrawRoutes implements StubServer.Routes {
     }
 
     private static boolean isOpen(Period p) {
-        return p.prizeNumber == null;
+        return p.sold < limit(p);
     }
 
     private Period find(String productId, String period) {
@@ -204,16 +212,20 @@ public class DrawRoutes implements StubServer.Routes {
         p.sold += count;
         p.bets.add(bet);
         bets.add(bet);
-        if (p.sold == limit(p)) draw(p);
+        if (!isOpen(p)) {
+            p.lastBet = bets.size() - 1;
+            p.drawAt = System.currentTimeMillis() + drawDelay;
+            open(p.product);
+        }
         JsonArray numbers = new JsonArray();
         for (String n : bet.numbers) numbers.add(n);
         return StubServer.ok(numbers);
     }
 
-    /** A = the sum of the last 50 bet times as HHmmssSSS, B = the period's numbers; the winner holds FIRST_NUMBER + A mod B. */
+    /** A = the sum of the times (HHmmssSSS) of the 50 bets up to the one that filled the period, B = its numbers; the winner holds FIRST_NUMBER + A mod B. */
     private void draw(Period p) {
         SimpleDateFormat clock = new SimpleDateFormat("HHmmssSSS", Locale.ROOT);
-        for (int i = bets.size() - 1; i >= 0 && i >= bets.size() - 50; i--) {
+        for (int i = p.lastBet; i >= 0 && i > p.lastBet - 50; i--) {
             Bet b = bets.get(i);
             String value = clock.format(b.time);
             p.sum += Long.parseLong(value);
@@ -223,7 +235,6 @@ public class DrawRoutes implements StubServer.Routes {
         for (Bet b : p.bets) if (b.numbers.contains(p.prizeNumber)) p.winner = b.user;
         p.openTime = time(new Date());
         drawn.add(p);
-        open(p.product);
     }
 
     private static String time(Date date) {
@@ -246,14 +257,14 @@ public class DrawRoutes implements StubServer.Routes {
         return StubServer.ok(numbers);
     }
 
-    /** The user's periods, newest first: "processing" while open, "over" once drawn ("waiting" would be full but not drawn, and a full period draws at once). */
+    /** The user's periods, newest first: "processing" while open, "waiting" once full, "over" once drawn. */
     private JsonObject my(JsonObject user, String type, int page) {
         List<JsonObject> rows = new ArrayList<>();
         for (int i = periods.size() - 1; i >= 0; i--) {
             Period p = periods.get(i);
             int mine = 0;
             for (Bet b : p.bets) if (b.user == user) mine += b.numbers.size();
-            if (mine == 0 || !(isOpen(p) ? "processing" : "over").equals(type)) continue;
+            if (mine == 0 || !(isOpen(p) ? "processing" : p.prizeNumber == null ? "waiting" : "over").equals(type)) continue;
             JsonObject row = new JsonObject();
             row.addProperty("bet_product_id", String.valueOf(p.id));
             row.add("img_url", p.product.get("img_url"));
@@ -269,7 +280,7 @@ public class DrawRoutes implements StubServer.Routes {
             row.addProperty("if_prize", p.winner == user);
             row.addProperty("if_receive", p.winner == user && p.address != null);
             row.addProperty("price", String.valueOf(price(user, p)));
-            row.addProperty("bet_results_id", isOpen(p) ? "" : String.valueOf(p.id));
+            row.addProperty("bet_results_id", p.prizeNumber == null ? "" : String.valueOf(p.id));
             row.addProperty("if_share", p.share == null ? "" : String.valueOf(p.share.id));
             rows.add(row);
         }
@@ -308,7 +319,7 @@ public class DrawRoutes implements StubServer.Routes {
     }
 
     private static JsonObject calculation(Period p) {
-        if (p == null || isOpen(p)) return StubServer.status("1012", "belum diundi", null);
+        if (p == null || p.prizeNumber == null) return StubServer.status("1012", "belum diundi", null);
         JsonObject data = new JsonObject();
         data.addProperty("sum", String.valueOf(p.sum));
         data.addProperty("bet_count", String.valueOf(limit(p)));

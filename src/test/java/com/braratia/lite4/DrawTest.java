@@ -148,13 +148,27 @@ public class DrawTest {
     }
 
     /** Fills the open period of product 2 (5 numbers, 3 gold each): each user takes one number, the last one the rest. */
-    private static String drawPeriodTwo(Login... users) throws Exception {
+    private static String fillPeriodTwo(Login... users) throws Exception {
         String period = openPeriod(users[0], "2")[0];
         for (int i = 0; i < users.length; i++) {
             String times = i < users.length - 1 ? "1" : String.valueOf(5 - i);
             assertEquals("200", code(call("/bet/record", users[i].getToken(), "productId", "2", "period", period, "bet_times", times)));
         }
         return period;
+    }
+
+    /** Waits for the server to draw the full period (seed: betDrawSeconds). */
+    private static String awaitDraw(Login login, String period) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!"200".equals(code(call("/bet/calculate/detail", login.getToken(), "productId", "2", "period", period)))) {
+            assertTrue(System.currentTimeMillis() < deadline);
+            Thread.sleep(100);
+        }
+        return period;
+    }
+
+    private static String drawPeriodTwo(Login... users) throws Exception {
+        return awaitDraw(users[0], fillPeriodTwo(users));
     }
 
     private static JsonObject claim(Login login, String period) throws Exception {
@@ -272,10 +286,15 @@ public class DrawTest {
     public void aFullPeriodDrawsOneOfItsNumbersForOneParticipantAndOpensTheNextPeriod() throws Exception {
         Login first = userWithGold(3);
         Login second = userWithGold(12);
-        String period = drawPeriodTwo(first, second);
+        String period = fillPeriodTwo(first, second);
         String[] after = openPeriod(first, "2");
         assertEquals(String.valueOf(Integer.parseInt(period) + 1), after[0]);
         assertEquals("0", after[1]);
+        assertEquals("1012", code(call("/bet/calculate/detail", first.getToken(), "productId", "2", "period", period)));
+        JsonObject waiting = call("/bet/my", first.getToken(), "type", "waiting", "page", "1").getAsJsonObject("data")
+                .getAsJsonArray("result").get(0).getAsJsonObject();
+        assertEquals(period, waiting.get("current_period").getAsString());
+        awaitDraw(first, period);
 
         JsonObject calc = call("/bet/calculate/detail", first.getToken(), "productId", "2", "period", period).getAsJsonObject("data");
         long sum = Long.parseLong(calc.get("sum").getAsString());
@@ -299,7 +318,7 @@ public class DrawTest {
     public void myTreasureListsOpenAndDrawnPeriodsWithTheirActions() throws Exception {
         Login login = userWithGold(25);
         assertEquals(PaySuccessActivity.class.getName(), next(takePart(login, "1", 1)).getComponent().getClassName());
-        String period = drawPeriodTwo(login);
+        String period = fillPeriodTwo(login);
         MyTreasureActivity treasure = start(MyTreasureActivity.class);
         View open = row(treasure, R.id.ProcessRecyclerView);
         assertEquals("Smartphone 64GB", ((TextView) open.findViewById(R.id.Title)).getText().toString());
@@ -310,6 +329,13 @@ public class DrawTest {
         assertEquals(ParticipateActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("10", again.getStringExtra("Price"));
 
+        click(treasure, R.id.WaitingLLayout);
+        View waiting = row(treasure, R.id.WaitingRecyclerView);
+        assertEquals("Pulsa 50.000", ((TextView) waiting.findViewById(R.id.Title)).getText().toString());
+        waiting.findViewById(R.id.MyNumber).performClick();
+        assertEquals(period, next(treasure).getStringExtra("Period"));
+
+        awaitDraw(login, period);
         click(treasure, R.id.OverLLayout);
         waitForText(treasure, "Pulsa 50.000");
         View won = row(treasure, R.id.OverRecyclerView);
@@ -333,7 +359,9 @@ public class DrawTest {
     @Test
     public void myTreasurePagesOnAtTheEndOfTheListAndAPullReloadsTheFirstPage() throws Exception {
         Login login = userWithGold(11 * 15 + 20);
-        for (int i = 0; i < 11; i++) drawPeriodTwo(login);
+        String last = null;
+        for (int i = 0; i < 11; i++) last = fillPeriodTwo(login);
+        awaitDraw(login, last);
         String period = openPeriod(login, "1")[0];
         assertEquals("200", code(call("/bet/record", login.getToken(), "productId", "1", "period", period, "bet_times", "1")));
         MyTreasureActivity treasure = start(MyTreasureActivity.class);
@@ -463,10 +491,18 @@ public class DrawTest {
     @Test
     public void theWallOfSharesShowsTheNewestPageAndAPullPutsTheNextPageInFront() throws Exception {
         Login login = userWithGold(11 * 15);
+        String last = null;
+        for (int i = 0; i < 11; i++) last = fillPeriodTwo(login);
+        awaitDraw(login, last);
+        JsonArray won = new JsonArray();
+        for (String page : new String[]{"2", "1"}) {
+            JsonArray rows = call("/bet/my", login.getToken(), "type", "over", "page", page).getAsJsonObject("data").getAsJsonArray("result");
+            for (int i = rows.size() - 1; i >= 0; i--) won.add(rows.get(i));
+        }
         for (int i = 0; i < 11; i++) {
-            claim(login, drawPeriodTwo(login));
-            call("/bet/share/add", login.getToken(), "betResultsId", lastOver(login).get("bet_results_id").getAsString(),
-                    "description", "Hadiah ke-" + i, "imgs", "[]");
+            JsonObject row = won.get(i).getAsJsonObject();
+            claim(login, row.get("current_period").getAsString());
+            call("/bet/share/add", login.getToken(), "betResultsId", row.get("bet_results_id").getAsString(), "description", "Hadiah ke-" + i, "imgs", "[]");
         }
         AllCommentActivity wall = start(AllCommentActivity.class);
         waitForText(wall, "Hadiah ke-10");
