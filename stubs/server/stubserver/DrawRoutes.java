@@ -11,7 +11,6 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -23,7 +22,6 @@ public class DrawRoutes implements StubServer.Routes {
 
     private final StubServer server;
     private final long drawDelay;
-    private final Map<String, JsonObject> products = new HashMap<>();
     /** Every period of every product, oldest first; the last one of a product is its open one. */
     private final List<Period> periods = new ArrayList<>();
     /** Every bet, oldest first: the draw sums the times of the last 50. */
@@ -68,10 +66,7 @@ public class DrawRoutes implements StubServer.Routes {
     DrawRoutes(StubServer server) {
         this.server = server;
         drawDelay = server.seed.get("betDrawSeconds").getAsLong() * 1000;
-        for (JsonElement p : server.seed.getAsJsonArray("betProducts")) {
-            products.put(p.getAsJsonObject().get("id").getAsString(), p.getAsJsonObject());
-            open(p.getAsJsonObject());
-        }
+        for (JsonElement p : server.seed.getAsJsonArray("betProducts")) open(p.getAsJsonObject());
     }
 
     /** Test hook: credits gold to the user of the token, as the app's earning screens would. */
