@@ -24,6 +24,7 @@ import com.braratia.lite4.Activity.AddValueActivity;
 import com.braratia.lite4.Activity.AllCommentActivity;
 import com.braratia.lite4.Activity.CalculationDetailActivity;
 import com.braratia.lite4.Activity.CommitSuccessActivity;
+import com.braratia.lite4.Activity.ExchangeGoldActivity;
 import com.braratia.lite4.Activity.LatestActivity;
 import com.braratia.lite4.Activity.LoanActivity;
 import com.braratia.lite4.Activity.LocationActivity;
@@ -93,7 +94,7 @@ public class DrawTest {
     /** Signs in as a new user holding the given gold. */
     private static Login userWithGold(int gold) throws Exception {
         Login login = AppDriver.signIn("0812" + System.nanoTime() % 100000000 + phones++);
-        if (gold > 0) DrawRoutes.creditGold(AppDriver.server(), login.getToken(), gold);
+        if (gold > 0) DrawRoutes.credit(AppDriver.server(), login.getToken(), "gold", gold);
         return login;
     }
 
@@ -270,16 +271,31 @@ public class DrawTest {
         waitForText(numbers, "Anda punya 3 nomor");
     }
 
-    @Test
-    public void withTooLittleGoldTheBetIsRefusedAndTheDialogLeadsToTheRechargePage() throws Exception {
-        Login login = userWithGold(15);
+    /** Bets twice the gold the user holds and follows the refusal dialog's button. */
+    private static Intent refusedBet(Login login) throws Exception {
         Activity participate = takePart(login, "1", 2);
         assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Emas tidak cukup: perlu 20, Anda punya 15", ((TextView) dialog.findViewById(R.id.Content)).getText().toString());
         dialog.findViewById(R.id.Next).performClick();
-        assertEquals(AddValueActivity.class.getName(), next(participate).getComponent().getClassName());
         assertEquals("15", call("/api/user/info", login.getToken()).getAsJsonObject("data").get("gold").getAsString());
+        return next(participate);
+    }
+
+    @Test
+    public void withTooLittleGoldTheBetIsRefusedAndTheDialogLeadsToAnExchangeOrTheRechargePage() throws Exception {
+        assertEquals(AddValueActivity.class.getName(), refusedBet(userWithGold(15)).getComponent().getClassName());
+
+        Login change = userWithGold(15);
+        DrawRoutes.credit(AppDriver.server(), change.getToken(), "change_balance", 5);
+        Intent exchange = refusedBet(change);
+        assertEquals(ExchangeGoldActivity.class.getName(), exchange.getComponent().getClassName());
+        assertEquals(1, exchange.getIntExtra("Index", -1));
+        assertEquals(0, exchange.getIntExtra("ActivityOrChangeBalance", -1));
+
+        Login activity = userWithGold(15);
+        DrawRoutes.credit(AppDriver.server(), activity.getToken(), "activity_balance", 5);
+        assertEquals(1, refusedBet(activity).getIntExtra("ActivityOrChangeBalance", -1));
     }
 
     @Test
