@@ -53,6 +53,7 @@ public class StubServer {
         areas.add(new MessageRoutes(this));
         areas.add(new MoneyRoutes(this));
         areas.add(new AccountRoutes(this));
+        areas.add(new DrawRoutes(this));
     }
 
     public static StubServer start() throws IOException {
