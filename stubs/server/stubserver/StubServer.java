@@ -49,12 +49,19 @@ public class StubServer {
         seed = new JsonParser().parse(Files.readString(HOME.resolve("seed.json"))).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
+        areas.add(new AdRoutes(this));
     }
 
     public static StubServer start() throws IOException {
         StubServer stub = new StubServer();
         stub.server.start();
         return stub;
+    }
+
+    /** The area of the type, for a test to look into its state. */
+    public <T> T area(Class<T> type) {
+        for (Routes area : areas) if (type.isInstance(area)) return type.cast(area);
+        return null;
     }
 
     public void stop() {
@@ -115,19 +122,6 @@ public class StubServer {
                 return ok(new JsonPrimitive("http://127.0.0.1:" + PORT + "/upload/" + (uploads.size() - 1) + ".jpg"));
             case "/api/user/info":
                 return user(token) == null ? unauthorized() : ok(balances(user(token)));
-            case "/api/adScreen/getList": {
-                JsonObject data = new JsonObject();
-                data.add("adScreen", seed.get("adScreen"));
-                data.add("pop", seed.get("pop"));
-                return ok(data);
-            }
-            case "/api/adScreen/getFloatList":
-                return ok(seed.get("float"));
-            case "/api/adScreen/adStatistic":
-            case "/api/ad/statistic":
-                return ok(null);
-            case "/api/ad/idInfo":
-                return ok(seed.get("adIds"));
             case "/api/article/category":
                 return ok(seed.get("categories"));
             case "/api/article/list":

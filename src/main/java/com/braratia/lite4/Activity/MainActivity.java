@@ -35,6 +35,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.gson.Gson;
@@ -136,6 +138,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
      * Set by the googleRewardAd event and cleared when a rewarded video loads or closes.
      */
     private static boolean rewardPlayFlag;
+    private RewardedVideoAd rewardedVideoAd;
 
     /**
      * Cleared in onDestroy, so callers must handle null.
@@ -895,12 +898,15 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
     }
 
     /**
-     * Only raises the flag. Loading and showing the video happen elsewhere.
+     * Raises the flag and loads the video; it shows once loaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GotoClass.googleRewardAd googleRewardAd) {
 
         rewardPlayFlag = true;
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedVideoAd.setRewardedVideoAdListener(this);
+        rewardedVideoAd.loadAd("YOUR_REWARDED_VIDEO_AD_UNIT_ID", new AdRequest.Builder().build());
         ToastUtil.log("MainActivity 谷歌激励视频广告"," playFlag=" + rewardPlayFlag);
 
 
@@ -909,8 +915,10 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
     @Override
     public void onRewardedVideoAdLoaded() {
         ToastUtil.log("", "MainActivity onRewardedVideoAdLoaded playFlag=" + rewardPlayFlag);
-        if (rewardPlayFlag)
+        if (rewardPlayFlag) {
             rewardPlayFlag = false;
+            rewardedVideoAd.show();
+        }
     }
 
     @Override
@@ -1008,7 +1016,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
         try {
             responseJson = response.getResponse().body().string();
             ToastUtil.log("MainActivity result=", "" + responseJson);
-            response.getCode();
+            if (response.getCode() == 0) EventBus.getDefault().post(rewardedVideoAd);
         } catch (Exception e) {
             e.printStackTrace();
         }

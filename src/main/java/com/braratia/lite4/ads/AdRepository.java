@@ -1,5 +1,7 @@
 package com.braratia.lite4.ads;
 
+import android.text.TextUtils;
+
 import com.braratia.lite4.Controller.ClientApplication;
 import com.braratia.lite4.Controller.ads.AdApi;
 import com.braratia.lite4.Controller.ads.BodyCallback;
@@ -85,15 +87,17 @@ public class AdRepository {
         if (readVideoBean == null) return;
         Map<String, Object> params = ParamsUtils.createParams();
         params.put("token", PrefsStore.getLoginToken());
-        params.put("type", readVideoBean.type.isEmpty() ? "" : readVideoBean.type);
-        params.put("gold", readVideoBean.gold.isEmpty() ? "" : readVideoBean.gold);
+        String type = TextUtils.isEmpty(readVideoBean.type) ? "" : readVideoBean.type;
+        String gold = TextUtils.isEmpty(readVideoBean.gold) ? "" : readVideoBean.gold;
+        params.put("type", type);
+        params.put("gold", gold);
         // An empty aid is sent as "0", while an empty type or gold is sent as an empty string.
-        params.put("aid", readVideoBean.aid.isEmpty() ? "0" : readVideoBean.aid);
+        params.put("aid", TextUtils.isEmpty(readVideoBean.aid) ? "0" : readVideoBean.aid);
         // The time is read once, so the sent time equals the one inside the sign.
         String time = AppUtil.currentTimeSeconds();
         params.put("time", time);
-        // The sign covers token, type, gold and time but not aid.
-        params.put("sign", AppUtil.buildGoldSign(ClientApplication.appContext, PrefsStore.getLoginToken(), readVideoBean.type, readVideoBean.gold, time));
+        // The sign covers token, type, gold and time, as sent, but not aid.
+        params.put("sign", AppUtil.buildGoldSign(ClientApplication.appContext, PrefsStore.getLoginToken(), type, gold, time));
         AdApi api = RetrofitFactory.createRetrofit(ClientApplication.appContext).create(AdApi.class);
         api.reportVideoRead(params).enqueue(new BodyCallback<VideoReadCode>() {
             @Override

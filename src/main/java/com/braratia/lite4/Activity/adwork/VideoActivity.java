@@ -84,7 +84,7 @@ public class VideoActivity extends Activity
         }
         else
         {
-            statusView.setText("Video " + adUnitId + "not ready");
+            statusView.setText("Video " + adUnitId + " not ready");
         }
     }
 
