@@ -2,24 +2,49 @@ package com.braratia.lite4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.braratia.lite4.Activity.AddValueActivity;
+import com.braratia.lite4.Activity.AllCommentActivity;
 import com.braratia.lite4.Activity.ArticalDetailActivity;
 import com.braratia.lite4.Activity.ArticleGold2Activity;
 import com.braratia.lite4.Activity.ArticleGold3Activity;
+import com.braratia.lite4.Activity.ExchangeCashRecordActivity;
+import com.braratia.lite4.Activity.FeedBackListActivity;
 import com.braratia.lite4.Activity.MainActivity;
+import com.braratia.lite4.Activity.MessageCenterActivity;
+import com.braratia.lite4.Activity.MyIncomeActivity;
+import com.braratia.lite4.Activity.MyTreasureActivity;
+import com.braratia.lite4.Activity.SplashActivity;
 import com.braratia.lite4.Activity.TestAdActivity;
 import com.braratia.lite4.Activity.adwork.InterstitialActivity;
 import com.braratia.lite4.Activity.adwork.VideoActivity;
+import com.braratia.lite4.Controller.ClientApplication;
 import com.braratia.lite4.Controller.JsInterface;
+import com.braratia.lite4.Controller.Permissions;
+import com.braratia.lite4.Fragment.GoldCoinFragment;
+import com.braratia.lite4.Fragment.HomeNewsFragment;
+import com.braratia.lite4.Fragment.Mine2Fragment;
+import com.braratia.lite4.Fragment.SignFragment;
+import com.braratia.lite4.Model.AdJumpInfoBean;
+import com.braratia.lite4.ad.AdScreenManager;
 import com.braratia.lite4.ads.AdManager;
+import com.braratia.lite4.util.ObjectStore;
+import com.braratia.lite4.util.PrefsStore;
+import com.braratia.lite4.util.TimeUtils;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -36,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AdRoutes;
 import stubserver.StubServer;
@@ -47,16 +73,22 @@ public class AdTest {
         return AppDriver.server().area(AdRoutes.class);
     }
 
-    /** The main screen, once the ad SDK has started and the server's slots have loaded. */
-    private static ActivityController<MainActivity> main() throws Exception {
+    /**
+     * The host destroys no finished screen: the main screens of earlier tests leave the bus here,
+     * as their onDestroy would have taken them off it.
+     */
+    private static void dropEarlierMainScreens() throws Exception {
         AppDriver.server();
-        // The host destroys no finished screen: the main screens of earlier tests leave the bus
-        // here, as their onDestroy would have taken them off it.
         Field field = EventBus.class.getDeclaredField("typesBySubscriber");
         field.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
             if (subscriber instanceof MainActivity) EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    /** The main screen, once the ad SDK has started and the server's slots have loaded. */
+    private static ActivityController<MainActivity> main() throws Exception {
+        dropEarlierMainScreens();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppDriver.runUntil(() -> AdManager.getInstance().isAdReady("1")));
         return main;
@@ -80,6 +112,40 @@ public class AdTest {
             return false;
         }));
         return next[0];
+    }
+
+    /** The main screen reached from the start, the splash ad skipped. */
+    private static MainActivity startToMain() throws Exception {
+        dropEarlierMainScreens();
+        Activity ad = AppDriver.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        ad.findViewById(R.id.tv_skip).performClick();
+        return (MainActivity) AppDriver.follow(ad);
+    }
+
+    private static boolean shows(FragmentActivity main, Class<?> tab) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment) && fragment.isVisible()) return true;
+        }
+        return false;
+    }
+
+    /** A shown view of the id under view, or null. */
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean counted(String click, int count) {
+        try {
+            return ads().count(click) == count;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean goldIs(String token, int gold) {
@@ -110,6 +176,7 @@ public class AdTest {
     public void watchingAVideoAfterReadingPaysTheGoldAndShowsIt() throws Exception {
         String token = AppDriver.signIn("13000000001").getToken();
         main();
+        int clicks = ads().count("videoClick 1");
         Activity detail = Robolectric.buildActivity(ArticalDetailActivity.class,
                 new Intent().putExtra("Aid", "101").putExtra("Duration", "30")).setup().get();
         Intent gold3 = new Intent(detail, ArticleGold3Activity.class).putExtra("Gold", "20").putExtra("Bonus", "0")
@@ -120,7 +187,7 @@ public class AdTest {
 
         assertEquals("101", started(detail, ArticleGold2Activity.class).getStringExtra("aid"));
         assertTrue(AppDriver.runUntil(() -> goldIs(token, 20)));
-        assertEquals(1, ads().count("videoClick 1"));
+        assertTrue(AppDriver.runUntil(() -> counted("videoClick 1", clicks + 1)));
     }
 
     @Test
@@ -181,5 +248,93 @@ public class AdTest {
         assertEquals("interstitial YOUR_INTERSTITIAL_PLACEMENT_ID ready", status.getText().toString());
         ((InterstitialActivity) inter).show(null);
         assertEquals("interstitial YOUR_INTERSTITIAL_PLACEMENT_ID closed", status.getText().toString());
+    }
+    @Test
+    public void theHomePopUpAdShowsOnceItsCoolDownAllowsAndItsTapIsCountedAndOpensItsTarget() throws Exception {
+        Permissions.adPopupShown = false;
+        int clicks = ads().count("adStatistic 2/9/");
+        MainActivity main = startToMain();
+        assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog popup = ShadowDialog.getLatestDialog();
+
+        popup.findViewById(R.id.iv_advertising).performClick();
+
+        assertFalse(popup.isShowing());
+        assertTrue(AppDriver.runUntil(() -> shows(main, SignFragment.class)));
+        assertTrue(AppDriver.runUntil(() -> counted("adStatistic 2/9/", clicks + 1)));
+    }
+
+    @Test
+    public void theNewsFloatAdShowsAndItsTapIsCountedAndOpensItsPage() throws Exception {
+        String page = "http://127.0.0.1:8089/web/float";
+        int clicks = ads().count("adStatistic 3/23/" + page);
+        MainActivity main = startToMain();
+        ((ViewGroup) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(0).performClick();
+        View[] icon = new View[1];
+        assertTrue(AppDriver.runUntil(() -> (icon[0] = shown(main.getWindow().getDecorView(), R.id.float_iv)) != null));
+
+        icon[0].performClick();
+
+        assertEquals(page, started(main, AddValueActivity.class).getStringExtra("Url"));
+        assertTrue(AppDriver.runUntil(() -> counted("adStatistic 3/23/" + page, clicks + 1)));
+    }
+
+    @Test
+    public void eachOpenTypeOpensItsTargetAndIsCounted() throws Exception {
+        MainActivity main = main().get();
+        JsInterface bridge = (JsInterface) shadowOf(taskPage(main)).getJavascriptInterface("AndroidWebView");
+        int clicks = ads().count("adStatistic 8/5/");
+
+        bridge.adJump("5", "", "8");
+        assertTrue("a guest is sent to sign in", AppDriver.runUntil(() -> shows(main, Mine2Fragment.class)));
+        AppDriver.signIn("13000000004");
+        Object[][] screens = {{"4", ExchangeCashRecordActivity.class}, {"5", MyTreasureActivity.class},
+                {"6", MyIncomeActivity.class}, {"10", FeedBackListActivity.class}, {"11", AllCommentActivity.class}};
+        for (Object[] screen : screens) {
+            bridge.adJump((String) screen[0], "", "8");
+            started(main, (Class<?>) screen[1]);
+        }
+        bridge.adJump("7", "", "8");
+        assertEquals(0, started(main, MessageCenterActivity.class).getIntExtra("Index", -1));
+        bridge.adJump("8", "", "8");
+        assertEquals(1, started(main, MessageCenterActivity.class).getIntExtra("Index", -1));
+        bridge.adJump("23", "http://127.0.0.1:8089/web/page", "8");
+        assertEquals("http://127.0.0.1:8089/web/page", started(main, AddValueActivity.class).getStringExtra("Url"));
+        bridge.adJump("24", "lite4://open", "8");
+        assertEquals("lite4://open", shadowOf(main).getNextStartedActivity().getDataString());
+        bridge.adJump("2", "", "8");
+        assertTrue(AppDriver.runUntil(() -> shows(main, GoldCoinFragment.class)));
+        bridge.adJump("9", "", "8");
+        assertTrue(AppDriver.runUntil(() -> shows(main, SignFragment.class)));
+        bridge.adJump("1", "", "8");
+        assertTrue(AppDriver.runUntil(() -> shows(main, HomeNewsFragment.class)));
+        assertTrue(AppDriver.runUntil(() -> counted("adStatistic 8/5/", clicks + 2)));
+    }
+
+    private static void popAds(String json) {
+        ObjectStore.saveObject(ClientApplication.appContext,
+                new Gson().fromJson("{\"pop\":[" + json + "]}", AdJumpInfoBean.DataBean.class), "ADSCREENFLOAT");
+    }
+
+    @Test
+    public void thePopUpAdWaitsOutItsCoolDownAndKeepsToItsWindow() {
+        popAds("{\"id\":\"p\",\"is_cool_down\":\"1\",\"cool_down\":\"30\"}");
+
+        assertEquals("p", AdScreenManager.takePopAd().getId());
+        assertNull(AdScreenManager.takePopAd());
+        PrefsStore.putValue("showhomepop_time", TimeUtils.currentTime() - 31 * 60 * 1000);
+        assertEquals("p", AdScreenManager.takePopAd().getId());
+
+        PrefsStore.putValue("showhomepop_time", 0L);
+        popAds("{\"id\":\"p\",\"is_cool_down\":\"1\",\"cool_down\":\"30\",\"start_time\":\"2000-01-01 00:00:00\",\"end_time\":\"2000-01-02 00:00:00\"}");
+        assertNull(AdScreenManager.takePopAd());
+    }
+
+    @Test
+    public void aPopUpAdWithoutCoolDownShowsOnlyOnce() {
+        popAds("{\"id\":\"p\",\"is_cool_down\":\"0\"}");
+
+        assertEquals("p", AdScreenManager.takePopAd().getId());
+        assertNull(AdScreenManager.takePopAd());
     }
 }
