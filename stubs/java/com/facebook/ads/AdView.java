@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's com.facebook.ads.AdView: loading reports loaded and shows a plain view; nothing is fetched.
+// Stand-in for Facebook Audience Network's com.facebook.ads.AdView: loading reports loaded and shows a plain view; nothing is fetched; an empty placement has no fill.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -31,6 +31,10 @@ public class AdView extends RelativeLayout implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (placementId == null || placementId.isEmpty()) {
+                    if (adListener != null) adListener.onError(AdView.this, new AdError(1001, "No fill"));
+                    return;
+                }
                 removeAllViews();
                 TextView view = new TextView(getContext());
                 view.setText("Ad " + placementId);

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's com.facebook.ads.NativeBannerAd: loading reports loaded; nothing is fetched.
+// Stand-in for Facebook Audience Network's com.facebook.ads.NativeBannerAd: loading reports loaded; nothing is fetched; an empty placement has no fill.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -24,6 +24,10 @@ public class NativeBannerAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (placementId == null || placementId.isEmpty()) {
+                    if (adListener != null) adListener.onError(NativeBannerAd.this, new AdError(1001, "No fill"));
+                    return;
+                }
                 adLoaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded(NativeBannerAd.this);

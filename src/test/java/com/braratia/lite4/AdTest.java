@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -49,6 +50,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -61,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AdRoutes;
@@ -225,6 +228,41 @@ public class AdTest {
         for (String slot : new String[]{"1", "2", "3", "4", "5", "6", "7"}) {
             assertFalse(slot, AdManager.getInstance().isAdReady(slot));
         }
+    }
+
+    /** Whether a shown text under view reads text. */
+    private static boolean adShows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (adShows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static List<View> all(View view, int id, List<View> out) {
+        if (view.getId() == id) out.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all(((ViewGroup) view).getChildAt(i), id, out);
+        }
+        return out;
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void feedBannersShowWhenLoadedAndAFailedOneKeepsItsRowHidden() throws Exception {
+        MainActivity main = main().get();
+        ((ViewGroup) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(0).performClick();
+        View screen = main.getWindow().getDecorView();
+
+        TabLayout categories = main.findViewById(R.id.channelTab);
+        assertTrue(AppDriver.runUntil(() -> categories.getTabCount() == 3));
+        categories.getTabAt(2).select();
+        assertTrue(AppDriver.runUntil(() -> adShows(screen, "Ad fb-native-banner") && adShows(screen, "Ad fb-banner")
+                && adShows(screen, "Ad admob-banner") && shown(screen, R.id.adView) != null));
+        List<View> adMobRows = all(screen, R.id.ll_ad_2, new ArrayList<>());
+        assertEquals(2, adMobRows.size());
+        assertEquals(1, adMobRows.stream().filter(row -> row.getVisibility() == View.GONE).count());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdView: loading reports loaded and shows a plain view; nothing is fetched.
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdView: loading reports loaded and shows a plain view; nothing is fetched; an empty ad unit id fails as an invalid request.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -45,6 +45,11 @@ public final class AdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if ("".equals(adUnitId)) {
+                    // AdRequest.ERROR_CODE_INVALID_REQUEST
+                    if (adListener != null) adListener.onAdFailedToLoad(1);
+                    return;
+                }
                 removeAllViews();
                 TextView view = new TextView(getContext());
                 view.setText(adUnitId == null ? "Ad" : "Ad " + adUnitId);
