@@ -15,7 +15,10 @@ import java.util.Set;
 
 public class AdRoutes implements StubServer.Routes {
     private final StubServer server;
-    /** Clicks by what was clicked: "adStatistic ad_type/open_type/open_type_args", "statistic ad_id", "videoClick type". */
+    /**
+     * Clicks by what was clicked: "adStatistic ad_type/open_type/open_type_args", "statistic ad_id",
+     * "videoClick type"; and the rewards paid by path: "paid /api/ad/videoRead".
+     */
     private final Map<String, Integer> counts = new HashMap<>();
     /** The signs of the rewards paid, so that a repeated request pays nothing. */
     private final Set<String> paid = new HashSet<>();
@@ -54,12 +57,12 @@ public class AdRoutes implements StubServer.Routes {
             case "/api/ad/videoRead": {
                 String gold = in.getOrDefault("gold", "");
                 if (!gold.matches("\\d*")) return StubServer.status("400", "bad gold", null);
-                JsonObject refused = pay(token, in, in.get("type") + gold, gold.isEmpty() ? 0 : Integer.parseInt(gold));
+                JsonObject refused = pay(path, token, in, in.get("type") + gold, gold.isEmpty() ? 0 : Integer.parseInt(gold));
                 return refused != null ? refused : StubServer.ok(StubServer.balances(server.user(token)));
             }
             case "/api/rewardedvideoad/prize": {
                 int prize = server.seed.get("videoPrize").getAsInt();
-                JsonObject refused = pay(token, in, "", prize);
+                JsonObject refused = pay(path, token, in, "", prize);
                 if (refused != null) return refused;
                 JsonObject data = new JsonObject();
                 data.addProperty("gold", String.valueOf(prize));
@@ -80,13 +83,14 @@ public class AdRoutes implements StubServer.Routes {
      * Adds the gold to the token's user when the sign is md5(token + signed + time), once for each
      * sign; the refusal otherwise, or null once paid.
      */
-    private JsonObject pay(String token, Map<String, String> in, String signed, int gold) {
+    private JsonObject pay(String path, String token, Map<String, String> in, String signed, int gold) {
         JsonObject user = server.user(token);
         if (user == null) return StubServer.unauthorized();
         String sign = in.get("sign");
         if (sign == null || !sign.equals(md5(token + signed + in.get("time")))) return StubServer.status("400", "bad sign", null);
         if (!paid.add(sign)) return StubServer.status("402", "reward already paid", null);
         user.addProperty("gold", user.get("gold").getAsInt() + gold);
+        counts.merge("paid " + path, 1, Integer::sum);
         return null;
     }
 

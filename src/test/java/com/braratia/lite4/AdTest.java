@@ -32,6 +32,7 @@ import com.braratia.lite4.Activity.SplashActivity;
 import com.braratia.lite4.Activity.TestAdActivity;
 import com.braratia.lite4.Activity.adwork.InterstitialActivity;
 import com.braratia.lite4.Activity.adwork.VideoActivity;
+import com.braratia.lite4.Controller.AppUtil;
 import com.braratia.lite4.Controller.ClientApplication;
 import com.braratia.lite4.Controller.JsInterface;
 import com.braratia.lite4.Controller.Permissions;
@@ -205,6 +206,9 @@ public class AdTest {
         bridge.showAtdVideoAd("3", "15");
         assertEquals("javascript:doubleGold()", shadowOf(page).getLastLoadedUrl());
         assertTrue(AppDriver.runUntil(() -> goldIs(token, 15)));
+        int paid = ads().count("paid /api/ad/videoRead");
+        bridge.showAtdVideoAd("3", null);
+        assertTrue("a reward without gold is still reported", AppDriver.runUntil(() -> counted("paid /api/ad/videoRead", paid + 1)));
     }
 
     @Test
@@ -228,6 +232,28 @@ public class AdTest {
         for (String slot : new String[]{"1", "2", "3", "4", "5", "6", "7"}) {
             assertFalse(slot, AdManager.getInstance().isAdReady(slot));
         }
+    }
+
+    /** The server's answer code to the form, posted as the app posts it. */
+    private static String post(String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + path).post(form.build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().getAsJsonObject("status").get("code").getAsString();
+    }
+
+    @Test
+    public void aVideoRewardIsPaidOnceForEachSignedRequestOfAKnownUser() throws Exception {
+        String token = AppDriver.signIn("13000000005").getToken();
+        String time = AppUtil.currentTimeSeconds();
+        String sign = AppUtil.buildGoldSign(null, token, "3", "25", time);
+
+        assertEquals("200", post("/api/ad/videoRead", "token", token, "type", "3", "gold", "25", "aid", "0", "time", time, "sign", sign));
+        assertEquals("402", post("/api/ad/videoRead", "token", token, "type", "3", "gold", "25", "aid", "0", "time", time, "sign", sign));
+        assertEquals("400", post("/api/ad/videoRead", "token", token, "type", "3", "gold", "250", "aid", "0", "time", time, "sign", sign));
+        assertEquals("401", post("/api/ad/videoRead", "token", "unknown", "type", "3", "gold", "25", "aid", "0", "time", time, "sign", sign));
+        assertEquals(25, gold(token));
     }
 
     /** Whether a shown text under view reads text. */
