@@ -61,13 +61,14 @@ public class AdRoutes implements StubServer.Routes {
                 return refused != null ? refused : StubServer.ok(StubServer.balances(server.user(token)));
             }
             case "/api/rewardedvideoad/prize": {
+                // A guest is told the prize that signing in would have paid.
                 int prize = server.seed.get("videoPrize").getAsInt();
                 JsonObject refused = pay(path, token, in, "", prize);
-                if (refused != null) return refused;
                 JsonObject data = new JsonObject();
                 data.addProperty("gold", String.valueOf(prize));
                 data.addProperty("inviter_bonus", "0");
-                return StubServer.ok(data);
+                if (refused != null && refused.getAsJsonObject("status").get("code").getAsString().equals("401")) refused.add("data", data);
+                return refused != null ? refused : StubServer.ok(data);
             }
             default:
                 return null;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.braratia.lite4.Activity.AddValueActivity;
 import com.braratia.lite4.Activity.AllCommentActivity;
 import com.braratia.lite4.Activity.ArticalDetailActivity;
+import com.braratia.lite4.Activity.ArticalGoldActivity;
 import com.braratia.lite4.Activity.ArticleGold2Activity;
 import com.braratia.lite4.Activity.ArticleGold3Activity;
 import com.braratia.lite4.Activity.ExchangeCashRecordActivity;
@@ -221,6 +222,18 @@ public class AdTest {
 
         assertEquals("50", started(main, ArticleGold2Activity.class).getStringExtra("Gold"));
         assertTrue(goldIs(token, 50));
+    }
+
+    @Test
+    public void aGuestIsShownTheRewardedVideoPrizeOnceTheVideoCloses() throws Exception {
+        Activity main = main().get();
+        JsInterface bridge = (JsInterface) shadowOf(taskPage(main)).getJavascriptInterface("AndroidWebView");
+
+        bridge.openGoogleRewardAd();
+
+        Intent popup = started(main, ArticalGoldActivity.class);
+        assertEquals("50", popup.getStringExtra("Gold"));
+        assertFalse(popup.getBooleanExtra("IsLogin", true));
     }
 
     @Test

@@ -48,16 +48,25 @@ public final class MobileAds {
             return loaded;
         }
 
-        /** A loaded ad is watched through: opened, started, completed, rewarded, then closed. */
+        /**
+         * A loaded ad is watched through: opened, started, completed and rewarded; the user closes
+         * it two seconds later.
+         */
         @Override
         public void show() {
             if (!loaded || listener == null) return;
             loaded = false;
-            listener.onRewardedVideoAdOpened();
-            listener.onRewardedVideoStarted();
-            listener.onRewardedVideoCompleted();
-            listener.onRewarded(this);
-            listener.onRewardedVideoAdClosed();
+            final RewardedVideoAdListener shown = listener;
+            shown.onRewardedVideoAdOpened();
+            shown.onRewardedVideoStarted();
+            shown.onRewardedVideoCompleted();
+            shown.onRewarded(this);
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    shown.onRewardedVideoAdClosed();
+                }
+            }, 2000);
         }
 
         @Override
