@@ -179,7 +179,7 @@ public class AdTest {
 
     @Test
     public void watchingAVideoAfterReadingPaysTheGoldAndShowsIt() throws Exception {
-        String token = AppDriver.signIn("13000000001").getToken();
+        String token = AppDriver.signIn("13130000001").getToken();
         main();
         int clicks = ads().count("videoClick 1");
         Activity detail = Robolectric.buildActivity(ArticalDetailActivity.class,
@@ -197,7 +197,7 @@ public class AdTest {
 
     @Test
     public void theTaskPageShowsItsAdsAndHearsWhatFollows() throws Exception {
-        String token = AppDriver.signIn("13000000002").getToken();
+        String token = AppDriver.signIn("13130000002").getToken();
         WebView page = taskPage(main().get());
         JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface("AndroidWebView");
 
@@ -214,7 +214,7 @@ public class AdTest {
 
     @Test
     public void theRewardedVideoPaysItsPrizeAndShowsIt() throws Exception {
-        String token = AppDriver.signIn("13000000003").getToken();
+        String token = AppDriver.signIn("13130000003").getToken();
         Activity main = main().get();
         JsInterface bridge = (JsInterface) shadowOf(taskPage(main)).getJavascriptInterface("AndroidWebView");
 
@@ -258,7 +258,7 @@ public class AdTest {
 
     @Test
     public void aVideoRewardIsPaidOnceForEachSignedRequestOfAKnownUser() throws Exception {
-        String token = AppDriver.signIn("13000000005").getToken();
+        String token = AppDriver.signIn("13130000005").getToken();
         String time = AppUtil.currentTimeSeconds();
         String sign = AppUtil.buildGoldSign(null, token, "3", "25", time);
 
@@ -364,7 +364,7 @@ public class AdTest {
 
         bridge.adJump("5", "", "8");
         assertTrue("a guest is sent to sign in", AppDriver.runUntil(() -> shows(main, Mine2Fragment.class)));
-        AppDriver.signIn("13000000004");
+        AppDriver.signIn("13130000004");
         Object[][] screens = {{"4", ExchangeCashRecordActivity.class}, {"5", MyTreasureActivity.class},
                 {"6", MyIncomeActivity.class}, {"10", FeedBackListActivity.class}, {"11", AllCommentActivity.class}};
         for (Object[] screen : screens) {
