@@ -49,6 +49,7 @@ public class StubServer {
         seed = new JsonParser().parse(Files.readString(HOME.resolve("seed.json"))).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
+        areas.add(new SystemRoutes(this));
     }
 
     public static StubServer start() throws IOException {

@@ -31,19 +31,24 @@ public class ExceptionLoggerTest {
         LOGClient.lastPostedLogGroup = null;
     }
 
-    private static String encoded(String value) {
+    static String encoded(String value) {
         return Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.UTF_8));
     }
 
-    @Test
-    public void withAStoredConfigOneLogGroupCarriesTheContent() {
+    /** A config with the log settings, Base64-encoded as the server sends them. */
+    static Config logConfig() {
         Config config = new Config();
         config.setLa(encoded("key"));
         config.setLs(encoded("secret"));
         config.setLe(encoded("127.0.0.1"));
         config.setLp(encoded("project"));
         config.setLl(encoded("store"));
-        new PreferenceStore(app, "ParamsConfig").setContent(new Gson().toJson(config));
+        return config;
+    }
+
+    @Test
+    public void withAStoredConfigOneLogGroupCarriesTheContent() {
+        new PreferenceStore(app, "ParamsConfig").setContent(new Gson().toJson(logConfig()));
 
         ExceptionLogger.reportException("NewsList onEvent failed: boom", app);
 

@@ -45,7 +45,7 @@ public class LoadingDialog extends AlertDialog{
 
     /**
      * One instance is shared by all dialogs and created lazily. It is only requested from a thread
-     * that has no Looper.
+     * that has no Looper, so it runs the animator on the main thread.
      */
     private AnimatorHandler getAnimatorHandler(){
         if (animatorHandler == null){
@@ -161,6 +161,10 @@ public class LoadingDialog extends AlertDialog{
     }
 
     static class AnimatorHandler extends Handler {
+
+        AnimatorHandler() {
+            super(Looper.getMainLooper());
+        }
 
         @Override
         public void handleMessage(Message msg) {
