@@ -31,7 +31,7 @@ public class ExceptionLoggerTest {
         LOGClient.lastPostedLogGroup = null;
     }
 
-    static String encoded(String value) {
+    private static String encoded(String value) {
         return Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.UTF_8));
     }
 
