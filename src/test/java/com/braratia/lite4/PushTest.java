@@ -43,12 +43,14 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.SystemRoutes;
 
@@ -110,19 +112,35 @@ public class PushTest {
         notification.contentIntent.send();
         Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
-        while (!(screen instanceof MainActivity)) {
+        while (true) {
+            Activity from = screen;
+            assertTrue(AppDriver.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+            if (shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(MainActivity.class.getName())) break;
             screen = AppDriver.follow(screen);
         }
-        Activity main = screen;
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        Activity main = mainScreen.get();
         assertTrue(AppDriver.runUntil(() -> SystemRoutes.CLICKS.size() > 0 && "m-tap".equals(lastClick().get("pushmessageId").getAsString())));
         assertEquals(GoldCoinFragment.class, shownTab(main));
         assertEquals(0, shadowOf(notifications).size());
     }
 
+    private ActivityController<MainActivity> mainScreen;
+    private Activity lastMain;
+
+    /** Destroys the main screen it replaced, as the system does once it is finished: it leaves the event bus. */
+    @After
+    public void destroyMainScreen() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
+        mainScreen = null;
+    }
+
     /** Starts the main screen as the splash does with the extras, waits for the click report; the screens it opened. */
     private List<Intent> open(Intent extras) {
+        destroyMainScreen();
         int clicks = SystemRoutes.CLICKS.size();
-        Activity main = Robolectric.buildActivity(MainActivity.class, extras.setClass(app, MainActivity.class)).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, extras.setClass(app, MainActivity.class)).setup();
+        Activity main = mainScreen.get();
         List<Intent> opened = new ArrayList<>();
         assertTrue(AppDriver.runUntil(() -> SystemRoutes.CLICKS.size() > clicks));
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -132,8 +150,6 @@ public class PushTest {
         lastMain = main;
         return opened;
     }
-
-    private Activity lastMain;
 
     private List<Intent> push(String type) {
         return open(new Intent().putExtra("PushMessage", message("m-" + type, type)));

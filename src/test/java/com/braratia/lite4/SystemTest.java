@@ -32,17 +32,21 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -78,8 +82,17 @@ public class SystemTest {
         AppDriver.server();
     }
 
+    private final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
+
     private Activity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreens.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return mainScreens.get(mainScreens.size() - 1).get();
+    }
+
+    /** Destroys the main screens, as the system does once they are finished: they leave the event bus. */
+    @After
+    public void destroyMainScreens() {
+        for (ActivityController<MainActivity> screen : mainScreens) screen.pause().stop().destroy();
     }
 
     /** A screen in the app's list of open screens. */
