@@ -55,6 +55,7 @@ public class StubServer {
         areas.add(new AccountRoutes(this));
         areas.add(new DrawRoutes(this));
         areas.add(new AdRoutes(this));
+        areas.add(new SystemRoutes(this));
     }
 
     public static StubServer start() throws IOException {
