@@ -79,21 +79,21 @@ public class AdTest {
     }
 
     /**
-     * The host destroys no finished screen: the main screens of earlier tests leave the bus here,
+     * The host destroys no finished screen: the screens of earlier tests leave the bus here,
      * as their onDestroy would have taken them off it.
      */
-    private static void dropEarlierMainScreens() throws Exception {
+    private static void dropEarlierScreens() throws Exception {
         AppDriver.server();
         Field field = EventBus.class.getDeclaredField("typesBySubscriber");
         field.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
-            if (subscriber instanceof MainActivity) EventBus.getDefault().unregister(subscriber);
+            if (subscriber instanceof Activity) EventBus.getDefault().unregister(subscriber);
         }
     }
 
     /** The main screen, once the ad SDK has started and the server's slots have loaded. */
     private static ActivityController<MainActivity> main() throws Exception {
-        dropEarlierMainScreens();
+        dropEarlierScreens();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppDriver.runUntil(() -> AdManager.getInstance().isAdReady("1")));
         return main;
@@ -121,7 +121,7 @@ public class AdTest {
 
     /** The main screen reached from the start, the splash ad skipped. */
     private static MainActivity startToMain() throws Exception {
-        dropEarlierMainScreens();
+        dropEarlierScreens();
         Activity ad = AppDriver.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         ad.findViewById(R.id.tv_skip).performClick();
         return (MainActivity) AppDriver.follow(ad);
@@ -295,7 +295,7 @@ public class AdTest {
         View screen = main.getWindow().getDecorView();
 
         TabLayout categories = main.findViewById(R.id.channelTab);
-        assertTrue(AppDriver.runUntil(() -> categories.getTabCount() == 3));
+        assertTrue(AppDriver.runUntil(() -> categories.getTabCount() == 4));
         categories.getTabAt(2).select();
         assertTrue(AppDriver.runUntil(() -> adShows(screen, "Ad fb-native-banner") && adShows(screen, "Ad fb-banner")
                 && adShows(screen, "Ad admob-banner") && shown(screen, R.id.adView) != null));
@@ -329,6 +329,7 @@ public class AdTest {
     @Test
     public void theHomePopUpAdShowsOnceItsCoolDownAllowsAndItsTapIsCountedAndOpensItsTarget() throws Exception {
         Permissions.adPopupShown = false;
+        PrefsStore.putValue("isshowregpop", TimeUtils.currentTime());
         int clicks = ads().count("adStatistic 2/9/");
         MainActivity main = startToMain();
         assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.braratia.lite4.Controller.PreferenceStore;
@@ -37,9 +40,19 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The stub server, started once per run. */
+    /**
+     * The stub server, started once per run. Each test has its own files folder, so FileProvider's
+     * roots, kept from an earlier test, are dropped too.
+     */
     public static synchronized StubServer server() throws IOException {
         if (server == null) server = StubServer.start();
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

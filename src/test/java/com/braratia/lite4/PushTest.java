@@ -210,8 +210,9 @@ public class PushTest {
         assertEquals("http://127.0.0.1:8089/web/gold-week", web.getStringExtra("Url"));
         assertTrue(web.getBooleanExtra("isShow", false));
         assertEquals(base + "/page/my-invitation?push=invite", only(push("22"), AddValueActivity.class).getStringExtra("Url"));
-        // 21 (member centre) opens only with the config's wr, which this server leaves empty; 23 and 24 only act for ads.
-        for (String type : Arrays.asList("12", "21", "23", "24")) {
+        assertEquals(base + "/web/vip-center", only(push("21"), AddValueActivity.class).getStringExtra("Url"));
+        // 23 and 24 only act for ads.
+        for (String type : Arrays.asList("12", "23", "24")) {
             assertEquals(0, push(type).size());
             assertEquals("m-" + type, lastClick().get("pushmessageId").getAsString());
         }
