@@ -6,9 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 
 class AccountRoutes implements StubServer.Routes {
@@ -42,7 +39,7 @@ class AccountRoutes implements StubServer.Routes {
             case "/api/vip/info":
                 return StubServer.ok(account.getAsJsonObject(isVip(user) ? "vip" : "member").deepCopy());
             case "/api/user/log":
-                if (!md5(token + in.get("t")).equals(in.get("sign"))) return StubServer.status("400", "bad sign", null);
+                if (!StubServer.md5(token + in.get("t")).equals(in.get("sign"))) return StubServer.status("400", "bad sign", null);
                 user.addProperty("user_log", user.has("user_log") ? user.get("user_log").getAsInt() + 1 : 1);
                 return StubServer.ok(null);
             case "/api/personal/info": {
@@ -96,14 +93,5 @@ class AccountRoutes implements StubServer.Routes {
         user.add("interest", interest);
         user.add("username", in.get("nickname"));
         return StubServer.ok(profile(user));
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -5,9 +5,6 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -81,26 +78,17 @@ public class AdRoutes implements StubServer.Routes {
     }
 
     /**
-     * Adds the gold to the token's user when the sign is md5(token + signed + time), once for each
+     * Adds the gold to the token's user when the sign is StubServer.md5(token + signed + time), once for each
      * sign; the refusal otherwise, or null once paid.
      */
     private JsonObject pay(String path, String token, Map<String, String> in, String signed, int gold) {
         JsonObject user = server.user(token);
         if (user == null) return StubServer.unauthorized();
         String sign = in.get("sign");
-        if (sign == null || !sign.equals(md5(token + signed + in.get("time")))) return StubServer.status("400", "bad sign", null);
+        if (sign == null || !sign.equals(StubServer.md5(token + signed + in.get("time")))) return StubServer.status("400", "bad sign", null);
         if (!paid.add(sign)) return StubServer.status("402", "reward already paid", null);
         user.addProperty("gold", user.get("gold").getAsInt() + gold);
         counts.merge("paid " + path, 1, Integer::sum);
         return null;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -69,15 +69,6 @@ public class DrawRoutes implements StubServer.Routes {
         for (JsonElement p : server.seed.getAsJsonArray("betProducts")) open(p.getAsJsonObject());
     }
 
-    /** Test hook: credits "gold", "change_balance" or "activity_balance" to the user of the token, as the app's earning screens would. */
-    public static void credit(StubServer server, String token, String key, int amount) {
-        synchronized (server) {
-            JsonObject user = server.user(token);
-            if (key.equals("gold")) user.addProperty(key, user.get(key).getAsInt() + amount);
-            else user.addProperty(key, user.get(key).getAsDouble() + amount);
-        }
-    }
-
     @Override
     public JsonElement route(String path, Map<String, String> in, String token) {
         if (!path.startsWith("/bet/")) return null;

@@ -5,9 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -123,13 +120,13 @@ class NewsRoutes implements StubServer.Routes {
     }
 
     /**
-     * The gold for reading an article, signed md5(token + aid). A signed-in user gets it once per
+     * The gold for reading an article, signed StubServer.md5(token + aid). A signed-in user gets it once per
      * article, added to their gold; a visitor is told what reading would give, and nothing moves.
      */
     private JsonObject award(JsonObject user, String token, String aid, String sign) {
         if (user == null && token != null && !token.isEmpty()) return StubServer.unauthorized();
         String key = user == null ? "" : token;
-        if (aid == null || !md5(key + aid).equals(sign)) return StubServer.status("400", "bad sign", null);
+        if (aid == null || !StubServer.md5(key + aid).equals(sign)) return StubServer.status("400", "bad sign", null);
         boolean known = false;
         for (JsonElement a : server.seed.getAsJsonArray("articles")) known |= a.getAsJsonObject().get("aid").getAsString().equals(aid);
         if (!known) return StubServer.status("404", "no such article", null);
@@ -149,14 +146,5 @@ class NewsRoutes implements StubServer.Routes {
         data.add("inviter_bonus", award.get("inviter_bonus"));
         data.addProperty("articleIsVip", "0");
         return StubServer.ok(data);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

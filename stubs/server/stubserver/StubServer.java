@@ -14,11 +14,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,6 +185,16 @@ public class StubServer {
         data.addProperty("total_balance", money(user.get("change_balance").getAsDouble() + user.get("activity_balance").getAsDouble()));
         data.addProperty("partnerType", 0);
         return data;
+    }
+
+    /** Lowercase hex MD5 of the UTF-8 bytes, as the app signs its requests. */
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String money(double amount) {

@@ -61,7 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.DrawRoutes;
+import stubserver.MoneyRoutes;
 import stubserver.StubServer;
 
 /** The treasure draws: the gold mall, a product, taking part, my treasure, results, prize claims and shares. */
@@ -94,7 +94,7 @@ public class DrawTest {
     /** Signs in as a new user holding the given gold. */
     private static Login userWithGold(int gold) throws Exception {
         Login login = AppDriver.signIn("0812" + System.nanoTime() % 100000000 + phones++);
-        if (gold > 0) DrawRoutes.credit(AppDriver.server(), login.getToken(), "gold", gold);
+        if (gold > 0) MoneyRoutes.credit(AppDriver.server(), login.getToken(), "gold", gold);
         return login;
     }
 
@@ -287,14 +287,14 @@ public class DrawTest {
         assertEquals(AddValueActivity.class.getName(), refusedBet(userWithGold(15)).getComponent().getClassName());
 
         Login change = userWithGold(15);
-        DrawRoutes.credit(AppDriver.server(), change.getToken(), "change_balance", 5);
+        MoneyRoutes.credit(AppDriver.server(), change.getToken(), "change_balance", 5);
         Intent exchange = refusedBet(change);
         assertEquals(ExchangeGoldActivity.class.getName(), exchange.getComponent().getClassName());
         assertEquals(1, exchange.getIntExtra("Index", -1));
         assertEquals(0, exchange.getIntExtra("ActivityOrChangeBalance", -1));
 
         Login activity = userWithGold(15);
-        DrawRoutes.credit(AppDriver.server(), activity.getToken(), "activity_balance", 5);
+        MoneyRoutes.credit(AppDriver.server(), activity.getToken(), "activity_balance", 5);
         assertEquals(1, refusedBet(activity).getIntExtra("ActivityOrChangeBalance", -1));
     }
 
