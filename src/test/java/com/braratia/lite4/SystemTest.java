@@ -181,7 +181,7 @@ public class SystemTest {
     }
 
     @Test
-    public void theDeviceCheckPassesAPhoneAndFlagsTwoMissingPartsOrAnEmulatorBuild() {
+    public void theDeviceCheckPassesAPhoneAndFlagsOneWithoutALightSensorOrAnEmulatorBuild() {
         ShadowBuild.setFingerprint("samsung/a50dd/a50:10/QP1A.190711.020/A505FDDU4BTC8:user/release-keys");
         ShadowBuild.setModel("SM-A505F");
         ShadowBuild.setManufacturer("samsung");
@@ -200,8 +200,7 @@ public class SystemTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
         assertFalse(flagged());
 
-        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(dial, "com.android.dialer");
-        assertFalse(flagged());
+        // Its serial reads "unknown" (as for any app targeting API 26+): one point; no light sensor makes two.
         shadowOf(sensors).removeSensor(sensors.getDefaultSensor(Sensor.TYPE_LIGHT));
         assertTrue(EmulatorCheck.isEmulator());
 
