@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Crash handling, the back key's exit, the public IP, the device check and the loading dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemTest.ProcessEnd.class)
 public class SystemTest {
     /**
      * Plays the system's end of the process: the kill is recorded and the calling thread unwinds,
