@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class StubServer {
     public static final int PORT = 8089;
@@ -51,6 +52,8 @@ public class StubServer {
         seed = new JsonParser().parse(Files.readString(HOME.resolve("seed.json"))).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
+        // Each exchange on its own thread: a client that stalls holds up no other.
+        server.setExecutor(Executors.newCachedThreadPool());
         areas.add(new NewsRoutes(this));
         areas.add(new MessageRoutes(this));
         areas.add(new MoneyRoutes(this));

@@ -50,16 +50,13 @@ import com.braratia.lite4.util.TimeUtils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,22 +75,9 @@ public class AdTest {
         return AppDriver.server().area(AdRoutes.class);
     }
 
-    /**
-     * The host destroys no finished screen: the screens of earlier tests leave the bus here,
-     * as their onDestroy would have taken them off it.
-     */
-    private static void dropEarlierScreens() throws Exception {
-        AppDriver.server();
-        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-        field.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
-            if (subscriber instanceof Activity) EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
     /** The main screen, once the ad SDK has started and the server's slots have loaded. */
     private static ActivityController<MainActivity> main() throws Exception {
-        dropEarlierScreens();
+        AppDriver.server();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppDriver.runUntil(() -> AdManager.getInstance().isAdReady("1")));
         return main;
@@ -121,7 +105,7 @@ public class AdTest {
 
     /** The main screen reached from the start, the splash ad skipped. */
     private static MainActivity startToMain() throws Exception {
-        dropEarlierScreens();
+        AppDriver.server();
         Activity ad = AppDriver.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         ad.findViewById(R.id.tv_skip).performClick();
         return (MainActivity) AppDriver.follow(ad);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,12 +43,23 @@ public final class AppDriver {
     }
 
     /**
-     * The stub server, started once per run. Each test has its own files folder, so FileProvider's
-     * roots, kept from an earlier test, are dropped too.
+     * The stub server, started once per run. What earlier tests leave behind goes, as the end of
+     * their process would take it: their screens and fragments leave the default event bus (the
+     * host destroys no finished screen, so they would still read the replies posted there), and
+     * FileProvider's roots, kept from another test's files folder, are dropped.
      */
     public static synchronized StubServer server() throws IOException {
         if (server == null) server = StubServer.start();
         try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                Activity screen = subscriber instanceof Fragment ? ((Fragment) subscriber).getActivity()
+                        : subscriber instanceof Activity ? (Activity) subscriber : null;
+                if (screen != null && screen.getApplication() != RuntimeEnvironment.getApplication()) {
+                    EventBus.getDefault().unregister(subscriber);
+                }
+            }
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();

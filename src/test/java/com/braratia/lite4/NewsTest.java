@@ -63,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.AdRoutes;
 import stubserver.StubServer;
 
 /** The news home: category tabs, article lists, reading for gold, search, channels. */
@@ -147,10 +148,13 @@ public class NewsTest {
         assertEquals(ArticalDetailActivity.class.getName(), comment.getComponent().getClassName());
         assertTrue(comment.getBooleanExtra("WebViewBottom", false));
 
+        AdRoutes ads = AppDriver.server().area(AdRoutes.class);
+        int reported = ads.count("statistic 105");
         row(list, 4).performClick();
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(AddValueActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8089/web/promo", ad.getStringExtra("Url"));
+        assertTrue(AppDriver.runUntil(() -> ads.count("statistic 105") == reported + 1));
     }
 
     /** A form POST to the stub server, as the app's requests go; the reply's JSON. */
