@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,13 +180,6 @@ public class DrawTest {
     private static JsonObject lastOver(Login login) throws Exception {
         return call("/bet/my", login.getToken(), "type", "over", "page", "1").getAsJsonObject("data")
                 .getAsJsonArray("result").get(0).getAsJsonObject();
-    }
-
-    /** A pull-to-refresh, as the layout reports it to its listener. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static View row(Activity activity, int list) {
@@ -384,7 +376,7 @@ public class DrawTest {
         TextView count = (TextView) row(treasure, R.id.ProcessRecyclerView).findViewById(R.id.Count);
         assertEquals("1", count.getText().toString());
         assertEquals("200", code(call("/bet/record", login.getToken(), "productId", "1", "period", period, "bet_times", "1")));
-        pull(treasure.findViewById(R.id.SwipeRefreshLayout));
+        AppDriver.pull(treasure.findViewById(R.id.SwipeRefreshLayout));
         assertTrue(AppDriver.runUntil(() -> "2".equals(count.getText().toString())));
 
         click(treasure, R.id.OverLLayout);
@@ -524,7 +516,7 @@ public class DrawTest {
         waitForText(wall, "Hadiah ke-10");
         RecyclerView shares = wall.findViewById(R.id.recyclerView);
         assertEquals(10, shares.getAdapter().getItemCount());
-        pull(wall.findViewById(R.id.swipeRefreshLayout));
+        AppDriver.pull(wall.findViewById(R.id.swipeRefreshLayout));
         assertTrue(AppDriver.runUntil(() -> shares.getAdapter().getItemCount() > 10));
         waitForText(wall, "Hadiah ke-0");
         assertTrue(AppDriver.texts(wall).indexOf("Hadiah ke-0") < AppDriver.texts(wall).indexOf("Hadiah ke-10"));
