@@ -37,7 +37,7 @@ class AccountRoutes implements StubServer.Routes {
         if (user == null) return StubServer.unauthorized();
         switch (path) {
             case "/api/vip/info":
-                return StubServer.ok(account.getAsJsonObject(isVip(user) ? "vip" : "member").deepCopy());
+                return StubServer.ok(account.getAsJsonObject(StubServer.isVip(user) ? "vip" : "member").deepCopy());
             case "/api/user/log":
                 if (!StubServer.md5(token + in.get("t")).equals(in.get("sign"))) return StubServer.status("400", "bad sign", null);
                 user.addProperty("user_log", user.has("user_log") ? user.get("user_log").getAsInt() + 1 : 1);
@@ -57,10 +57,6 @@ class AccountRoutes implements StubServer.Routes {
                 }
                 return user.deepCopy();
         }
-    }
-
-    private static boolean isVip(JsonObject user) {
-        return user.has("is_vip") && user.get("is_vip").getAsString().equals("1");
     }
 
     private static JsonObject profile(JsonObject user) {

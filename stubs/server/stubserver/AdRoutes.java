@@ -87,7 +87,7 @@ public class AdRoutes implements StubServer.Routes {
         String sign = in.get("sign");
         if (sign == null || !sign.equals(StubServer.md5(token + signed + in.get("time")))) return StubServer.status("400", "bad sign", null);
         if (!paid.add(sign)) return StubServer.status("402", "reward already paid", null);
-        user.addProperty("gold", user.get("gold").getAsInt() + gold);
+        MoneyRoutes.move(user, "gold", gold, "Tonton video");
         counts.merge("paid " + path, 1, Integer::sum);
         return null;
     }

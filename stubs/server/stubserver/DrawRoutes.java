@@ -50,7 +50,6 @@ public class DrawRoutes implements StubServer.Routes {
 
     private static class Bet {
         JsonObject user;
-        Period period;
         List<String> numbers = new ArrayList<>();
         Date time;
     }
@@ -145,12 +144,8 @@ public class DrawRoutes implements StubServer.Routes {
         return null;
     }
 
-    private static boolean isVip(JsonObject user) {
-        return user.has("is_vip") && user.get("is_vip").getAsString().equals("1");
-    }
-
     private static int price(JsonObject user, Period p) {
-        return p.product.get(isVip(user) ? "vipPrice" : "noVipPrice").getAsInt();
+        return p.product.get(StubServer.isVip(user) ? "vipPrice" : "noVipPrice").getAsInt();
     }
 
     private JsonObject detail(JsonObject user, String id) {
@@ -163,7 +158,7 @@ public class DrawRoutes implements StubServer.Routes {
         data.add("noVipPrice", p.product.get("noVipPrice"));
         data.addProperty("bet_info", p.sold + "/" + limit(p));
         data.addProperty("period", p.period);
-        data.addProperty("isVip", isVip(user) ? "1" : "0");
+        data.addProperty("isVip", StubServer.isVip(user) ? "1" : "0");
         return StubServer.ok(data);
     }
 
@@ -190,10 +185,9 @@ public class DrawRoutes implements StubServer.Routes {
                     : user.get("activity_balance").getAsDouble() > 0 ? "1022" : "1009";
             return StubServer.status(code, "emas tidak cukup", message);
         }
-        user.addProperty("gold", gold - cost);
+        MoneyRoutes.move(user, "gold", -cost, "Ikut undian");
         Bet bet = new Bet();
         bet.user = user;
-        bet.period = p;
         bet.time = new Date();
         for (int i = 0; i < count; i++) bet.numbers.add(String.valueOf(FIRST_NUMBER + p.sold + i));
         p.sold += count;

@@ -33,7 +33,7 @@ class MessageRoutes implements StubServer.Routes {
     public JsonElement route(String path, Map<String, String> in, String token) {
         JsonObject user = server.user(token);
         if (path.equals("/api/check/notification/isread")) {
-            if (user == null && token != null && !token.isEmpty()) return StubServer.unauthorized();
+            if (server.unknown(token)) return StubServer.unauthorized();
             JsonObject data = new JsonObject();
             data.addProperty("hasNewNotification", user != null && hasUnread(user.get("id").getAsString()));
             data.add("ads", server.seed.get("banners"));

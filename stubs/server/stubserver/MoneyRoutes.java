@@ -124,7 +124,7 @@ public class MoneyRoutes implements StubServer.Routes {
     }
 
     /** Adds amount to the user's gold or balance (key as on the user) and writes the detail line. */
-    private static void move(JsonObject user, String key, double amount, String title) {
+    static void move(JsonObject user, String key, double amount, String title) {
         JsonObject line = new JsonObject();
         line.addProperty("title", title);
         line.addProperty("description", title);

@@ -26,6 +26,8 @@ class NewsRoutes implements StubServer.Routes {
 
     @Override
     public JsonElement route(String path, Map<String, String> in, String token) {
+        if (!path.startsWith("/api/article/") && !path.equals("/api/adScreen/getSearchList")) return null;
+        if (server.unknown(token)) return StubServer.unauthorized();
         JsonObject user = server.user(token);
         switch (path) {
             case "/api/article/category": {
@@ -124,7 +126,6 @@ class NewsRoutes implements StubServer.Routes {
      * article, added to their gold; a visitor is told what reading would give, and nothing moves.
      */
     private JsonObject award(JsonObject user, String token, String aid, String sign) {
-        if (user == null && token != null && !token.isEmpty()) return StubServer.unauthorized();
         String key = user == null ? "" : token;
         if (aid == null || !StubServer.md5(key + aid).equals(sign)) return StubServer.status("400", "bad sign", null);
         boolean known = false;
@@ -137,7 +138,7 @@ class NewsRoutes implements StubServer.Routes {
             if (!rewarded.computeIfAbsent(user.get("id").getAsString(), k -> new HashSet<>()).add(aid)) {
                 return StubServer.status("400", "this article has already given its gold", null);
             }
-            user.addProperty("gold", user.get("gold").getAsInt() + gold);
+            MoneyRoutes.move(user, "gold", gold, "Baca artikel");
             JsonObject balances = StubServer.balances(user);
             data.add("gold", balances.get("gold"));
             data.add("balance", balances.get("total_balance"));

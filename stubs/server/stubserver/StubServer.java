@@ -2,7 +2,6 @@
 // 127.0.0.1:8089 (the app's base_url), state in memory, seeded from seed.json beside this file.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -175,6 +174,15 @@ public class StubServer {
     /** The user of a token, or null where the token is unknown. */
     JsonObject user(String token) {
         return token == null ? null : tokens.get(token);
+    }
+
+    /** A token the server never gave or has ended (a visitor sends none): the answer is "401". */
+    boolean unknown(String token) {
+        return token != null && !token.isEmpty() && user(token) == null;
+    }
+
+    static boolean isVip(JsonObject user) {
+        return user.has("is_vip") && user.get("is_vip").getAsString().equals("1");
     }
 
     /** The user's profile and balances, in the shape of the user info reply. */

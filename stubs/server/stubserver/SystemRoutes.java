@@ -22,7 +22,7 @@ public class SystemRoutes implements StubServer.Routes {
     public JsonElement route(String path, Map<String, String> in, String token) {
         if (!path.equals("/api/pushmessage/click/event")) return null;
         JsonObject user = server.user(token);
-        if (user == null && token != null && !token.isEmpty()) return StubServer.unauthorized();
+        if (server.unknown(token)) return StubServer.unauthorized();
         JsonObject click = new JsonObject();
         click.addProperty("pushmessageId", in.get("pushmessageId"));
         click.addProperty("user", user == null ? "" : user.get("id").getAsString());

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -74,13 +72,6 @@ public class MessageTest {
 
     private static int rows(View page) {
         return ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
-    }
-
-    /** Pulls the list down as the user does: the refresh layout's listener runs. */
-    private static void refresh(View page) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.swipeRefreshLayout))).onRefresh();
     }
 
     /**
@@ -130,7 +121,7 @@ public class MessageTest {
         assertTrue(AppDriver.texts(centre).contains("Tell us what you think"));
         ((RecyclerView) notices.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
         assertTrue(AppDriver.runUntil(() -> rows(notices) == 11));
-        refresh(notices);
+        AppDriver.pull(notices.findViewById(R.id.swipeRefreshLayout));
         assertTrue(AppDriver.runUntil(() -> rows(notices) == 10));
     }
 

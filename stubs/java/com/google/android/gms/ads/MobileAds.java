@@ -43,11 +43,6 @@ public final class MobileAds {
             });
         }
 
-        @Override
-        public boolean isLoaded() {
-            return loaded;
-        }
-
         /**
          * A loaded ad is watched through: opened, started, completed and rewarded; the user closes
          * it two seconds later.

@@ -9,7 +9,6 @@ public interface RewardedVideoAd {
 
     void loadAd(String adUnitId, AdRequest adRequest);
 
-    boolean isLoaded();
 
     void show();
 }
