@@ -16,7 +16,6 @@ import java.util.Locale;
 import java.util.Map;
 
 public class DrawRoutes implements StubServer.Routes {
-    private static final int PAGE_SIZE = 10;
     /** The first number of every period; the draw picks FIRST_NUMBER + A mod B. */
     private static final int FIRST_NUMBER = 10000001;
 
@@ -210,21 +209,17 @@ public class DrawRoutes implements StubServer.Routes {
             Bet b = bets.get(i);
             String value = clock.format(b.time);
             p.sum += Long.parseLong(value);
-            p.least50.add(time(b.time) + "  " + value + "  " + b.user.get("mobile").getAsString());
+            p.least50.add(StubServer.time(b.time) + "  " + value + "  " + b.user.get("mobile").getAsString());
         }
         p.prizeNumber = String.valueOf(FIRST_NUMBER + p.sum % limit(p));
         for (Bet b : p.bets) if (b.numbers.contains(p.prizeNumber)) p.winner = b.user;
-        p.openTime = time(new Date());
+        p.openTime = StubServer.time(new Date());
         drawn.add(p);
-    }
-
-    private static String time(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(date);
     }
 
     private static JsonObject page(List<JsonObject> all, int page, String key) {
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < all.size() && i < page * PAGE_SIZE; i++) list.add(all.get(i));
+        for (int i = (page - 1) * StubServer.PAGE_SIZE; i >= 0 && i < all.size() && i < page * StubServer.PAGE_SIZE; i++) list.add(all.get(i));
         JsonObject data = new JsonObject();
         data.add(key, list);
         return StubServer.ok(data);
@@ -275,7 +270,7 @@ public class DrawRoutes implements StubServer.Routes {
             JsonObject row = new JsonObject();
             row.add("mobile", b.user.get("mobile"));
             row.addProperty("count", String.valueOf(b.numbers.size()));
-            row.addProperty("create_time", time(b.time));
+            row.addProperty("create_time", StubServer.time(b.time));
             rows.add(row);
         }
         return page(rows, page, "result");
@@ -355,7 +350,7 @@ public class DrawRoutes implements StubServer.Routes {
     private static JsonObject update(Share share, Map<String, String> in) {
         share.description = in.getOrDefault("description", "");
         share.imgs = in.getOrDefault("imgs", "[]");
-        share.updateTime = time(new Date());
+        share.updateTime = StubServer.time(new Date());
         return StubServer.ok(new JsonPrimitive(String.valueOf(share.id)));
     }
 

@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -16,7 +15,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class MoneyRoutes implements StubServer.Routes {
-    private static final int PAGE_SIZE = 10;
     private static final Set<String> PATHS = Set.of("/api/user/myincome", "/api/user/myincome/details", "/api/rank/list",
             "/api/balance/calculate", "/api/redeem/amount/check", "/api/redeem", "/api/user/redeem/history", "/api/user/exchange",
             "/api/generate/invitation_code");
@@ -99,7 +97,7 @@ public class MoneyRoutes implements StubServer.Routes {
         record.addProperty("card_no", in.get("card_no"));
         record.addProperty("total_amount", StubServer.money(amount));
         record.addProperty("status", "Dalam proses");
-        record.addProperty("create_time", now());
+        record.addProperty("create_time", StubServer.time(new Date()));
         record.addProperty("comment", "");
         record.addProperty("type", key.equals("activity_balance") ? "Saldo aktivitas" : "Saldo kembalian");
         lines(user, "redeems", null).add(record);
@@ -128,7 +126,7 @@ public class MoneyRoutes implements StubServer.Routes {
         JsonObject line = new JsonObject();
         line.addProperty("title", title);
         line.addProperty("description", title);
-        line.addProperty("create_time", now());
+        line.addProperty("create_time", StubServer.time(new Date()));
         if (key.equals("gold")) {
             user.addProperty("gold", user.get("gold").getAsInt() + (int) amount);
             line.addProperty("gold", (amount > 0 ? "+" : "") + (int) amount);
@@ -176,7 +174,7 @@ public class MoneyRoutes implements StubServer.Routes {
     /** One page of the list, newest first. */
     private static JsonArray page(JsonArray all, int page) {
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < all.size() && i < page * PAGE_SIZE; i++) {
+        for (int i = (page - 1) * StubServer.PAGE_SIZE; i >= 0 && i < all.size() && i < page * StubServer.PAGE_SIZE; i++) {
             out.add(all.get(all.size() - 1 - i));
         }
         return out;
@@ -188,7 +186,7 @@ public class MoneyRoutes implements StubServer.Routes {
         for (JsonObject user : server.users.values()) all.add(StubServer.balances(user));
         all.sort((a, b) -> Double.compare(b.get(key).getAsDouble(), a.get(key).getAsDouble()));
         JsonArray out = new JsonArray();
-        for (int i = 0; i < all.size() && i < PAGE_SIZE; i++) {
+        for (int i = 0; i < all.size() && i < StubServer.PAGE_SIZE; i++) {
             JsonObject row = all.get(i);
             String mobile = row.get("mobile").getAsString();
             row.addProperty("sub_mobile", mobile.length() > 6 ? mobile.substring(0, 4) + "****" + mobile.substring(mobile.length() - 2) : mobile);
@@ -206,7 +204,4 @@ public class MoneyRoutes implements StubServer.Routes {
         }
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

@@ -3,6 +3,7 @@ package com.braratia.lite4;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Model.CommonResultData;
 import com.braratia.lite4.Model.Login;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -43,27 +46,34 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /** The application of the test that last asked for the server. */
+    private static Application test;
+
     /**
-     * The stub server, started once per run. What earlier tests leave behind goes, as the end of
-     * their process would take it: their screens and fragments leave the default event bus (the
-     * host destroys no finished screen, so they would still read the replies posted there), and
-     * FileProvider's roots, kept from another test's files folder, are dropped.
+     * The stub server, started once per run. A new test first loses what earlier tests left
+     * behind, as the end of their process would take it: their screens and fragments leave the
+     * default event bus (the host destroys no finished screen, so they would still read the
+     * replies posted there), and FileProvider's roots and Glide, kept with another test's files
+     * folder, are dropped.
      */
     public static synchronized StubServer server() throws IOException {
         if (server == null) server = StubServer.start();
+        if (test == RuntimeEnvironment.getApplication()) return server;
+        test = RuntimeEnvironment.getApplication();
         try {
             Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
             for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
                 Activity screen = subscriber instanceof Fragment ? ((Fragment) subscriber).getActivity()
                         : subscriber instanceof Activity ? (Activity) subscriber : null;
-                if (screen != null && screen.getApplication() != RuntimeEnvironment.getApplication()) {
-                    EventBus.getDefault().unregister(subscriber);
-                }
+                if (screen != null && screen.getApplication() != test) EventBus.getDefault().unregister(subscriber);
             }
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            Method glideEnd = Glide.class.getDeclaredMethod("tearDown");
+            glideEnd.setAccessible(true);
+            glideEnd.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
