@@ -1,6 +1,7 @@
 package com.braratia.lite4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,6 +253,46 @@ public class MoneyTest {
         list.scrollToPosition(10);
         assertTrue(AppDriver.runUntil(() -> AppDriver.texts(history).containsAll(List.of("Rp 2.00", "Gagal"))));
         assertTrue(post("/api/balance/calculate").contains("\"change_balance\":\"924.00\""));
+    }
+
+    /** Brings the list's second page, to its 12 rows. */
+    private static void pageToTwelve(RecyclerView list) {
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 10));
+        list.scrollBy(0, 100000);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 12));
+    }
+
+    /** Pulls at the list's top, as the user does: the first page alone again, and the spinner stops. */
+    private static void pullAtTop(Activity screen, RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        SwipeRefreshLayout layout = screen.findViewById(R.id.SwipeRefreshLayout);
+        layout.setRefreshing(true);
+        AppDriver.pull(layout);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 10));
+        assertFalse(layout.isRefreshing());
+    }
+
+    private void redeem(int amount) throws Exception {
+        post("/api/redeem", "amount", String.valueOf(amount), "type", "2", "bank", "BCA", "card_no", "1", "name", "Budi", "mobile", "0812");
+    }
+
+    @Test
+    public void pullingAnIncomeTabOrTheCashOutHistoryReloadsItsFirstPageNewestFirst() throws Exception {
+        for (int i = 1; i <= 12; i++) credit("activity_balance", i);
+        Activity income = start(MyIncomeActivity.class, "Type", 2);
+        RecyclerView details = income.findViewById(R.id.recyclerViewAB);
+        pageToTwelve(details);
+        credit("activity_balance", 13);
+        pullAtTop(income, details);
+        assertTrue(AppDriver.runUntil(() -> AppDriver.texts(income).contains("+13.00")));
+
+        for (int i = 1; i <= 12; i++) redeem(i);
+        Activity history = Robolectric.buildActivity(ExchangeCashRecordActivity.class).setup().get();
+        RecyclerView records = history.findViewById(R.id.recyclerView);
+        pageToTwelve(records);
+        redeem(13);
+        pullAtTop(history, records);
+        assertTrue(AppDriver.runUntil(() -> AppDriver.texts(history).contains("Rp 13.00")));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +156,29 @@ public class NewsTest {
         assertEquals(AddValueActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8089/web/promo", ad.getStringExtra("Url"));
         assertTrue(AppDriver.runUntil(() -> ads.count("statistic 105") == reported + 1));
+    }
+
+    @Test
+    public void pullingTheListPutsTheNextPageInFrontWithItsTipOrTellsOfNoMoreNews() throws Exception {
+        FragmentActivity main = main();
+        Fragment top = page(main, "Top");
+        RecyclerView list = list(top);
+        SwipeRefreshLayout layout = top.getView().findViewById(R.id.swipeRefreshLayout);
+        TextView tip = top.getView().findViewById(R.id.TipShow);
+        // Each pull waits for the last tip to go, which hides the tip shown after it.
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 11 && tip.getVisibility() == View.GONE));
+
+        layout.setRefreshing(true);
+        AppDriver.pull(layout);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 13 && tip.getVisibility() == View.VISIBLE
+                && tip.getText().toString().equals(String.format(main.getString(R.string.news_list1), "2"))));
+        assertFalse(layout.isRefreshing());
+        assertEquals("Library adds a reading room", ((TextView) row(list, 0).findViewById(R.id.news_title)).getText().toString());
+
+        assertTrue(AppDriver.runUntil(() -> tip.getVisibility() == View.GONE));
+        AppDriver.pull(layout);
+        assertTrue(AppDriver.runUntil(() -> tip.getVisibility() == View.VISIBLE && tip.getText().toString().equals(main.getString(R.string.no_news))));
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 
     /** A form POST to the stub server, as the app's requests go; the reply's JSON. */
