@@ -3,6 +3,7 @@ package com.braratia.lite4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +40,10 @@ import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Fragment.Mine2Fragment;
 import com.braratia.lite4.Model.Login;
 import com.braratia.lite4.View.WheelView;
+import com.braratia.lite4.ads.AdManager;
 import com.braratia.lite4.util.EmulatorCheck;
 import com.facebook.accountkit.ui.AccountKitActivity;
+import com.norlanex.mdt.interstitial.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -49,6 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +77,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import stubserver.AdRoutes;
 import stubserver.StubServer;
 
 /** Sign-in, logout, the Mine tab and its entries, settings, the profile and the personal-info page. */
@@ -313,6 +318,8 @@ public class AccountTest {
         AppDriver.signIn("081255500007");
         MainActivity main = openMineWithConfig();
         assertTrue(AppDriver.runUntil(() -> text(main, R.id.Balance).equals("0.00")));
+        assertTrue(AppDriver.runUntil(() -> AdManager.getInstance().isAdReady("4")));
+        InterstitialAd callChargeAd = callChargeAd();
 
         assertEquals(Arrays.asList("AddValueActivity /page/my-invitation?push=invite", "AddValueActivity /web/vip-center",
                 "AddValueActivity /web/partnership", "CommonSettingActivity"), opened(main, OPEN_ENTRIES));
@@ -320,6 +327,15 @@ public class AccountTest {
                 "MyIncomeActivity 0", "MyIncomeActivity 2", "TotalBalanceActivity", "ExchangeCash2Activity 0", "ExchangeGoldActivity",
                 "AddValueActivity /web/recharge", "AddValueActivity /web/telephone-fare", "AddValueActivity /web/cardList"),
                 opened(main, GATED_ENTRIES));
+        assertFalse("the call charge interstitial is shown", callChargeAd.isReady());
+        assertNotSame("and, once closed, a new one loads", callChargeAd, callChargeAd());
+    }
+
+    /** The call charge interstitial (slot 4) that the app's AdManager holds. */
+    static InterstitialAd callChargeAd() throws Exception {
+        Field field = AdManager.class.getDeclaredField("exchangeInterstitialAd4");
+        field.setAccessible(true);
+        return (InterstitialAd) field.get(AdManager.getInstance());
     }
 
     @Test
@@ -332,8 +348,12 @@ public class AccountTest {
 
         ViewGroup banner = (ViewGroup) ((ViewGroup) view(main, R.id.rv_banner)).getChildAt(0);
         assertTrue(AppDriver.runUntil(() -> banner.getChildCount() > 0));
+        AdRoutes ads = AppDriver.server().area(AdRoutes.class);
+        String click = "adStatistic 7/23/http://127.0.0.1:8089/web/activity";
+        int clicks = ads.count(click);
         banner.getChildAt(0).performClick();
         assertEquals("http://127.0.0.1:8089/web/activity", started(main).getStringExtra("Url"));
+        assertTrue(AppDriver.runUntil(() -> ads.count(click) == clicks + 1));
     }
 
     @Test

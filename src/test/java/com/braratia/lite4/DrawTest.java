@@ -3,6 +3,7 @@ package com.braratia.lite4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,9 +121,10 @@ public class DrawTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The next screen the app starts (a request without a screen, such as the gallery's, is passed over). */
     private static Intent next(Activity from) {
         Intent[] next = new Intent[1];
-        assertTrue(AppDriver.runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        assertTrue(AppDriver.runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null));
         return next[0];
     }
 
@@ -247,6 +249,25 @@ public class DrawTest {
         Intent records = next(detail);
         assertEquals(RecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("1", records.getStringExtra("Id"));
+    }
+
+    @Test
+    public void aVipUserSeesNoUpsellAndTakesPartAtTheVipPrice() throws Exception {
+        Login login = userWithGold(10);
+        call("/test/user", login.getToken(), "vip", "1");
+        TreasureDetailActivity detail = start(TreasureDetailActivity.class, "Id", "1");
+        waitForText(detail, "Smartphone 64GB");
+
+        click(detail, R.id.PartIn);
+        assertNull(ShadowDialog.getLatestDialog());
+        Intent intent = next(detail);
+        assertEquals("5", intent.getStringExtra("Price"));
+        Activity participate = Robolectric.buildActivity(ParticipateActivity.class, intent).setup().get();
+        EditText input = participate.findViewById(R.id.InputTimes);
+        assertTrue(AppDriver.runUntil(() -> "1".equals(input.getText().toString())));
+        click(participate, R.id.Next);
+        assertEquals(PaySuccessActivity.class.getName(), next(participate).getComponent().getClassName());
+        assertEquals("5", call("/api/user/info", login.getToken()).getAsJsonObject("data").get("gold").getAsString());
     }
 
     @Test
