@@ -29,6 +29,8 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,8 +55,9 @@ public final class AppDriver {
      * The stub server, started once per run. A new test first loses what earlier tests left
      * behind, as the end of their process would take it: their screens and fragments leave the
      * default event bus (the host destroys no finished screen, so they would still read the
-     * replies posted there), and FileProvider's roots and Glide, kept with another test's files
-     * folder, are dropped.
+     * replies posted there), FileProvider's roots and Glide, kept with another test's files
+     * folder, are dropped, and ButterKnife takes clicks again (a click at the end of the earlier
+     * test left it waiting for that test's main looper).
      */
     public static synchronized StubServer server() throws IOException {
         if (server == null) server = StubServer.start();
@@ -74,6 +77,9 @@ public final class AppDriver {
             Method glideEnd = Glide.class.getDeclaredMethod("tearDown");
             glideEnd.setAccessible(true);
             glideEnd.invoke(null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
