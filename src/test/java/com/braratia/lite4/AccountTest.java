@@ -164,13 +164,6 @@ public class AccountTest {
         return new Gson().fromJson(new PreferenceStore(RuntimeEnvironment.getApplication(), "LoginInfo").getContent(), Login.class);
     }
 
-    /** A server call as the app makes it (a form with the token), for checking what the server holds. */
-    static JsonObject call(String path, String token) throws Exception {
-        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + path)
-                .post(new FormBody.Builder().add("token", token).build()).build();
-        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
-    }
-
     /** The profile as the edit screen commits it (a JSON body with the token header). */
     static JsonObject perfect(String token, String json) throws Exception {
         Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + "/api/personal/info/perfect").header("Token", token)
@@ -227,7 +220,7 @@ public class AccountTest {
 
         assertTrue(AppDriver.runUntil(() -> text(main, R.id.Balance).equals("0.00")));
         assertTrue(loginInfo.getContent().contains("\"login\":true"));
-        JsonObject user = call("/api/user/info", stored().getToken()).getAsJsonObject("data");
+        JsonObject user = AppDriver.post("/api/user/info", "token", stored().getToken()).getAsJsonObject("data");
         assertEquals("081255500001", user.get("mobile").getAsString());
         assertTrue(mine(main).isLoggedIn);
     }
@@ -248,7 +241,7 @@ public class AccountTest {
 
     @Test
     public void signingInAgainWithAKnownPhoneGivesBackTheSameUser() throws Exception {
-        String id = call("/api/user/info", AppDriver.signIn("081255500003").getToken()).getAsJsonObject("data").get("id").getAsString();
+        String id = AppDriver.post("/api/user/info", "token", AppDriver.signIn("081255500003").getToken()).getAsJsonObject("data").get("id").getAsString();
         loginInfo.setContent("");
         MainActivity main = openMine();
 
@@ -256,7 +249,7 @@ public class AccountTest {
         answerSignIn(main, "081255500003");
 
         assertTrue(AppDriver.runUntil(() -> text(main, R.id.Balance).equals("0.00")));
-        assertEquals(id, call("/api/user/info", stored().getToken()).getAsJsonObject("data").get("id").getAsString());
+        assertEquals(id, AppDriver.post("/api/user/info", "token", stored().getToken()).getAsJsonObject("data").get("id").getAsString());
     }
 
     @Test
@@ -268,7 +261,7 @@ public class AccountTest {
         click(main, R.id.Quit);
 
         assertTrue(AppDriver.runUntil(() -> loginInfo.getContent().isEmpty()));
-        assertEquals("401", call("/api/user/info", token).getAsJsonObject("status").get("code").getAsString());
+        assertEquals("401", AppDriver.code(AppDriver.post("/api/user/info", "token", token)));
         assertEquals("0", text(main, R.id.Balance));
         assertFalse(mine(main).isLoggedIn);
         answerSignIn(main, "081255500004");
@@ -292,7 +285,7 @@ public class AccountTest {
         boolean emulator = EmulatorCheck.isEmulator() || EmulatorCheck.reportEmulatorState();
         assertTrue(AppDriver.runUntil(() -> {
             try {
-                return call("/test/user", token).has("user_log") == emulator;
+                return AppDriver.post("/test/user", "token", token).has("user_log") == emulator;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -474,7 +467,7 @@ public class AccountTest {
                 + "'profession':'Karyawan','interest':['Musik','Memasak']}").getAsJsonObject();
         expected.addProperty("avatar", stored().getAvatar());
         expected.addProperty("gender", profile.getString(R.string.personal_setting8));
-        assertEquals(expected, call("/api/personal/info", token).getAsJsonObject("data"));
+        assertEquals(expected, AppDriver.post("/api/personal/info", "token", token).getAsJsonObject("data"));
         Activity again = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
         assertTrue(AppDriver.runUntil(() -> text(again, R.id.Name).equals("Siti Rahma")));
         assertEquals("Musik, Memasak", text(again, R.id.Interests));

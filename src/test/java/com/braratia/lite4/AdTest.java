@@ -53,9 +53,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +63,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AdRoutes;
-import stubserver.StubServer;
 
 /** The ads: the SDK start and its slots, reward videos, the test screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,10 +143,7 @@ public class AdTest {
 
     /** The user's gold as the server tells it. */
     private static int gold(String token) throws IOException {
-        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + "/api/user/info")
-                .post(new FormBody.Builder().add("token", token).build()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").get("gold").getAsInt();
+        return AppDriver.post("/api/user/info", "token", token).getAsJsonObject("data").get("gold").getAsInt();
     }
 
     @Test
@@ -231,25 +224,16 @@ public class AdTest {
         }
     }
 
-    /** The server's answer code to the form, posted as the app posts it. */
-    private static String post(String path, String... fields) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + path).post(form.build()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().getAsJsonObject("status").get("code").getAsString();
-    }
-
     @Test
     public void aVideoRewardIsPaidOnceForEachSignedRequestOfAKnownUser() throws Exception {
         String token = AppDriver.signIn("13130000005").getToken();
         String time = AppUtil.currentTimeSeconds();
         String sign = AppUtil.buildGoldSign(null, token, "3", "25", time);
 
-        assertEquals("200", post("/api/ad/videoRead", "token", token, "type", "3", "gold", "25", "aid", "0", "time", time, "sign", sign));
-        assertEquals("402", post("/api/ad/videoRead", "token", token, "type", "3", "gold", "25", "aid", "0", "time", time, "sign", sign));
-        assertEquals("400", post("/api/ad/videoRead", "token", token, "type", "3", "gold", "250", "aid", "0", "time", time, "sign", sign));
-        assertEquals("401", post("/api/ad/videoRead", "token", "unknown", "type", "3", "gold", "25", "aid", "0", "time", time, "sign", sign));
+        assertEquals("200", AppDriver.code(AppDriver.post("/api/ad/videoRead", "token", token, "type", "3", "gold", "25", "aid", "0", "time", time, "sign", sign)));
+        assertEquals("402", AppDriver.code(AppDriver.post("/api/ad/videoRead", "token", token, "type", "3", "gold", "25", "aid", "0", "time", time, "sign", sign)));
+        assertEquals("400", AppDriver.code(AppDriver.post("/api/ad/videoRead", "token", token, "type", "3", "gold", "250", "aid", "0", "time", time, "sign", sign)));
+        assertEquals("401", AppDriver.code(AppDriver.post("/api/ad/videoRead", "token", "unknown", "type", "3", "gold", "25", "aid", "0", "time", time, "sign", sign)));
         assertEquals(25, gold(token));
     }
 

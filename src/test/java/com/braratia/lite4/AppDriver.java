@@ -27,6 +27,8 @@ import com.braratia.lite4.Model.CommonResultData;
 import com.braratia.lite4.Model.Login;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -98,6 +100,19 @@ public final class AppDriver {
         login.setLogin(true);
         new PreferenceStore(RuntimeEnvironment.getApplication(), "LoginInfo").setContent(new Gson().toJson(login));
         return login;
+    }
+
+    /** The stub server's answer to a form, posted as the app posts it. */
+    public static JsonObject post(String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + path).post(form.build()).build();
+        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    }
+
+    /** The status code of a server answer. */
+    public static String code(JsonObject reply) {
+        return reply.getAsJsonObject("status").get("code").getAsString();
     }
 
     /** Runs the main looper, moving its clock on, until done holds or 15 s of real time pass. */

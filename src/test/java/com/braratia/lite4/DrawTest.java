@@ -40,13 +40,11 @@ import com.braratia.lite4.Activity.TreasureDetailActivity;
 import com.braratia.lite4.Model.Login;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -62,7 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MoneyRoutes;
-import stubserver.StubServer;
 
 /** The treasure draws: the gold mall, a product, taking part, my treasure, results, prize claims and shares. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,20 +95,9 @@ public class DrawTest {
         return login;
     }
 
-    private static JsonObject call(String path, String token, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder().add("token", token);
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + path).post(body.build()).build();
-        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
-    }
-
-    private static String code(JsonObject reply) {
-        return reply.getAsJsonObject("status").get("code").getAsString();
-    }
-
     /** The product's open period and how many of its numbers are taken, as the detail reports them. */
     private static String[] openPeriod(Login login, String productId) throws Exception {
-        JsonObject data = call("/bet/product/detail", login.getToken(), "id", productId).getAsJsonObject("data");
+        JsonObject data = AppDriver.post("/bet/product/detail", "token", login.getToken(), "id", productId).getAsJsonObject("data");
         return new String[]{data.get("period").getAsString(), data.get("bet_info").getAsString().split("/")[0]};
     }
 
@@ -154,7 +140,7 @@ public class DrawTest {
         String period = openPeriod(users[0], "2")[0];
         for (int i = 0; i < users.length; i++) {
             String times = i < users.length - 1 ? "1" : String.valueOf(5 - i);
-            assertEquals("200", code(call("/bet/record", users[i].getToken(), "productId", "2", "period", period, "bet_times", times)));
+            assertEquals("200", AppDriver.code(AppDriver.post("/bet/record", "token", users[i].getToken(), "productId", "2", "period", period, "bet_times", times)));
         }
         return period;
     }
@@ -162,7 +148,7 @@ public class DrawTest {
     /** Waits for the server to draw the full period (seed: betDrawSeconds). */
     private static String awaitDraw(Login login, String period) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
-        while (!"200".equals(code(call("/bet/calculate/detail", login.getToken(), "productId", "2", "period", period)))) {
+        while (!"200".equals(AppDriver.code(AppDriver.post("/bet/calculate/detail", "token", login.getToken(), "productId", "2", "period", period)))) {
             assertTrue(System.currentTimeMillis() < deadline);
             Thread.sleep(100);
         }
@@ -174,13 +160,12 @@ public class DrawTest {
     }
 
     private static JsonObject claim(Login login, String period) throws Exception {
-        return call("/bet/user/address", login.getToken(), "productId", "2", "period", period, "name", "Budi", "mobile", "0812",
-                "province", "a", "city", "b", "district", "c", "area", "d", "street", "e");
+        return AppDriver.post("/bet/user/address", "token", login.getToken(), "productId", "2", "period", period, "name", "Budi", "mobile", "0812", "province", "a", "city", "b", "district", "c", "area", "d", "street", "e");
     }
 
     /** The user's newest drawn period, as my treasure's over tab lists it. */
     private static JsonObject lastOver(Login login) throws Exception {
-        return call("/bet/my", login.getToken(), "type", "over", "page", "1").getAsJsonObject("data")
+        return AppDriver.post("/bet/my", "token", login.getToken(), "type", "over", "page", "1").getAsJsonObject("data")
                 .getAsJsonArray("result").get(0).getAsJsonObject();
     }
 
@@ -254,7 +239,7 @@ public class DrawTest {
     @Test
     public void aVipUserSeesNoUpsellAndTakesPartAtTheVipPrice() throws Exception {
         Login login = userWithGold(10);
-        call("/test/user", login.getToken(), "vip", "1");
+        AppDriver.post("/test/user", "token", login.getToken(), "vip", "1");
         TreasureDetailActivity detail = start(TreasureDetailActivity.class, "Id", "1");
         waitForText(detail, "Smartphone 64GB");
 
@@ -267,7 +252,7 @@ public class DrawTest {
         assertTrue(AppDriver.runUntil(() -> "1".equals(input.getText().toString())));
         click(participate, R.id.Next);
         assertEquals(PaySuccessActivity.class.getName(), next(participate).getComponent().getClassName());
-        assertEquals("5", call("/api/user/info", login.getToken()).getAsJsonObject("data").get("gold").getAsString());
+        assertEquals("5", AppDriver.post("/api/user/info", "token", login.getToken()).getAsJsonObject("data").get("gold").getAsString());
     }
 
     @Test
@@ -276,7 +261,7 @@ public class DrawTest {
         Activity participate = takePart(login, "1", 3);
         Intent success = next(participate);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals("5", call("/api/user/info", login.getToken()).getAsJsonObject("data").get("gold").getAsString());
+        assertEquals("5", AppDriver.post("/api/user/info", "token", login.getToken()).getAsJsonObject("data").get("gold").getAsString());
 
         Activity paid = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
         click(paid, R.id.MyNumber);
@@ -291,7 +276,7 @@ public class DrawTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Emas tidak cukup: perlu 20, Anda punya 15", ((TextView) dialog.findViewById(R.id.Content)).getText().toString());
         dialog.findViewById(R.id.Next).performClick();
-        assertEquals("15", call("/api/user/info", login.getToken()).getAsJsonObject("data").get("gold").getAsString());
+        assertEquals("15", AppDriver.post("/api/user/info", "token", login.getToken()).getAsJsonObject("data").get("gold").getAsString());
         return next(participate);
     }
 
@@ -319,16 +304,16 @@ public class DrawTest {
         String[] after = openPeriod(first, "2");
         assertEquals(String.valueOf(Integer.parseInt(period) + 1), after[0]);
         assertEquals("0", after[1]);
-        assertEquals("1012", code(call("/bet/calculate/detail", first.getToken(), "productId", "2", "period", period)));
-        JsonObject waiting = call("/bet/my", first.getToken(), "type", "waiting", "page", "1").getAsJsonObject("data")
+        assertEquals("1012", AppDriver.code(AppDriver.post("/bet/calculate/detail", "token", first.getToken(), "productId", "2", "period", period)));
+        JsonObject waiting = AppDriver.post("/bet/my", "token", first.getToken(), "type", "waiting", "page", "1").getAsJsonObject("data")
                 .getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals(period, waiting.get("current_period").getAsString());
         awaitDraw(first, period);
 
-        JsonObject calc = call("/bet/calculate/detail", first.getToken(), "productId", "2", "period", period).getAsJsonObject("data");
+        JsonObject calc = AppDriver.post("/bet/calculate/detail", "token", first.getToken(), "productId", "2", "period", period).getAsJsonObject("data");
         long sum = Long.parseLong(calc.get("sum").getAsString());
         assertEquals(String.valueOf(10000001 + sum % 5), calc.get("prize_number").getAsString());
-        JsonObject latest = call("/bet/product/history", first.getToken(), "page", "1").getAsJsonObject("data")
+        JsonObject latest = AppDriver.post("/bet/product/history", "token", first.getToken(), "page", "1").getAsJsonObject("data")
                 .getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals(period, latest.get("period").getAsString());
         assertEquals(calc.get("prize_number").getAsString(), latest.get("prize_number").getAsString());
@@ -340,7 +325,7 @@ public class DrawTest {
             }
         }
         assertEquals(1, winners);
-        assertEquals("1011", code(call("/bet/record", first.getToken(), "productId", "2", "period", period, "bet_times", "1")));
+        assertEquals("1011", AppDriver.code(AppDriver.post("/bet/record", "token", first.getToken(), "productId", "2", "period", period, "bet_times", "1")));
     }
 
     @Test
@@ -376,7 +361,7 @@ public class DrawTest {
         won.findViewById(R.id.CalDetail).performClick();
         assertEquals(CalculationDetailActivity.class.getName(), next(treasure).getComponent().getClassName());
 
-        assertEquals("200", code(claim(login, period)));
+        assertEquals("200", AppDriver.code(claim(login, period)));
         shadowOf(treasure).receiveResult(claim, Activity.RESULT_OK, null);
         assertTrue(AppDriver.runUntil(() -> won.findViewById(R.id.GetDone).getVisibility() == View.VISIBLE));
         won.findViewById(R.id.GetDone).performClick();
@@ -392,11 +377,11 @@ public class DrawTest {
         for (int i = 0; i < 11; i++) last = fillPeriodTwo(login);
         awaitDraw(login, last);
         String period = openPeriod(login, "1")[0];
-        assertEquals("200", code(call("/bet/record", login.getToken(), "productId", "1", "period", period, "bet_times", "1")));
+        assertEquals("200", AppDriver.code(AppDriver.post("/bet/record", "token", login.getToken(), "productId", "1", "period", period, "bet_times", "1")));
         MyTreasureActivity treasure = start(MyTreasureActivity.class);
         TextView count = (TextView) row(treasure, R.id.ProcessRecyclerView).findViewById(R.id.Count);
         assertEquals("1", count.getText().toString());
-        assertEquals("200", code(call("/bet/record", login.getToken(), "productId", "1", "period", period, "bet_times", "1")));
+        assertEquals("200", AppDriver.code(AppDriver.post("/bet/record", "token", login.getToken(), "productId", "1", "period", period, "bet_times", "1")));
         AppDriver.pull(treasure.findViewById(R.id.SwipeRefreshLayout));
         assertTrue(AppDriver.runUntil(() -> "2".equals(count.getText().toString())));
 
@@ -411,7 +396,7 @@ public class DrawTest {
     public void theRecordsOfAPeriodListItsParticipants() throws Exception {
         Login login = userWithGold(20);
         String period = openPeriod(login, "1")[0];
-        assertEquals("200", code(call("/bet/record", login.getToken(), "productId", "1", "period", period, "bet_times", "2")));
+        assertEquals("200", AppDriver.code(AppDriver.post("/bet/record", "token", login.getToken(), "productId", "1", "period", period, "bet_times", "2")));
         RecordActivity records = start(RecordActivity.class, "Id", "1", "Period", period);
         View first = row(records, R.id.recyclerView);
         assertEquals(login.getMobile(), ((TextView) first.findViewById(R.id.Phone)).getText().toString());
@@ -422,7 +407,7 @@ public class DrawTest {
     public void theLatestResultsOpenTheCalculationOfTheWinningNumber() throws Exception {
         Login login = userWithGold(15);
         String period = drawPeriodTwo(login);
-        JsonObject calc = call("/bet/calculate/detail", login.getToken(), "productId", "2", "period", period).getAsJsonObject("data");
+        JsonObject calc = AppDriver.post("/bet/calculate/detail", "token", login.getToken(), "productId", "2", "period", period).getAsJsonObject("data");
         LatestActivity latest = start(LatestActivity.class);
         View first = row(latest, R.id.recyclerView);
         assertEquals(calc.get("prize_number").getAsString(), ((TextView) first.findViewById(R.id.PrizeNum)).getText().toString());
@@ -465,7 +450,7 @@ public class DrawTest {
         click(form, R.id.Next);
         assertEquals(CommitSuccessActivity.class.getName(), next(form).getComponent().getClassName());
 
-        assertEquals("1013", code(claim(login, period)));
+        assertEquals("1013", AppDriver.code(claim(login, period)));
     }
 
     @Test
@@ -473,11 +458,11 @@ public class DrawTest {
         Login winner = userWithGold(15);
         String period = drawPeriodTwo(winner);
         Login other = userWithGold(0);
-        String[] form = {"productId", "2", "period", period, "name", "Budi", "mobile", "0812", "province", "a", "city", "b",
-                "district", "c", "area", "d", "street", " "};
-        assertEquals("403", code(call("/bet/user/address", other.getToken(), form)));
-        assertEquals("400", code(call("/bet/user/address", winner.getToken(), form)));
-        assertEquals("401", code(call("/bet/user/address", "nobody", form)));
+        java.util.function.Function<String, String[]> form = token -> new String[]{"token", token, "productId", "2", "period", period,
+                "name", "Budi", "mobile", "0812", "province", "a", "city", "b", "district", "c", "area", "d", "street", " "};
+        assertEquals("403", AppDriver.code(AppDriver.post("/bet/user/address", form.apply(other.getToken()))));
+        assertEquals("400", AppDriver.code(AppDriver.post("/bet/user/address", form.apply(winner.getToken()))));
+        assertEquals("401", AppDriver.code(AppDriver.post("/bet/user/address", form.apply("nobody"))));
     }
 
     @Test
@@ -525,13 +510,13 @@ public class DrawTest {
         awaitDraw(login, last);
         JsonArray won = new JsonArray();
         for (String page : new String[]{"2", "1"}) {
-            JsonArray rows = call("/bet/my", login.getToken(), "type", "over", "page", page).getAsJsonObject("data").getAsJsonArray("result");
+            JsonArray rows = AppDriver.post("/bet/my", "token", login.getToken(), "type", "over", "page", page).getAsJsonObject("data").getAsJsonArray("result");
             for (int i = rows.size() - 1; i >= 0; i--) won.add(rows.get(i));
         }
         for (int i = 0; i < 11; i++) {
             JsonObject row = won.get(i).getAsJsonObject();
             claim(login, row.get("current_period").getAsString());
-            call("/bet/share/add", login.getToken(), "betResultsId", row.get("bet_results_id").getAsString(), "description", "Hadiah ke-" + i, "imgs", "[]");
+            AppDriver.post("/bet/share/add", "token", login.getToken(), "betResultsId", row.get("bet_results_id").getAsString(), "description", "Hadiah ke-" + i, "imgs", "[]");
         }
         AllCommentActivity wall = start(AllCommentActivity.class);
         waitForText(wall, "Hadiah ke-10");
@@ -548,14 +533,14 @@ public class DrawTest {
         Login winner = userWithGold(15);
         String period = drawPeriodTwo(winner);
         String result = lastOver(winner).get("bet_results_id").getAsString();
-        assertEquals("403", code(call("/bet/share/add", winner.getToken(), "betResultsId", result, "description", "a", "imgs", "[]")));
+        assertEquals("403", AppDriver.code(AppDriver.post("/bet/share/add", "token", winner.getToken(), "betResultsId", result, "description", "a", "imgs", "[]")));
         claim(winner, period);
         Login other = userWithGold(0);
-        assertEquals("403", code(call("/bet/share/add", other.getToken(), "betResultsId", result, "description", "a", "imgs", "[]")));
-        assertEquals("400", code(call("/bet/share/add", winner.getToken(), "betResultsId", result, "description", "a", "imgs", "[\"1\",\"2\",\"3\",\"4\"]")));
-        String id = call("/bet/share/add", winner.getToken(), "betResultsId", result, "description", "a", "imgs", "[]").get("data").getAsString();
-        assertEquals("1014", code(call("/bet/share/add", winner.getToken(), "betResultsId", result, "description", "b", "imgs", "[]")));
-        assertEquals("404", code(call("/bet/share/update", other.getToken(), "betShareId", id, "description", "b", "imgs", "[]")));
+        assertEquals("403", AppDriver.code(AppDriver.post("/bet/share/add", "token", other.getToken(), "betResultsId", result, "description", "a", "imgs", "[]")));
+        assertEquals("400", AppDriver.code(AppDriver.post("/bet/share/add", "token", winner.getToken(), "betResultsId", result, "description", "a", "imgs", "[\"1\",\"2\",\"3\",\"4\"]")));
+        String id = AppDriver.post("/bet/share/add", "token", winner.getToken(), "betResultsId", result, "description", "a", "imgs", "[]").get("data").getAsString();
+        assertEquals("1014", AppDriver.code(AppDriver.post("/bet/share/add", "token", winner.getToken(), "betResultsId", result, "description", "b", "imgs", "[]")));
+        assertEquals("404", AppDriver.code(AppDriver.post("/bet/share/update", "token", other.getToken(), "betShareId", id, "description", "b", "imgs", "[]")));
     }
 
     @Test

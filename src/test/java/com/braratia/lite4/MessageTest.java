@@ -28,13 +28,9 @@ import com.braratia.lite4.Fragment.AnnouncementFragment;
 import com.braratia.lite4.Fragment.NoticeFragment;
 import com.braratia.lite4.Model.Login;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /** The message centre (notices, announcements, read state, delete all) and feedback (send, history). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +48,6 @@ public class MessageTest {
     @Before
     public void startServer() throws Exception {
         AppDriver.server();
-    }
-
-    /** A form POST to the stub server, as the app sends it; the reply's JSON. */
-    private static JsonObject post(String path, String token, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("token", token);
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + path).post(form.build()).build();
-        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
     }
 
     private static <T extends Fragment> View page(Activity centre, Class<T> type) {
@@ -163,8 +150,8 @@ public class MessageTest {
 
         View empty = announcements.findViewById(R.id.NoMessage);
         assertTrue(AppDriver.runUntil(() -> empty.getVisibility() == View.VISIBLE && rows(announcements) == 0));
-        assertEquals(0, post("/api/get/public/notification", login.getToken()).getAsJsonObject("data").getAsJsonArray("list").size());
-        assertEquals(10, post("/api/get/private/notification", login.getToken()).getAsJsonObject("data").getAsJsonArray("list").size());
+        assertEquals(0, AppDriver.post("/api/get/public/notification", "token", login.getToken()).getAsJsonObject("data").getAsJsonArray("list").size());
+        assertEquals(10, AppDriver.post("/api/get/private/notification", "token", login.getToken()).getAsJsonObject("data").getAsJsonArray("list").size());
     }
 
     @Test
@@ -178,7 +165,7 @@ public class MessageTest {
         tap(list.getChildAt(0));
 
         assertTrue(AppDriver.runUntil(centre::isFinishing));
-        JsonObject first = post("/api/get/public/notification", token).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject first = AppDriver.post("/api/get/public/notification", "token", token).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("New tasks every day", first.get("title").getAsString());
         assertEquals("1", first.get("is_read").getAsString());
     }
@@ -202,7 +189,7 @@ public class MessageTest {
         assertTrue(mine instanceof FeedBackListActivity);
         assertEquals(form.getString(R.string.custom_feedback15), ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.runUntil(() -> AppDriver.texts(mine).contains("Gold missing")));
-        JsonObject sent = post("/api/feedback/list", login.getToken()).getAsJsonObject("data").getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        JsonObject sent = AppDriver.post("/api/feedback/list", "token", login.getToken()).getAsJsonObject("data").getAsJsonArray("feedbacks").get(0).getAsJsonObject();
         assertEquals("Penukaran", sent.get("category").getAsString());
         assertEquals("Email", sent.get("contact_type").getAsString());
         assertEquals("me@example.com", sent.get("contact").getAsString());
@@ -250,8 +237,8 @@ public class MessageTest {
     @Test
     public void myFeedbackPagesShowsTheRepliesAndDeletesAllAfterTheConfirm() throws Exception {
         String token = AppDriver.signIn("620811000006").getToken();
-        for (int i = 1; i <= 11; i++) post("/api/feedback", token, "description", "Feedback " + i, "images", "[]");
-        post("/test/feedback/reply", token, "reply", "We sent your gold");
+        for (int i = 1; i <= 11; i++) AppDriver.post("/api/feedback", "token", token, "description", "Feedback " + i, "images", "[]");
+        AppDriver.post("/test/feedback/reply", "token", token, "reply", "We sent your gold");
         Activity mine = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 1));
@@ -264,7 +251,7 @@ public class MessageTest {
 
         View empty = mine.findViewById(R.id.NoMessage);
         assertTrue(AppDriver.runUntil(() -> empty.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 0));
-        assertEquals(0, post("/api/feedback/list", token).getAsJsonObject("data").getAsJsonArray("feedbacks").size());
+        assertEquals(0, AppDriver.post("/api/feedback/list", "token", token).getAsJsonObject("data").getAsJsonArray("feedbacks").size());
     }
 
     @Test
@@ -272,12 +259,12 @@ public class MessageTest {
         String reader = AppDriver.signIn("620811000007").getToken();
         String other = AppDriver.signIn("620811000008").getToken();
 
-        assertEquals("200", post("/api/set/notification/read/1", reader).getAsJsonObject("status").get("code").getAsString());
+        assertEquals("200", AppDriver.post("/api/set/notification/read/1", "token", reader).getAsJsonObject("status").get("code").getAsString());
 
-        assertFalse(post("/api/check/notification/isread", reader).getAsJsonObject("data").get("hasNewNotification").getAsBoolean());
-        assertTrue(post("/api/check/notification/isread", other).getAsJsonObject("data").get("hasNewNotification").getAsBoolean());
-        JsonObject first = post("/api/get/private/notification", other).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertFalse(AppDriver.post("/api/check/notification/isread", "token", reader).getAsJsonObject("data").get("hasNewNotification").getAsBoolean());
+        assertTrue(AppDriver.post("/api/check/notification/isread", "token", other).getAsJsonObject("data").get("hasNewNotification").getAsBoolean());
+        JsonObject first = AppDriver.post("/api/get/private/notification", "token", other).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("0", first.get("is_read").getAsString());
-        assertEquals("401", post("/api/get/private/notification", "no-such-token").getAsJsonObject("status").get("code").getAsString());
+        assertEquals("401", AppDriver.post("/api/get/private/notification", "token", "no-such-token").getAsJsonObject("status").get("code").getAsString());
     }
 }

@@ -51,9 +51,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +62,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AdRoutes;
-import stubserver.StubServer;
 
 /** The news home: category tabs, article lists, reading for gold, search, channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,18 +177,6 @@ public class NewsTest {
         assertEquals(13, list.getAdapter().getItemCount());
     }
 
-    /** A form POST to the stub server, as the app's requests go; the reply's JSON. */
-    static JsonObject post(String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url("http://127.0.0.1:" + StubServer.PORT + path).post(form.build()).build();
-        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
-    }
-
-    static String code(JsonObject reply) {
-        return reply.getAsJsonObject("status").get("code").getAsString();
-    }
-
     /** The article screen as a row opens it, with its page loaded as far as Robolectric's WebView goes. */
     static ArticalDetailActivity read(FragmentActivity main, int position) throws Exception {
         RecyclerView list = list(page(main, "Top"));
@@ -258,13 +242,13 @@ public class NewsTest {
         String token = AppDriver.signIn("0811000702").getToken();
         String sign = md5(token + "102");
 
-        assertEquals("400", code(post("/api/article/award", "token", token, "aid", "102", "sign", "forged")));
-        JsonObject first = post("/api/article/award", "token", token, "aid", "102", "sign", sign);
+        assertEquals("400", AppDriver.code(AppDriver.post("/api/article/award", "token", token, "aid", "102", "sign", "forged")));
+        JsonObject first = AppDriver.post("/api/article/award", "token", token, "aid", "102", "sign", sign);
         assertEquals("10", first.getAsJsonObject("data").get("gold").getAsString());
-        assertEquals("400", code(post("/api/article/award", "token", token, "aid", "102", "sign", sign)));
-        assertEquals("10", post("/api/user/info", "token", token).getAsJsonObject("data").get("gold").getAsString());
-        assertEquals("401", code(post("/api/article/award", "token", "unknown", "aid", "102", "sign", md5("unknown102"))));
-        JsonObject visitor = post("/api/article/award", "token", "", "aid", "102", "sign", md5("102"));
+        assertEquals("400", AppDriver.code(AppDriver.post("/api/article/award", "token", token, "aid", "102", "sign", sign)));
+        assertEquals("10", AppDriver.post("/api/user/info", "token", token).getAsJsonObject("data").get("gold").getAsString());
+        assertEquals("401", AppDriver.code(AppDriver.post("/api/article/award", "token", "unknown", "aid", "102", "sign", md5("unknown102"))));
+        JsonObject visitor = AppDriver.post("/api/article/award", "token", "", "aid", "102", "sign", md5("102"));
         assertEquals("10", visitor.getAsJsonObject("data").get("award").getAsString());
         assertFalse(visitor.getAsJsonObject("data").has("gold"));
     }
@@ -334,7 +318,7 @@ public class NewsTest {
 
         assertTrue(AppDriver.runUntil(() -> {
             try {
-                return names(post("/api/article/category", "token", token)).equals(List.of("Top", "Health", "Tech", "Promo"));
+                return names(AppDriver.post("/api/article/category", "token", token)).equals(List.of("Top", "Health", "Tech", "Promo"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -362,17 +346,17 @@ public class NewsTest {
     public void aChannelOrderIsSavedOnlyWithTheFixedChannelFirstAndEachKnownChannelOnce() throws Exception {
         String token = AppDriver.signIn("0811000706").getToken();
 
-        assertEquals("401", code(post("/api/article/category/update", "token", "unknown", "category", "[1,2]")));
-        assertEquals("400", code(post("/api/article/category/update", "token", token, "category", "[2,1]")));
-        assertEquals("400", code(post("/api/article/category/update", "token", token, "category", "[1,9]")));
-        assertEquals("400", code(post("/api/article/category/update", "token", token, "category", "[1,3,3]")));
-        assertEquals(List.of("Top", "Sports", "Tech", "Promo"), names(post("/api/article/category", "token", token)));
+        assertEquals("401", AppDriver.code(AppDriver.post("/api/article/category/update", "token", "unknown", "category", "[1,2]")));
+        assertEquals("400", AppDriver.code(AppDriver.post("/api/article/category/update", "token", token, "category", "[2,1]")));
+        assertEquals("400", AppDriver.code(AppDriver.post("/api/article/category/update", "token", token, "category", "[1,9]")));
+        assertEquals("400", AppDriver.code(AppDriver.post("/api/article/category/update", "token", token, "category", "[1,3,3]")));
+        assertEquals(List.of("Top", "Sports", "Tech", "Promo"), names(AppDriver.post("/api/article/category", "token", token)));
 
-        assertEquals("200", code(post("/api/article/category/update", "token", token, "category", "[1,5,3]")));
-        assertEquals(List.of("Top", "Health", "Tech"), names(post("/api/article/category", "token", token)));
-        JsonObject found = post("/api/article/category/find", "token", token).getAsJsonObject("data");
+        assertEquals("200", AppDriver.code(AppDriver.post("/api/article/category/update", "token", token, "category", "[1,5,3]")));
+        assertEquals(List.of("Top", "Health", "Tech"), names(AppDriver.post("/api/article/category", "token", token)));
+        JsonObject found = AppDriver.post("/api/article/category/find", "token", token).getAsJsonObject("data");
         assertEquals(List.of("Sports", "Promo"), names(found.getAsJsonArray("notSelect")));
-        assertEquals(List.of("Top", "Sports", "Tech", "Promo"), names(post("/api/article/category", "token", "")));
+        assertEquals(List.of("Top", "Sports", "Tech", "Promo"), names(AppDriver.post("/api/article/category", "token", "")));
     }
 
     @Test

@@ -33,15 +33,11 @@ import com.braratia.lite4.Fragment.GoldCoinFragment;
 import com.braratia.lite4.Fragment.Mine2Fragment;
 import com.braratia.lite4.Fragment.SignFragment;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,10 +164,7 @@ public class PushTest {
 
     /** Stores the server's config under "ParamsConfig", as the home tab does when it checks the version. */
     private void storeServerConfig() throws Exception {
-        Request request = new Request.Builder().url(AppUtil.getBaseUrl(app) + "/api/check/appversion")
-                .post(new FormBody.Builder().build()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        new PreferenceStore(app, "ParamsConfig").setContent(new JsonParser().parse(body).getAsJsonObject().get("config").toString());
+        new PreferenceStore(app, "ParamsConfig").setContent(AppDriver.post("/api/check/appversion").get("config").toString());
     }
 
     @Test
