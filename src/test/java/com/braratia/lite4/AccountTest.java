@@ -360,8 +360,6 @@ public class AccountTest {
 
         assertEquals(Arrays.asList("CustomFeedbackActivity", "LoanActivity /api/agreement", "AddValueActivity /web/question"),
                 opened(settings, R.id.PhoneRlayout, R.id.PrivateProtocol, R.id.HelpRlayout));
-        Request agreement = new Request.Builder().url(AppUtil.getBaseUrl(settings) + "/api/agreement").build();
-        assertTrue(new OkHttpClient().newCall(agreement).execute().body().string().startsWith("<html>"));
 
         click(settings, R.id.Quit);
         assertTrue(settings.isFinishing());

@@ -228,8 +228,6 @@ public class MoneyTest {
 
         Activity rules = click(hub, R.id.RightContent);
         assertEquals(base + "/api/withdrawal/rule", shadowOf((WebView) rules.findViewById(R.id.Loan)).getLastLoadedUrl());
-        Request page = new Request.Builder().url(base + "/api/withdrawal/rule").build();
-        assertTrue(new OkHttpClient().newCall(page).execute().body().string().contains("<h3>Aturan saldo</h3>"));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class PushTest {
     }
 
     /** The tab fragment that shows. */
-    private static Class<?> shownTab(Activity main) {
+    static Class<?> shownTab(Activity main) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) return f.getClass();
         }

@@ -129,11 +129,6 @@ public class WebBridgeTest {
     }
 
     /** The tab the main screen shows. */
-    private static Class<?> shownTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (!f.isHidden()) return f.getClass();
-        return null;
-    }
-
     @Test
     public void theTabCallsCloseThePagesAndShowTheirTabAndLoginAsksForIt() throws Exception {
         MainActivity main = WebPageTest.startToMain();
@@ -147,22 +142,22 @@ public class WebBridgeTest {
 
         bridge.showGoldMall();
         assertTrue(titled.isFinishing());
-        assertTrue(AppDriver.runUntil(() -> shownTab(main) == com.braratia.lite4.Fragment.GoldCoinFragment.class));
+        assertTrue(AppDriver.runUntil(() -> PushTest.shownTab(main) == com.braratia.lite4.Fragment.GoldCoinFragment.class));
         bridge.showTaskFirstPage();
-        assertTrue(AppDriver.runUntil(() -> shownTab(main) == com.braratia.lite4.Fragment.SignFragment.class));
+        assertTrue(AppDriver.runUntil(() -> PushTest.shownTab(main) == com.braratia.lite4.Fragment.SignFragment.class));
         bridge.showNewsList();
-        assertTrue(AppDriver.runUntil(() -> shownTab(main) == com.braratia.lite4.Fragment.HomeNewsFragment.class));
+        assertTrue(AppDriver.runUntil(() -> PushTest.shownTab(main) == com.braratia.lite4.Fragment.HomeNewsFragment.class));
         bridge.showMine();
-        assertTrue(AppDriver.runUntil(() -> shownTab(main) == com.braratia.lite4.Fragment.Mine2Fragment.class));
+        assertTrue(AppDriver.runUntil(() -> PushTest.shownTab(main) == com.braratia.lite4.Fragment.Mine2Fragment.class));
         bridge.showNewsList();
         while (shadowOf(main).getNextStartedActivity() != null) ;
         bridge.loginApp();
         assertEquals(1, logins.size());
-        assertTrue(AppDriver.runUntil(() -> shownTab(main) == com.braratia.lite4.Fragment.Mine2Fragment.class));
+        assertTrue(AppDriver.runUntil(() -> PushTest.shownTab(main) == com.braratia.lite4.Fragment.Mine2Fragment.class));
         assertEquals(AccountKitActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         bridge.showNewsList();
         bridge.showPersonalActivity();
-        assertTrue(AppDriver.runUntil(() -> shownTab(main) == com.braratia.lite4.Fragment.Mine2Fragment.class));
+        assertTrue(AppDriver.runUntil(() -> PushTest.shownTab(main) == com.braratia.lite4.Fragment.Mine2Fragment.class));
         assertEquals(AccountKitActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         Activity top = Robolectric.buildActivity(LoanActivity.class, new Intent(main, LoanActivity.class)).setup().get();
