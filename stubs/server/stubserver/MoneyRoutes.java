@@ -116,9 +116,7 @@ public class MoneyRoutes implements StubServer.Routes {
         }
         move(user, "gold", toBalance ? -amount : amount * rate, "Tukar emas");
         move(user, key, toBalance ? amount / rate : -amount, "Tukar emas");
-        JsonObject data = StubServer.balances(user);
-        data.addProperty("rate", rate);
-        return StubServer.ok(data);
+        return StubServer.ok(StubServer.balances(user));
     }
 
     /** Adds amount to the user's gold or balance (key as on the user) and writes the detail line. */

@@ -50,6 +50,8 @@ public class ExchangeGoldActivity extends BaseActivity {
     private EditText amountInput;
     private EventBus eventBus;
     private Login login;
+    /** Gold per unit of balance, as the balance reply gives it. */
+    private String rate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,11 +129,12 @@ public class ExchangeGoldActivity extends BaseActivity {
             if (data.getStatus().getCode().equals("200")) {
                 if (response.getCode() == 0) {
                     String balance = activityOrChangeBalance == 1 ? data.getData().getActivity_balance() : data.getData().getChange_balance();
+                    rate = data.getData().getRate();
                     balanceText.setText("Emas: " + data.getData().getGold() + "\nSaldo: " + balance);
                 } else {
                     ToastUtil.showToast(this, R.string.exchange_cash_success);
                     double amount = Double.parseDouble(amountInput.getText().toString());
-                    double rate = Double.parseDouble(data.getData().getRate());
+                    double rate = Double.parseDouble(this.rate);
                     Intent share = new Intent(this, ExchangeShareActivity.class);
                     share.putExtra("Money", index == 0 ? String.format(Locale.ROOT, "%.2f", amount / rate) : String.valueOf((long) (amount * rate)));
                     share.putExtra("ExchangeType", index == 0 ? 1 : 2);
