@@ -50,13 +50,22 @@ class AccountRoutes implements StubServer.Routes {
             case "/api/personal/info/perfect":
                 return perfect(user, new JsonParser().parse(in.get("json")).getAsJsonObject());
             default:
-                // The test hook: the user as stored; vip=1 makes the user VIP.
+                // The test hook: the user as stored; vip=1 makes the user VIP, partnerType sets the partner level.
                 if ("1".equals(in.get("vip"))) {
                     user.addProperty("is_vip", "1");
                     user.addProperty("vip_type", account.getAsJsonObject("vip").get("vip_type").getAsString());
                 }
+                if (in.containsKey("partnerType")) user.addProperty("partnerType", Integer.parseInt(in.get("partnerType")));
                 return user.deepCopy();
         }
+    }
+
+    /** "1" once the user's profile is complete, else "0". */
+    static String isPerfect(JsonObject user) {
+        for (String key : PROFILE) {
+            if (!user.has(key) || user.get(key).getAsString().isEmpty()) return "0";
+        }
+        return "1";
     }
 
     private static JsonObject profile(JsonObject user) {

@@ -1,3 +1,5 @@
+// The news area of the stub server: categories and each user's channel order, article lists, search,
+// the reading award.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The news area: categories and each user's channel order, article lists, search, the reading award. */
 class NewsRoutes implements StubServer.Routes {
     private final StubServer server;
     /** Each user's channels (category ids, in order), by user id; the seed's defaults until saved. */

@@ -63,6 +63,8 @@ public class StubServer {
         areas.add(new DrawRoutes(this));
         areas.add(new AdRoutes(this));
         areas.add(new SystemRoutes(this));
+        // Users who signed up before this version of the app: their first login on it brings a picture.
+        for (JsonElement phone : seed.getAsJsonArray("oldUsers")) newUser(phone.getAsString()).add("newapp_img", seed.get("newAppPicture"));
     }
 
     public static StubServer start() throws IOException {
@@ -138,7 +140,7 @@ public class StubServer {
             case "/api/user/info":
                 return user(token) == null ? unauthorized() : ok(balances(user(token)));
             case "/api/check/appversion":
-                return appVersion(in.get("app_version"));
+                return appVersion(in.get("app_version"), user(token));
             default:
                 return null;
         }
@@ -149,17 +151,7 @@ public class StubServer {
         if (mobile == null || mobile.isEmpty()) return status("400", "mobile required", null);
         JsonObject user = users.get(mobile);
         boolean created = user == null;
-        if (created) {
-            user = new JsonObject();
-            user.addProperty("id", String.valueOf(users.size() + 1));
-            user.addProperty("mobile", mobile);
-            user.addProperty("username", "");
-            user.addProperty("avatar", "");
-            user.addProperty("gold", 0);
-            user.addProperty("change_balance", 0.0);
-            user.addProperty("activity_balance", 0.0);
-            users.put(mobile, user);
-        }
+        if (created) user = newUser(mobile);
         String token = java.util.UUID.randomUUID().toString();
         tokens.values().remove(user);
         tokens.put(token, user);
@@ -170,8 +162,25 @@ public class StubServer {
         data.add("activityBalance", data.get("activity_balance"));
         data.add("changeBalance", data.get("change_balance"));
         JsonObject config = seed.getAsJsonObject("config");
-        for (String key : new String[]{"is_perfect", "personal_url", "newbie_task_reward"}) data.add(key, config.get(key));
+        for (String key : new String[]{"personal_url", "newbie_task_reward"}) data.add(key, config.get(key));
+        data.addProperty("is_perfect", AccountRoutes.isPerfect(user));
+        JsonElement picture = user.remove("newapp_img");
+        data.addProperty("olduser_first_loin_newapp_pop", picture == null ? "0" : "1");
+        if (picture != null) data.add("olduser_first_loin_newapp_img", picture);
         return ok(data);
+    }
+
+    private JsonObject newUser(String mobile) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(users.size() + 1));
+        user.addProperty("mobile", mobile);
+        user.addProperty("username", "");
+        user.addProperty("avatar", "");
+        user.addProperty("gold", 0);
+        user.addProperty("change_balance", 0.0);
+        user.addProperty("activity_balance", 0.0);
+        users.put(mobile, user);
+        return user;
     }
 
     /** The user of a token, or null where the token is unknown. */
@@ -197,7 +206,7 @@ public class StubServer {
         data.addProperty("change_balance", money(user.get("change_balance").getAsDouble()));
         data.addProperty("activity_balance", money(user.get("activity_balance").getAsDouble()));
         data.addProperty("total_balance", money(user.get("change_balance").getAsDouble() + user.get("activity_balance").getAsDouble()));
-        data.addProperty("partnerType", 0);
+        data.addProperty("partnerType", user.has("partnerType") ? user.get("partnerType").getAsInt() : 0);
         return data;
     }
 
@@ -219,8 +228,11 @@ public class StubServer {
         return String.format(Locale.ROOT, "%.2f", amount);
     }
 
-    /** "200" with the version when the app's is older; the config's hidden fields go Base64-encoded, as the protocol wants. */
-    private JsonObject appVersion(String appVersion) {
+    /**
+     * "200" with the version when the app's is older; the config's hidden fields go Base64-encoded, as the protocol wants.
+     * A user's is_perfect is their own; a visitor's is the seed's.
+     */
+    private JsonObject appVersion(String appVersion, JsonObject user) {
         JsonObject config = new JsonObject();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("config").entrySet()) {
             JsonElement v = e.getValue();
@@ -229,6 +241,7 @@ public class StubServer {
             config.addProperty(e.getKey(), encoded
                     ? Base64.getEncoder().encodeToString(v.getAsString().getBytes(StandardCharsets.UTF_8)) : v.getAsString());
         }
+        if (user != null) config.addProperty("is_perfect", AccountRoutes.isPerfect(user));
         JsonObject version = seed.getAsJsonObject("version");
         JsonObject reply = older(appVersion, version.get("version_name").getAsString())
                 ? ok(version) : status("1001", "latest version", version);

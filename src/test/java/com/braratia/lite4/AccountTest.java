@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -304,6 +305,18 @@ public class AccountTest {
         assertTrue(AppDriver.runUntil(() -> text(main, R.id.MemberTip).equals("Member VIP")));
         assertEquals(R.mipmap.yes_vip, background(main, R.id.MemberIcon));
         assertEquals(main.getString(R.string.member, "10"), text(main, R.id.MineCard));
+    }
+
+    @Test
+    public void thePartnerLevelTheServerKeepsShowsItsIcon() throws Exception {
+        String token = AppDriver.signIn("081255500014").getToken();
+        AppDriver.post("/test/user", "token", token, "partnerType", "3");
+
+        MainActivity main = openMine();
+
+        assertTrue(AppDriver.runUntil(() -> view(main, R.id.iv_partnership_lv).getVisibility() == View.VISIBLE));
+        assertEquals(R.mipmap.icon_partnership_lv3,
+                shadowOf(((ImageView) view(main, R.id.iv_partnership_lv)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.braratia.lite4.Activity.ArticalSearchActivity;
 import com.braratia.lite4.Activity.ArticleGold3Activity;
 import com.braratia.lite4.Activity.MainActivity;
 import com.braratia.lite4.Activity.MessageCenterActivity;
+import com.braratia.lite4.Activity.PersonalInfoActivity;
 import com.braratia.lite4.Activity.ScanPictureActivity;
 import com.braratia.lite4.Activity.TipActivity;
 import com.braratia.lite4.Adapter.ManageChannelAdapter;
@@ -386,24 +387,59 @@ public class NewsTest {
         started(main, "market://details?id=com.braratia.lite4");
     }
 
-    @Test
-    public void afterANewUsersLoginHomeShowsThePersonalInfoTipAndTheWelcomePicture() throws Exception {
-        AppDriver.signIn("0811000708");
-        FragmentActivity main = main();
-        // The flags a new user's login sets, as Mine's login does, then back to Home.
-        HomeNewsFragment.personalTipPending = true;
-        HomeNewsFragment.scanPicturePending = true;
-        ((ViewGroup) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(3).performClick();
-        ((ViewGroup) main.findViewById(R.id.MainActivity_Llayouts)).getChildAt(0).performClick();
+    /** Signs in on the Mine tab as the app asks for it, then goes back to Home. */
+    static void signInOnMine(FragmentActivity main, String phone) {
+        ViewGroup tabs = main.findViewById(R.id.MainActivity_Llayouts);
+        tabs.getChildAt(3).performClick();
+        assertTrue(AppDriver.runUntil(() -> AccountTest.mine((MainActivity) main).isVisible()));
+        AccountTest.mine((MainActivity) main).startLogin();
+        AccountTest.answerSignIn(main, phone);
+        assertTrue(AppDriver.runUntil(() -> !new PreferenceStore(main, "LoginInfo").getContent().isEmpty()));
+        tabs.getChildAt(0).performClick();
+    }
 
-        assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(tip.isShowing());
+    /** The personal-info tip that shows, or null. */
+    static Dialog personalTip() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.PersonalInfo) != null) return dialog;
+        }
+        return null;
+    }
+
+    @Test
+    public void afterLoginHomeShowsANewUserThePersonalInfoTipAndAnOldUserTheNewAppPictureOnce() throws Exception {
+        FragmentActivity main = main();
+        signInOnMine(main, "0811000708");
+        assertTrue(AppDriver.runUntil(() -> personalTip() != null));
         assertEquals(String.format(main.getString(R.string.message_center10), "100"),
-                ((TextView) tip.findViewById(R.id.PersonalInfo)).getText().toString());
-        Activity picture = Robolectric.buildActivity(ScanPictureActivity.class, started(main, ScanPictureActivity.class.getName())).setup().get();
+                ((TextView) personalTip().findViewById(R.id.PersonalInfo)).getText().toString());
+
+        signInOnMine(main, "0811000700");
+        Intent shown = started(main, ScanPictureActivity.class.getName());
+        assertEquals("http://127.0.0.1:8089/img/newapp.png", shown.getStringExtra("Url"));
+        Activity picture = Robolectric.buildActivity(ScanPictureActivity.class, shown).setup().get();
         picture.findViewById(R.id.Pic).performClick();
         assertTrue(picture.isFinishing());
+
+        signInOnMine(main, "0811000700");
+        assertEquals("0", AccountTest.stored().getOlduser_first_loin_newapp_pop());
+        assertFalse(HomeNewsFragment.scanPicturePending);
+    }
+
+    @Test
+    public void homeAsksAUserToCompleteTheProfileUntilItIsComplete() throws Exception {
+        String token = AppDriver.signIn("0811000710").getToken();
+        FragmentActivity main = main();
+        assertTrue(AppDriver.runUntil(() -> personalTip() != null));
+        personalTip().findViewById(R.id.PersonalInfo).performClick();
+        started(main, PersonalInfoActivity.class.getName());
+
+        assertEquals("200", AppDriver.code(AccountTest.perfect(token, AccountTest.PROFILE)));
+        PreferenceStore config = new PreferenceStore(main, "ParamsConfig");
+        config.setContent("");
+        main();
+        assertTrue(AppDriver.runUntil(() -> !config.getContent().isEmpty()));
+        assertEquals(null, personalTip());
     }
 
     @Test
