@@ -204,6 +204,11 @@ public class AddValueActivity extends AppCompatActivity {
                             Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                             AddValueActivity.this.startActivity(mIntent);
                         } else {
+                            if (isTrustedHost(url)) {
+                                view.addJavascriptInterface(jsInterface, "AndroidWebView");
+                            } else {
+                                view.removeJavascriptInterface("AndroidWebView");
+                            }
                             view.loadUrl(url);
                         }
                     } else if (url.startsWith("intent://")) {
@@ -339,6 +344,13 @@ public class AddValueActivity extends AppCompatActivity {
                 addValue.loadUrl("javascript:getAddress1('" + escapeJs(name) + "','" + escapeJs(phoneNum) + "')");
             }
         }
+    }
+
+    // Pages on the app's own site or the opened page's site keep the JavaScript interface
+    private boolean isTrustedHost(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(AppUtil.getBaseUrl(this)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(url).getHost()));
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string
