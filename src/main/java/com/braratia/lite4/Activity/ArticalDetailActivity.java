@@ -253,7 +253,7 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                         } else {
                             view.loadUrl(url);
                         }
-                        if (!currentUrl.equals(previousUrl)) {
+                        if (!url.equals(currentUrl)) {
                             if (url.contains("aid=")) {
                                 String[] aids = url.split("aid=");
                                 String[] td = aids[1].split("&");
