@@ -186,6 +186,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
         if (responseData.getStatus().getCode().equals("200")) {
           if (page == 1) {//加载第一页时，列表内容清空
             records.clear();
+            adapter.notifyDataSetChanged();
           }
 
           //更新列表
@@ -220,8 +221,9 @@ public class ExchangeCashRecordActivity extends BaseActivity {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(CommonError<Exception> error) {
-    // This only reports the failure. The loading flag and the refresh spinner are left as they
-    // are.
+    // This reports the failure and ends the in-flight state, so refresh and paging can run again.
+    loading = false;
+    swipeRefreshLayout.setRefreshing(false);
     ExceptionLogger.reportException("ExchangeCashRecordActivity onEvent CommonError 接口编号:" + error.getCode() + ",uri=" + error.getUri() + ",异常:" + error.getE().toString(), this);
   }
 
