@@ -149,7 +149,7 @@ public class FeedBackListActivity extends AppCompatActivity {
                         if (firstVisible <= (lastVisible + 1)) {
                             loading = true;
                             // page advances before the request is sent, and the error handler
-                            // leaves it unchanged.
+                            // steps it back if the request fails.
                             page++;
                             loadFeedbacks();
                         }
@@ -290,6 +290,7 @@ public class FeedBackListActivity extends AppCompatActivity {
                     if (feedbackListCommonResultData.getStatus().getCode().equals("200")) {
                         if (page == 1) {
                             feedbacks.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         // A missing or empty page adds nothing, so an empty first page leaves the
                         // cleared list empty and shows the empty view.
@@ -360,6 +361,9 @@ public class FeedBackListActivity extends AppCompatActivity {
         // Both are reset on failure so that refresh and scroll loading work again.
         swipeRefreshLayout.setRefreshing(false);
         loading = false;
+        if (event.getCode() == 0 && page > 1) {
+            page--;
+        }
 
         ToastUtil.showToast(this, R.string.network_exception);
         ToastUtil.log("FeedBackListActivity 异常：", event.getE().toString());
