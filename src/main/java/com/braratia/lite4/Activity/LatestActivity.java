@@ -210,6 +210,9 @@ public class LatestActivity extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(false);
         // Clearing isLoading lets a refresh or a scroll send a new request after a network error.
         isLoading = false;
+        if (page > 1) {
+            page--;
+        }
         hideLoading();
         ToastUtil.showToast(this, R.string.network_exception);
         ToastUtil.log("LatestActivity 异常：", commonError.getE().toString());
