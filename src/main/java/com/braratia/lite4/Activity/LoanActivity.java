@@ -98,7 +98,7 @@ public class LoanActivity extends AppCompatActivity {
         webSettings.setAppCacheEnabled(false);//关闭应用缓存
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             loan.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(DeviceInfo.isDebuggable(this));
         }
         //允许js调用原生方法
         loan.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
@@ -159,6 +159,11 @@ public class LoanActivity extends AppCompatActivity {
                 try {
                     ToastUtil.log("LoanActivity url1111====", url);
                     if (url.startsWith("http:") || url.startsWith("https:")) {
+                        if (isSameHost(url)) {
+                            view.addJavascriptInterface(new JsInterface(LoanActivity.this), "AndroidWebView");
+                        } else {
+                            view.removeJavascriptInterface("AndroidWebView");
+                        }
                         view.loadUrl(url);
                     } else if (url.startsWith("intent://")) {
                         ToastUtil.log("ArticalDetailActivity intent:// test", "");
@@ -193,6 +198,12 @@ public class LoanActivity extends AppCompatActivity {
                 dismissLoadingDialog();
             }
         });
+    }
+
+    // The JavaScript interface stays only on pages of the opened page's host
+    private boolean isSameHost(String target) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     //设置返回键事件
