@@ -355,13 +355,15 @@ public class MyCommentActivity extends BaseActivity {
                         }.getType());
 
                         if (imgUrls != null && imgUrls.size() > 0) {
-                            // The URLs are added at once. Pictures are added one by one as each
-                            // bitmap arrives, using the same add-button swap and three-item cap as
-                            // code 0.
+                            // The URLs are added at once, so a save before the pictures arrive keeps
+                            // them. Pictures are added one by one as each bitmap arrives, using the
+                            // same add-button swap and three-item cap as code 0, and each URL moves
+                            // to its picture's position.
                             imageUrls.addAll(imgUrls);
 
-                            for (int i = 0; i < imageUrls.size(); i++) {
-                                Glide.with(MyCommentActivity.this).load(imageUrls.get(i)).asBitmap().centerCrop()
+                            for (int i = 0; i < imgUrls.size(); i++) {
+                                final String imgUrl = imgUrls.get(i);
+                                Glide.with(MyCommentActivity.this).load(imgUrl).asBitmap().centerCrop()
                                         .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
@@ -371,6 +373,8 @@ public class MyCommentActivity extends BaseActivity {
                                                 pictureItems.remove(pictureItems.size() - 1);
                                                 pictureItems.add(pictureItem);
                                                 pictureItems.add(addButtonItem);
+                                                imageUrls.remove(imgUrl);
+                                                imageUrls.add(pictureItems.indexOf(pictureItem), imgUrl);
 
                                                 adapter.notifyDataSetChanged();
                                                 picCount.setText((pictureItems.size()-1)+"/3");
