@@ -565,6 +565,20 @@ public class MyIncomeActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> e) {
         // A network failure shows a toast and is reported with the request code and URI.
+        swipeRefreshLayout.setRefreshing(false);
+        switch (e.getCode()) {
+            case 1:
+                goldLoading = false;
+                break;
+            case 2:
+                changeLoading = false;
+                break;
+            case 3:
+                activityLoading = false;
+                break;
+            default:
+                break;
+        }
         ToastUtil.showToast(this, R.string.network_exception);
         ToastUtil.log("MyIncomeActivity 异常：", e.getE().toString());
         ExceptionLogger.reportException("MyIncomeActivity onEvent CommonError 接口编号：" + e.getCode() + ",uri=" + e.getUri()
