@@ -54,8 +54,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows the user's records in three tabs: processing (currentTab 1), waiting (2) and over (3).
  * Each tab has its own list, adapter, page counter and in-flight flag. Only the tab named by
- * currentTab is visible and filled, and responses are routed by currentTab at the time they
- * arrive.
+ * currentTab is visible and filled. A response whose request was for a tab that is no longer
+ * visible is dropped.
  */
 public class MyTreasureActivity extends AppCompatActivity {
     @BindView(R.id.Title) TextView title;
@@ -98,7 +98,8 @@ public class MyTreasureActivity extends AppCompatActivity {
     private int currentTab = 1; //1 processing, 2 waiting, 3 over
     /**
      * Set while a request for that tab is outstanding, so the scroll listeners do not start
-     * another page. Only the "200" branch of the response handler clears them.
+     * another page. The "200" branch of the response handler clears them, and so does a dropped
+     * response for a tab that is no longer visible.
      */
     private boolean waitingLoading, overLoading, processLoading;
 
@@ -260,9 +261,9 @@ public class MyTreasureActivity extends AppCompatActivity {
         params.put("token", t);
         params.put("page", "" + currentPage);
         params.put("type", type);
-        // The token goes both into the form fields and as a separate argument. 0 is the code that
-        // onEvent checks for.
-        AccessRequest.doPostForm(this, url, params, t, 0, eventBus);
+        // The token goes both into the form fields and as a separate argument. The code is the tab
+        // the request is for, which onEvent checks.
+        AccessRequest.doPostForm(this, url, params, t, currentTab, eventBus);
     }
 
     @Override
@@ -384,14 +385,21 @@ public class MyTreasureActivity extends AppCompatActivity {
     public void onEvent(CommonResponse<Response> r){
         String result = "";
         try {
+            Response response = r.getResponse();
+            if (r.getCode() != currentTab) {
+                if (r.getCode() == 1) processLoading = false;
+                else if (r.getCode() == 2) waitingLoading = false;
+                else if (r.getCode() == 3) overLoading = false;
+                response.close();
+                return;
+            }
             hideLoading();
             swipeRefreshLayout.setRefreshing(false);
-            Response response = r.getResponse();
             // An OkHttp body can be read only once. It is kept in result for the log, the parse
             // and the error report.
             result = response.body().string();
             ToastUtil.logLong("MyTreasureActivity flag=" + currentTab + "code===", "" + r.getCode() + ",result=" + result);
-            if (r.getCode() == 0) {
+            if (r.getCode() == currentTab) {
                 Gson gson = new Gson();
                 // The TypeToken makes Gson build a RecordList<MyTreasure> inside the data field.
                 // That is why the casts to RecordList<MyTreasure> below hold.
