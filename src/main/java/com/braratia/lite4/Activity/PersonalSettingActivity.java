@@ -106,8 +106,8 @@ public class PersonalSettingActivity extends AppCompatActivity {
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     /**
-     * Shared by the education and profession wheels and set only by the wheel listener, so OK
-     * writes whatever was selected last in either wheel.
+     * Shared by the education and profession wheels. It is reset to the initially shown item when
+     * a wheel opens and then updated by the wheel listener.
      */
     private String selectedValue = "";
     /**
@@ -422,6 +422,9 @@ public class PersonalSettingActivity extends AppCompatActivity {
             wheelView.setItems(professions);
 
         wheelView.setSeletion(2);
+        // The wheel cannot scroll past its last item, so a shorter list shows its last one.
+        ArrayList<String> shownItems = flag == 0 ? educations : professions;
+        selectedValue = shownItems.isEmpty() ? "" : shownItems.get(Math.min(2, shownItems.size() - 1));
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
