@@ -142,7 +142,7 @@ public class RecordActivity extends AppCompatActivity {
                         if (firstLastVisibleItemPosition <= firstVisibleItemPosition + 1) {//已滑到最后一项时加载下一页
                             loadingMore = true;
                             // The page counter goes up before the request is sent. An error event
-                            // does not step it back.
+                            // steps it back.
                             page++;
                             requestRecords();
                         }
@@ -215,6 +215,8 @@ public class RecordActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
+            loadingMore = false;
+            swipeRefreshLayout.setRefreshing(false);
             ToastUtil.log("test 异常：", e.toString());
             ExceptionLogger.reportException("RecordActivity onEvent 接口编号：" + response.getCode() + ",uri=" + response.getUri() + ",后台返回结果：" + tempResult + ",异常:" + e.toString(), RecordActivity.this);
         }
@@ -229,6 +231,9 @@ public class RecordActivity extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(false);
         ToastUtil.showToast(this, R.string.network_exception);
         loadingMore = false;
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.log("RecordActivity 异常：", event.getE().toString());
         ExceptionLogger.reportException("RecordActivity onEvent CommonError 接口编号：" + event.getCode() + ",uri=" + event.getUri() + ",异常:" + event.getE().toString(), RecordActivity.this);
     }
