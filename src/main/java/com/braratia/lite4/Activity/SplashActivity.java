@@ -68,7 +68,7 @@ public class SplashActivity extends FragmentActivity {
     private AdScreenFloatBean adScreenFloat;
     private AdJumpInfoBean.DataBean adJumpData;
     /**
-     * Set by loadJumpAdThenNavigate and false by default. While it is false, navigateToMain and
+     * Set by loadJumpAdThenNavigate and onEvent, and false by default. While it is false, navigateToMain and
      * startAdvertisingActivity never save or clear login state.
      */
     private boolean needsLoginCheck;
@@ -400,6 +400,7 @@ public class SplashActivity extends FragmentActivity {
                 preferences.setContent(new Gson().toJson(result.getData()));
                 isLogin = result.getData().getIs_login();
                 this.statusCode = result.getStatus().getCode();
+                needsLoginCheck = true;
                 // isAdCacheExpired must run before isAdUnavailable because it loads adJumpData.
                 if (isAdCacheExpired()) {
                     // 自己拉并启动广告
@@ -417,16 +418,20 @@ public class SplashActivity extends FragmentActivity {
             }
         } catch (Exception e) {
             ToastUtil.log("test 异常：", e.toString());
+            needsLoginCheck = false;
+            navigateToMain(new CommonResultData<IfLogin>());
         }
     }
 
     /**
-     * A network error only shows a toast. No navigation follows.
+     * A network error shows a toast and then opens the main screen without a login check.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> event) {
         ToastUtil.showToast(this, R.string.network_exception);
         ToastUtil.log("SplashActivity 异常：", event.getCode() + "---" + event.getE().toString());
+        needsLoginCheck = false;
+        navigateToMain(new CommonResultData<IfLogin>());
     }
 
     @Override
