@@ -62,6 +62,11 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // of the disk cache.
             Glide.with(context).load(comments.get(position).getAvatar()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(holder.photo);
         }
+        else
+        {
+            Glide.clear(holder.photo);
+            holder.photo.setImageResource(R.mipmap.default_photo);
+        }
         holder.content.setText(comments.get(position).getDescription());
         holder.name.setText(comments.get(position).getName());
         holder.time.setText(comments.get(position).getUpdate_time());
