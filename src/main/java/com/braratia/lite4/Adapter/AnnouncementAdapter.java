@@ -30,6 +30,12 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private ArrayList<LatestResult> items;
 
+    public AnnouncementAdapter(Context context, ArrayList<LatestResult> items)
+    {
+        this.context = context;
+        this.items = items;
+    }
+
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
