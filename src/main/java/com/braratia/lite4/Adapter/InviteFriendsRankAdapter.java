@@ -29,7 +29,7 @@ public class InviteFriendsRankAdapter extends RecyclerView.Adapter<RecyclerView.
      * Raw list. When type is 0 its elements must be InviteRanking, and otherwise InviteFriends, to
      * match the casts in onBindViewHolder.
      */
-    private ArrayList items;
+    private ArrayList items = new ArrayList();
 
     private int type;
 
