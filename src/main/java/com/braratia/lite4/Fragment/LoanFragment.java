@@ -2,6 +2,7 @@ package com.braratia.lite4.Fragment;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -103,7 +104,7 @@ public class LoanFragment extends Fragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webViewRef.get().getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(DeviceInfo.isDebuggable(context));
         }
 
         webViewRef.get().addJavascriptInterface(new JsInterface(context), "AndroidWebView");
@@ -155,7 +156,11 @@ public class LoanFragment extends Fragment {
                         ToastUtil.log("LoanFragment shouldOverrideUrlLoading url====", url);
                         if (!url.startsWith("http:") && !url.startsWith("https:")) {//拦截链接
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                ToastUtil.log("LoanFragment no handler for url====", url);
+                            }
                             return true;
                         }
                         view.loadUrl(url);
