@@ -870,6 +870,9 @@ public class Mine2Fragment extends Fragment {
             // Any parse or UI failure in a case lands here. The loading dialog is closed and the
             // request code, URI and raw body are reported.
             dismissLoadingDialog();
+            if (commonResponse.getCode() == 2) {
+                canRequestUserInfo = true;
+            }
             ToastUtil.log("test 异常：", e.toString());
             ExceptionLogger.reportException("MineFragment onEvent 接口编号：" + commonResponse.getCode() + ",uri=" + commonResponse.getUri()
                     + ",后台返回结果:" + jsonString + ",异常:" + e.toString(), getActivity());
