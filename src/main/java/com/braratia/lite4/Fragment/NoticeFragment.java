@@ -452,6 +452,9 @@ public class NoticeFragment extends Fragment {
     public void onEvent(CommonError<Exception> event) {
         swipeRefreshLayout.setRefreshing(false);
         loading = false;
+        if (event.getCode() == 0 && page > 1) {
+            page--;
+        }
         hideLoading();
         ToastUtil.showToast(getActivity(), R.string.network_exception);
         ToastUtil.log("NoticeFragment 异常：", event.getE().toString());
