@@ -118,6 +118,9 @@ public class SignFragment extends Fragment {
         super.onDestroy();
         AdManager.getInstance().destroyAd("2");
         AdManager.getInstance().destroyAd("3");
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
         ToastUtil.log("SignFragment", " onDestroy");
     }
 
