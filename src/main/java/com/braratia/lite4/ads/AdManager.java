@@ -546,9 +546,10 @@ public class AdManager {
     }
 
     /**
-     * This tries 7, then 8, then 9, and shows the first ready one. Each unready candidate is
-     * rebuilt and starts loading before the next one is checked. A call that ends up showing 9 has
-     * therefore restarted 7 and 8. If none is ready, nothing shows and all three are loading.
+     * This tries 7, then 8, then 9, and shows the first ready one. Each unready candidate starts
+     * loading, and is built first only if it has no instance, before the next one is checked. A
+     * call that ends up showing 9 has therefore asked 7 and 8 to load. If none is ready, nothing
+     * shows and all three are loading.
      */
     private void showTaskVideoFallback() {
         if (taskVideoAd7 != null && taskVideoAd7.isReady()) {
@@ -556,49 +557,49 @@ public class AdManager {
             return;
         }
         // Reaching here means 7 was null or not ready.
-        loadTaskVideo7();
+        if (taskVideoAd7 == null) loadTaskVideo7(); else taskVideoAd7.loadAd();
         if (taskVideoAd8 != null && taskVideoAd8.isReady()) {
             taskVideoAd8.showAd();
             return;
         }
-        loadTaskVideo8();
+        if (taskVideoAd8 == null) loadTaskVideo8(); else taskVideoAd8.loadAd();
         if (taskVideoAd9 != null && taskVideoAd9.isReady()) {
             taskVideoAd9.showAd();
         } else {
-            loadTaskVideo9();
+            if (taskVideoAd9 == null) loadTaskVideo9(); else taskVideoAd9.loadAd();
         }
     }
 
     /**
-     * Besides answering, a false result builds a new instance and starts its load. Each polling
-     * call that returns false starts that load over. This switch is outside any try, so a null
+     * Besides answering, a false result starts a load, building the instance only if none exists.
+     * Each polling call that returns false asks the existing instance to load. This switch is outside any try, so a null
      * type throws NullPointerException to the caller.
      */
     public boolean isAdReady(String type) {
         switch (type) {
             case "1":
                 if (newsVideoAd != null && newsVideoAd.isReady()) return true;
-                loadNewsVideo();
+                if (newsVideoAd == null) loadNewsVideo(); else newsVideoAd.loadAd();
                 return false;
             case "2":
                 if(taskInterstitialAd2 != null && taskInterstitialAd2.isReady()) return true;
-                loadTaskInterstitial2();
+                if (taskInterstitialAd2 == null) loadTaskInterstitial2(); else taskInterstitialAd2.loadAd();
                 return false;
             case "3":
                 if(taskVideoAd3 != null && taskVideoAd3.isReady()) return true;
-                loadTaskVideo3();
+                if (taskVideoAd3 == null) loadTaskVideo3(); else taskVideoAd3.loadAd();
                 return false;
             case "4":
                 if(exchangeInterstitialAd4 != null && exchangeInterstitialAd4.isReady()) return true;
-                loadExchangeInterstitial4();
+                if (exchangeInterstitialAd4 == null) loadExchangeInterstitial4(); else exchangeInterstitialAd4.loadAd();
                 return false;
             case "5":
                 if(newsRewardInterstitialAd5 != null && newsRewardInterstitialAd5.isReady()) return true;
-                loadNewsRewardInterstitial5();
+                if (newsRewardInterstitialAd5 == null) loadNewsRewardInterstitial5(); else newsRewardInterstitialAd5.loadAd();
                 return false;
             case "6":
                 if(taskRewardInterstitialAd6 != null && taskRewardInterstitialAd6.isReady()) return true;
-                loadTaskRewardInterstitial6();
+                if (taskRewardInterstitialAd6 == null) loadTaskRewardInterstitial6(); else taskRewardInterstitialAd6.loadAd();
                 return false;
             // Type 7 counts as ready when any of 7, 8 or 9 is ready, matching what showAd("7") can
             // play.
@@ -617,17 +618,17 @@ public class AdManager {
         boolean ready = (taskVideoAd7 != null
                 && taskVideoAd7.isReady());
         if (!ready) {
-            loadTaskVideo7();
+            if (taskVideoAd7 == null) loadTaskVideo7(); else taskVideoAd7.loadAd();
         }
         boolean ready8 = (taskVideoAd8 != null
                 && taskVideoAd8.isReady());
         if (!ready8) {
-            loadTaskVideo8();
+            if (taskVideoAd8 == null) loadTaskVideo8(); else taskVideoAd8.loadAd();
         }
         boolean ready9 = (taskVideoAd9 != null
                 && taskVideoAd9.isReady());
         if (!ready9) {
-            loadTaskVideo9();
+            if (taskVideoAd9 == null) loadTaskVideo9(); else taskVideoAd9.loadAd();
         }
         return ready || ready8 || ready9;
     }
@@ -701,7 +702,7 @@ public class AdManager {
      * 释放所有广告资源
      */
     public void destroyAll() {
-        // Fields are neither cleared nor reloaded here.
+        // Fields are cleared, not reloaded, so the next showAd or isAdReady builds a new instance.
         if (newsVideoAd != null) newsVideoAd.destroy();
         if (taskInterstitialAd2 != null) taskInterstitialAd2.destroy();
         if (taskVideoAd3 != null) taskVideoAd3.destroy();
@@ -711,5 +712,8 @@ public class AdManager {
         if (taskVideoAd7 != null) taskVideoAd7.destroy();
         if (taskVideoAd8 != null) taskVideoAd8.destroy();
         if (taskVideoAd9 != null) taskVideoAd9.destroy();
+        newsVideoAd = null; taskInterstitialAd2 = null; taskVideoAd3 = null;
+        exchangeInterstitialAd4 = null; newsRewardInterstitialAd5 = null; taskRewardInterstitialAd6 = null;
+        taskVideoAd7 = null; taskVideoAd8 = null; taskVideoAd9 = null;
     }
 }
