@@ -1,6 +1,7 @@
 package com.braratia.lite4.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -59,7 +60,11 @@ public class DeviceInfo {
     /** Opens the url (web address or app scheme) in whatever app handles it. */
     public static void openUrl(String urlScheme, Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlScheme));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void handleAdvertisingUrl(String url, Activity activity) {
