@@ -147,11 +147,15 @@ public final class AdCampaigns
         for (int index = 0; index < count; ++index)
         {
             AdCampaign campaign = campaigns[index];
-            campaign.setPosition(index);
             if (index >= mod * (rank + 1))
             {
                 ++rank;
             }
+            if (campaign == null)
+            {
+                continue;
+            }
+            campaign.setPosition(index);
             campaign.setRank(rank);
             if (index % mod == 0)
             {
