@@ -79,6 +79,7 @@ final class DanmakuTextureView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
         this.surfaceDestroyed = false;
+        this.running = true;
         new Thread(this).start();
     }
 
