@@ -220,6 +220,9 @@ public class AllCommentActivity extends AppCompatActivity {
     public void onEvent(CommonError<Exception> e) {
         swipeRefreshLayout.setRefreshing(false);
         loading = false;
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.showToast(AllCommentActivity.this, R.string.network_exception);
         ToastUtil.log("AllCommentActivity 异常：", e.getE().toString());
         ExceptionLogger.reportException("AllCommentActivity onEvent CommonError 接口编号：" + e.getCode() + ",uri=" + e.getUri() + ",异常:" + e.getE().toString(),AllCommentActivity.this);

@@ -367,6 +367,9 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
         swipeRefreshLayout.setRefreshing(false);
         ToastUtil.showToast(this, R.string.network_exception);
         loading = false;
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.log("HomeFragment 异常：", error.getE().toString());
         ExceptionLogger.reportException("ArticalSearchActivity onEvent CommonError 接口编号:" + error.getCode() + ",uri=" + error.getUri() + ",异常:" + error.getE().toString(), this);
     }

@@ -224,6 +224,9 @@ public class ExchangeCashRecordActivity extends BaseActivity {
     // This reports the failure and ends the in-flight state, so refresh and paging can run again.
     loading = false;
     swipeRefreshLayout.setRefreshing(false);
+    if (page > 1) {
+      page--;
+    }
     ExceptionLogger.reportException("ExchangeCashRecordActivity onEvent CommonError 接口编号:" + error.getCode() + ",uri=" + error.getUri() + ",异常:" + error.getE().toString(), this);
   }
 

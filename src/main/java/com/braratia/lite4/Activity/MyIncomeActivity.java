@@ -569,12 +569,21 @@ public class MyIncomeActivity extends AppCompatActivity {
         switch (e.getCode()) {
             case 1:
                 goldLoading = false;
+                if (goldPage > 1) {
+                    goldPage--;
+                }
                 break;
             case 2:
                 changeLoading = false;
+                if (changePage > 1) {
+                    changePage--;
+                }
                 break;
             case 3:
                 activityLoading = false;
+                if (activityPage > 1) {
+                    activityPage--;
+                }
                 break;
             default:
                 break;

@@ -98,8 +98,8 @@ public class MyTreasureActivity extends AppCompatActivity {
     private int currentTab = 1; //1 processing, 2 waiting, 3 over
     /**
      * Set while a request for that tab is outstanding, so the scroll listeners do not start
-     * another page. The "200" branch of the response handler clears them, and so does a dropped
-     * response for a tab that is no longer visible.
+     * another page. The "200" branch of the response handler clears them, and so do a dropped
+     * response for a tab that is no longer visible and a failed request.
      */
     private boolean waitingLoading, overLoading, processLoading;
 
@@ -480,12 +480,22 @@ public class MyTreasureActivity extends AppCompatActivity {
 
     /**
      * Transport failure: the same indicator and button cleanup as above, plus a network error
-     * toast and a report.
+     * toast and a report. The request's tab is free to page again, from the page that failed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> r){
         hideLoading();
         swipeRefreshLayout.setRefreshing(false);
+        if (r.getCode() == 1) {
+            processLoading = false;
+            if (processPage > 1) processPage--;
+        } else if (r.getCode() == 2) {
+            waitingLoading = false;
+            if (waitingPage > 1) waitingPage--;
+        } else if (r.getCode() == 3) {
+            overLoading = false;
+            if (overPage > 1) overPage--;
+        }
         overLLayout.setEnabled(true);
         waitingLLayout.setEnabled(true);
         processLLayout.setEnabled(true);

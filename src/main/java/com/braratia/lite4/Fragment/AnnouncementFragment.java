@@ -422,12 +422,16 @@ public class AnnouncementFragment extends Fragment {
     }
 
     /**
-     * Network failure stops the spinner and allows paging again. page keeps its raised value.
+     * Network failure stops the spinner and allows paging again. A failed page request steps
+     * page back.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonError<Exception> error) {
         swipeRefreshLayout.setRefreshing(false);
         refreshing = false;
+        if (error.getCode() == 0 && page > 1) {
+            page--;
+        }
         ToastUtil.showToast(getActivity(), R.string.network_exception);
         ToastUtil.log("AnnouncementFragment 异常：", error.getE().toString());
         ExceptionLogger.reportException("AnnouncementFragment onEvent CommonError 接口编号：" + error.getCode()

@@ -553,6 +553,9 @@ public class NewsListFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(false);
         ToastUtil.showToast(context, R.string.network_exception);
         isLoading = false;
+        if (event.getCode() == 0 && page > 1) {
+            page--;
+        }
         ToastUtil.log("HomeNewsFragment 异常：", event.getE().toString());
         ExceptionLogger.reportException("NewsListFragment onEvent CommonError 接口编号:" + event.getCode() + ",uri=" + event.getUri() + ",异常:" + event.getE().toString(), context);
     }
