@@ -127,6 +127,7 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
                         // exists here because the listener can only fire after initViews returns.
                         page = 1;
                         articles.clear();
+                        adapter.notifyDataSetChanged();
                         loadSearchResults();
                     }
                     return true;
@@ -145,6 +146,7 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
                     loading = true;
                     page = 1;
                     articles.clear();
+                    adapter.notifyDataSetChanged();
                     loadSearchResults();
                 }
             }

@@ -203,6 +203,7 @@ public class RecordActivity extends AppCompatActivity {
                     // leaves the list as it was.
                     if (page == 1) {
                         records.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (result.getData().getResult() != null && result.getData().getResult().size() > 0) {
                         records.addAll(result.getData().getResult());

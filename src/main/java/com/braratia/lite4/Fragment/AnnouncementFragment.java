@@ -350,8 +350,10 @@ public class AnnouncementFragment extends Fragment {
                     if (data.getStatus().getCode().equals("200")) {
                         // Page 1 replaces the list and later pages append. An empty page leaves
                         // the list unchanged.
-                        if (page == 1)
+                        if (page == 1) {
                             notices.clear();
+                            noticeAdapter.notifyDataSetChanged();
+                        }
                         if (data.getData().getList() != null && data.getData().getList().size() > 0) {
                             notices.addAll(data.getData().getList());
                             noticeAdapter.notifyDataSetChanged();

@@ -373,6 +373,7 @@ public class NoticeFragment extends Fragment {
                         if (page == 1) {
                             // Page 1 replaces the list; later pages append to it.
                             notices.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (((NoticeList) data.getData()).getList() != null && ((NoticeList) data.getData()).getList().size() > 0) {
                             notices.addAll(((NoticeList) data.getData()).getList());
