@@ -349,7 +349,9 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             // Parse or I/O errors are only logged and reported, together with the code, uri and
-            // raw body. The list is not updated.
+            // raw body. The list is not updated, and the next load may start.
+            loading = false;
+            swipeRefreshLayout.setRefreshing(false);
             ToastUtil.log("test 异常：", e.toString());
             ExceptionLogger.reportException("ArticalSearchActivity onEvent 接口编号:" + response.getCode() + ",uri=" + response.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), this);
         }

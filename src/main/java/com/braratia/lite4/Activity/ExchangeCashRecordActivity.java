@@ -211,6 +211,8 @@ public class ExchangeCashRecordActivity extends BaseActivity {
         }
       }
     } catch (Exception e) {
+      loading = false;
+      swipeRefreshLayout.setRefreshing(false);
       e.printStackTrace();
       ToastUtil.log("ExchangeCashRecordActivity onEvent 异常", e.toString());
       // The raw body goes into the report so a parse failure can be matched to what the server

@@ -198,6 +198,8 @@ public class LatestActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
+            swipeRefreshLayout.setRefreshing(false);
+            isLoading = false;
             ToastUtil.log("test 异常：", e.toString());
             String method = "LatestActivity onEvent ";
             String info = "接口编号:" + response.getCode() + ",uri=" + response.getUri() + ",接口返回结果:" + result + ",异常:" + e.toString();

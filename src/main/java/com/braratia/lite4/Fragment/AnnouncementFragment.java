@@ -417,6 +417,8 @@ public class AnnouncementFragment extends Fragment {
             }
 
         } catch (Exception e) {
+            swipeRefreshLayout.setRefreshing(false);
+            refreshing = false;
             e.printStackTrace();
             ExceptionLogger.reportException("AnnouncementFragment onEvent 接口编号：" + response.getCode()
                     + ",uri=" + response.getUri() + ",后台返回结果:" + result + ",异常:" + e.toString(), getActivity());
@@ -434,6 +436,7 @@ public class AnnouncementFragment extends Fragment {
         if (error.getCode() == 0 && page > 1) {
             page--;
         }
+        hideLoading();
         ToastUtil.showToast(getActivity(), R.string.network_exception);
         ToastUtil.log("AnnouncementFragment 异常：", error.getE().toString());
         ExceptionLogger.reportException("AnnouncementFragment onEvent CommonError 接口编号：" + error.getCode()

@@ -535,6 +535,8 @@ public class NewsListFragment extends Fragment {
                     break;
             }
         } catch (Exception e) {
+            isLoading = false;
+            swipeRefreshLayout.setRefreshing(false);
             e.printStackTrace();
             ToastUtil.log("NewsListFragment" + " onEvent 异常:", e.toString());
             // The report includes the raw reply text so a parse failure can be traced.

@@ -441,6 +441,8 @@ public class NoticeFragment extends Fragment {
                     break;
             }
         } catch (Exception e) {
+            swipeRefreshLayout.setRefreshing(false);
+            loading = false;
             e.printStackTrace();
             //上报异常日志
             String content = "NoticeFragment onEvent 接口编号:" + event.getCode() + ",uri=" + event.getUri() +
