@@ -249,8 +249,10 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                     if (url.startsWith("http:") || url.startsWith("https:")) {
                         ToastUtil.log("ArticalDetailActivity http: test", "");
                         if (isAppHost(url)) {
+                            view.addJavascriptInterface(new JsInterface(ArticalDetailActivity.this), "AndroidWebView");
                             view.loadUrl(url, headers);
                         } else {
+                            view.removeJavascriptInterface("AndroidWebView");
                             view.loadUrl(url);
                         }
                         if (!url.equals(currentUrl)) {
