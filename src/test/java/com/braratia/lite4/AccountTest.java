@@ -465,6 +465,10 @@ public class AccountTest {
         date.updateDate(1992, 2, 9);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(profile, R.id.EducationRLayout);
+        tapInDialog(R.id.OK);
+        // Confirmed unturned, the wheel gives the row it shows.
+        assertEquals("Sarjana", text(profile, R.id.Education));
+        click(profile, R.id.EducationRLayout);
         pickOnWheel(2);
         click(profile, R.id.ProfessionRLayout);
         pickOnWheel(1);

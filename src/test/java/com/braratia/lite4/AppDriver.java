@@ -20,8 +20,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import com.braratia.lite4.Controller.AccessRequest;
 import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Model.CommonResultData;
 import com.braratia.lite4.Model.Login;
@@ -59,12 +61,13 @@ public final class AppDriver {
      * default event bus (the host destroys no finished screen, so they would still read the
      * replies posted there), FileProvider's roots and Glide, kept with another test's files
      * folder, are dropped, and ButterKnife takes clicks again (a click at the end of the earlier
-     * test left it waiting for that test's main looper).
+     * test left it waiting for that test's main looper), and the network is back.
      */
     public static synchronized StubServer server() throws IOException {
         if (server == null) server = StubServer.start();
         if (test == RuntimeEnvironment.getApplication()) return server;
         test = RuntimeEnvironment.getApplication();
+        offline.set(false);
         try {
             Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
@@ -136,6 +139,19 @@ public final class AppDriver {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** While offline is set, each request the app sends fails as on a lost network. */
+    private static final AtomicBoolean offline = new AtomicBoolean();
+
+    public static void offline(boolean on) throws ReflectiveOperationException {
+        Field client = AccessRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, AccessRequest.getClient(RuntimeEnvironment.getApplication()).newBuilder().addInterceptor(chain -> {
+            if (offline.get()) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        }).build());
+        offline.set(on);
     }
 
     /** Waits for the screen that from starts, and brings it up as the system would. */

@@ -500,6 +500,18 @@ public class DrawTest {
         click(edit, R.id.OK);
         AllCommentActivity edited = Robolectric.buildActivity(AllCommentActivity.class, next(edit)).setup().get();
         waitForText(edited, "Sudah dipakai, mantap");
+
+        // Of two pictures only the second loads; deleting the one shown keeps the first.
+        String shown = "http://127.0.0.1:8089/img/ad.png";
+        AppDriver.post("/bet/share/update", "token", login.getToken(), "betShareId", shareId, "description", "Dua gambar",
+                "imgs", "[\"http://127.0.0.1:8089/missing.png\",\"" + shown + "\"]");
+        MyCommentActivity again = start(MyCommentActivity.class, "TreasureTitle", "Pulsa 50.000", "IfShare", shareId);
+        waitForText(again, "1/3");
+        ((AbsListView) again.findViewById(R.id.gridView)).getChildAt(0).findViewById(R.id.Delete).performClick();
+        click(again, R.id.OK);
+        next(again);
+        String imgs = AppDriver.post("/bet/share/find", "token", login.getToken(), "betShareId", shareId).getAsJsonObject("data").get("imgs").getAsString();
+        assertEquals("[\"http://127.0.0.1:8089/missing.png\"]", imgs);
     }
 
     @Test

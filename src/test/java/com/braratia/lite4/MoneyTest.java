@@ -291,6 +291,18 @@ public class MoneyTest {
         redeem(13);
         pullAtTop(history, records);
         assertTrue(AppDriver.runUntil(() -> AppDriver.texts(history).contains("Rp 13.00")));
+
+        // A pull that fails on the network stops its spinner, and the next pull loads again.
+        AppDriver.offline(true);
+        SwipeRefreshLayout layout = history.findViewById(R.id.SwipeRefreshLayout);
+        layout.setRefreshing(true);
+        AppDriver.pull(layout);
+        assertTrue(AppDriver.runUntil(() -> !layout.isRefreshing()));
+        AppDriver.offline(false);
+        credit("activity_balance", 14);
+        redeem(14);
+        AppDriver.pull(layout);
+        assertTrue(AppDriver.runUntil(() -> AppDriver.texts(history).contains("Rp 14.00")));
     }
 
     @Test

@@ -213,6 +213,14 @@ public class NewsTest {
         assertTrue(AppDriver.texts(gold).contains(String.format(gold.getString(R.string.article_gold_tip3), "10")));
         JsonObject stored = new JsonParser().parse(new PreferenceStore(main, "LoginInfo").getContent()).getAsJsonObject();
         assertEquals("10", stored.get("gold").getAsString());
+
+        // A link to the page shown, then one to another article: the next gold is that article's.
+        String next = "http://127.0.0.1:8089/web/article?aid=102&uAgent=braratia";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        shadowOf(web).getWebViewClient().onPageFinished(web, next);
+        assertTrue(popup(detail) instanceof ArticalGoldActivity);
+        assertEquals("400", AppDriver.code(AppDriver.post("/api/article/award", "token", login.getToken(), "aid", "102", "sign", md5(login.getToken() + "102"))));
     }
 
     @Test

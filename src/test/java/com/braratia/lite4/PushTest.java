@@ -2,6 +2,7 @@ package com.braratia.lite4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.braratia.lite4.Controller.PreferenceStore;
 import com.braratia.lite4.Fragment.GoldCoinFragment;
 import com.braratia.lite4.Fragment.Mine2Fragment;
 import com.braratia.lite4.Fragment.SignFragment;
+import com.braratia.lite4.util.DeviceInfo;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -236,5 +238,10 @@ public class PushTest {
         assertEquals(1, browser.size());
         assertEquals(Intent.ACTION_VIEW, browser.get(0).getAction());
         assertEquals(url, browser.get(0).getDataString());
+
+        // An app's address that no installed app opens is let go.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        DeviceInfo.handleAdvertisingUrl("shopee://item/1", lastMain);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

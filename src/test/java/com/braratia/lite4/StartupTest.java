@@ -2,6 +2,7 @@ package com.braratia.lite4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,6 +57,12 @@ public class StartupTest {
 
         startToMain();
 
+        assertEquals("", login.getContent());
+
+        // The next start finds the splash ad kept by this one, and checks the login all the same.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        login.setContent("{\"token\":\"expired-token\"}");
+        startToMain();
         assertEquals("", login.getContent());
     }
 }

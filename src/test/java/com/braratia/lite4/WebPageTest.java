@@ -111,6 +111,13 @@ public class WebPageTest {
         client.shouldOverrideUrlLoading(view, BASE + "/web/answer");
         assertEquals(BASE + "/web/answer", shadowOf(view).getLastLoadedUrl());
 
+        // Another site's page loads here too, but without the bridge, which the app's pages get back.
+        client.shouldOverrideUrlLoading(view, "https://pay.example.com/checkout");
+        assertEquals("https://pay.example.com/checkout", shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(view).getJavascriptInterface("AndroidWebView"));
+        client.shouldOverrideUrlLoading(view, BASE + "/web/answer");
+        assertTrue(shadowOf(view).getJavascriptInterface("AndroidWebView") instanceof JsInterface);
+
         client.shouldOverrideUrlLoading(view, BASE + "/dl/app.apk");
         Intent apk = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, apk.getAction());
