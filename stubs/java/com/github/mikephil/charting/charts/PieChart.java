@@ -15,7 +15,7 @@ import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.github.mikephil.charting.f.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
@@ -42,7 +42,7 @@ public class PieChart extends View {
     private float rotationAngle = 270f;
     private boolean rotationEnabled = true;
     private boolean highlightPerTapEnabled = true;
-    private float centerTextSize = i.a(12f);
+    private float centerTextSize = Utils.convertDpToPixel(12f);
     /**
      * Share of each slice's sweep drawn so far (animateY runs it from 0 to 1).
      */
@@ -79,10 +79,10 @@ public class PieChart extends View {
      * Offsets in dp around the pie.
      */
     public void setExtraOffsets(float left, float top, float right, float bottom) {
-        offsetLeft = i.a(left);
-        offsetTop = i.a(top);
-        offsetRight = i.a(right);
-        offsetBottom = i.a(bottom);
+        offsetLeft = Utils.convertDpToPixel(left);
+        offsetTop = Utils.convertDpToPixel(top);
+        offsetRight = Utils.convertDpToPixel(right);
+        offsetBottom = Utils.convertDpToPixel(bottom);
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
@@ -146,7 +146,7 @@ public class PieChart extends View {
      * In dp.
      */
     public void setCenterTextSize(float size) {
-        centerTextSize = i.a(size);
+        centerTextSize = Utils.convertDpToPixel(size);
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
@@ -195,7 +195,7 @@ public class PieChart extends View {
         float top = getPaddingTop() + offsetTop;
         float right = getWidth() - getPaddingRight() - offsetRight;
         float bottom = getHeight() - getPaddingBottom() - offsetBottom;
-        float radius = Math.min(right - left, bottom - top) / 2f - i.a(dataSet.getSelectionShift());
+        float radius = Math.min(right - left, bottom - top) / 2f - Utils.convertDpToPixel(dataSet.getSelectionShift());
         if (radius <= 0) {
             return;
         }
@@ -242,9 +242,9 @@ public class PieChart extends View {
 
         if (description != null && description.length() > 0) {
             paint.setColor(Color.BLACK);
-            paint.setTextSize(i.a(8f));
+            paint.setTextSize(Utils.convertDpToPixel(8f));
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description, getWidth() - getPaddingRight() - i.a(5f), getHeight() - getPaddingBottom() - i.a(5f), paint);
+            canvas.drawText(description, getWidth() - getPaddingRight() - Utils.convertDpToPixel(5f), getHeight() - getPaddingBottom() - Utils.convertDpToPixel(5f), paint);
         }
     }
 
@@ -260,13 +260,13 @@ public class PieChart extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         if (data.getValueTextSize() > 0f) {
             paint.setColor(data.getValueTextColor());
-            paint.setTextSize(i.a(data.getValueTextSize()));
+            paint.setTextSize(Utils.convertDpToPixel(data.getValueTextSize()));
             canvas.drawText(usePercentValues ? String.format("%.1f %%", percent) : String.valueOf(value), x, y, paint);
             y += paint.getFontSpacing();
         }
         if (drawEntryLabels && label != null && label.length() > 0) {
             paint.setColor(Color.WHITE);
-            paint.setTextSize(i.a(13f));
+            paint.setTextSize(Utils.convertDpToPixel(13f));
             canvas.drawText(label, x, y, paint);
         }
     }
