@@ -10,11 +10,11 @@ public class AdtAds {
 	private AdtAds() {
 	}
 
-	public static void init(Activity activity, String platformId, Callback callback) {
+	public static void init(Activity activity, String appKey, Callback callback) {
 		// Any exception is logged and reported, never rethrown, so a failed init leaves the caller
 		// running.
 		try {
-			AdtCore.init(activity, platformId, callback);
+			AdtCore.init(activity, appKey, callback);
 		} catch (Exception e) {
 			ErrorLogger.log("Adt", e);
 			CrashReporter.getInstance().report(e);

@@ -103,11 +103,11 @@ public final class AdCampaigns
                         {
                             // 广告返回结果中的一个广告id
                             int campaignId = ins.optInt(index);
-                            AdCampaign campaignId1 = campaignMap.get(campaignId);
-                            if (campaignId1 != null)
+                            AdCampaign campaign = campaignMap.get(campaignId);
+                            if (campaign != null)
                             {
                                 isInvalid = false;
-                                loadCampaigns[index] = campaignId1;
+                                loadCampaigns[index] = campaign;
                             }
                             ++index;
                         }

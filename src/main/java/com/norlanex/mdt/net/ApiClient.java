@@ -41,8 +41,8 @@ class ApiClient
     return new String(buffer);
   }
 
-  private ApiClient(Context context, String str, int i) {
-    store = RequestClient.getInstance(context, str, i);
+  private ApiClient(Context context, String name, int version) {
+    store = RequestClient.getInstance(context, name, version);
   }
 
   public static ApiClient getInstance(Context context, String name, int version)

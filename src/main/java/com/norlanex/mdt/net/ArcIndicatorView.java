@@ -58,11 +58,11 @@ public class ArcIndicatorView extends View
         super.onDraw(canvas);
 
         canvas.drawArc(bounds, 235, -360, false, paint);
-        tick1Dx = (int) tickLength;
-        tick1Dy = (int) tickLength;
+        tick1Dx = tickLength;
+        tick1Dy = tickLength;
         canvas.drawLine(hand1X, tickY, hand1X - tick1Dx, tickY + tick1Dy, paint);
-        tick2Dx = (int) tickLength;
-        hand2Y = (int)tickLength;
+        tick2Dx = tickLength;
+        hand2Y = tickLength;
 
         canvas.drawLine(hand2X, tickY, hand2X + tick2Dx, tickY + hand2Y, paint);
     }

@@ -15,8 +15,8 @@ final class DanmakuConfig {
         return this.mode;
     }
 
-    public final void setMode(int i) {
-        this.mode = i;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
     public final LinkedList<String> getTexts() {

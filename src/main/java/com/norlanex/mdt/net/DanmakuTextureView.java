@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -33,7 +34,7 @@ final class DanmakuTextureView extends SurfaceView implements SurfaceHolder.Call
     private int trackCount = 10;
     private int scrollMode = 1;
     private LinkedList<String> pendingTexts = null;
-    private int[] colors = new int[]{-65536, -1, -16776961, -256};
+    private int[] colors = new int[]{Color.RED, Color.WHITE, Color.BLUE, Color.YELLOW};
     private List<DanmakuItem> items = new ArrayList();
     private boolean running = true;
     private Map<Integer, Float> trackPositions = new HashMap();
@@ -72,7 +73,7 @@ final class DanmakuTextureView extends SurfaceView implements SurfaceHolder.Call
         this.lineHeight = fm.descent - fm.ascent;
 
         this.holder = getHolder();
-        this.holder.setFormat(-3);
+        this.holder.setFormat(PixelFormat.TRANSLUCENT);
         this.holder.addCallback(this);
     }
 
@@ -84,7 +85,7 @@ final class DanmakuTextureView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder holder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         this.surfaceDestroyed = false;
     }
 
@@ -201,18 +202,18 @@ final class DanmakuTextureView extends SurfaceView implements SurfaceHolder.Call
 
                                 // The canvas is cleared to transparent each frame so earlier
                                 // positions do not remain on screen.
-                                this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                                this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
                                 for (int i = 0; i < this.items.size(); i++) {
-                                    DanmakuItem item = (DanmakuItem) this.items.get(i);
+                                    DanmakuItem item = this.items.get(i);
                                     if (this.scrollMode == 1) {
                                         if (!item.isActive()) {
-                                            float track = (Float) this.trackPositions.get(item.getTrack());
+                                            float trackEnd = this.trackPositions.get(item.getTrack());
                                             // An item enters at the right edge only when its track
                                             // is empty or the previous item's right edge plus
                                             // itemGap is left of the view's width. This keeps
                                             // items on a track from overlapping.
-                                            if (track == -1.0f || this.itemGap + track < ((float) this.viewWidth)) {
+                                            if (trackEnd == -1.0f || this.itemGap + trackEnd < this.viewWidth) {
                                                 item.setX((float) this.viewWidth);
                                                 item.setY(item.getTrack() * (this.lineHeight + this.trackGap));
                                                 item.setActive(true);
@@ -233,7 +234,7 @@ final class DanmakuTextureView extends SurfaceView implements SurfaceHolder.Call
                                         // Vertical items start one line plus trackGap below the
                                         // bottom. A new one enters once the last moved item's y is
                                         // above the bottom edge.
-                                        if (!item.isActive() && (this.lastFixedY == -1.0f || this.lastFixedY < ((float) this.viewHeight))) {
+                                        if (!item.isActive() && (this.lastFixedY == -1.0f || this.lastFixedY < this.viewHeight)) {
                                             item.setX(0.0f + this.itemGap / 2.0f);
                                             item.setY(this.viewHeight + this.trackGap + this.lineHeight);
                                             item.setActive(true);

@@ -2,8 +2,11 @@ package com.norlanex.mdt.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
@@ -31,14 +34,14 @@ final class DanmakuWindowManager {
      */
     public final void attach(Activity activity, DanmakuConfig config, DanmakuCompletionListener listener) {
         this.layoutParams = new LayoutParams();
-        this.layoutParams.flags = 1048;
-        this.layoutParams.format = -3;
-        this.layoutParams.width = -1;
-        this.layoutParams.height = -1;
-        this.layoutParams.gravity = 17;
-        this.layoutParams.type = 2;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        this.layoutParams.format = PixelFormat.TRANSLUCENT;
+        this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        this.layoutParams.gravity = Gravity.CENTER;
+        this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         this.context = activity.getApplicationContext();
-        this.windowManager = (WindowManager) activity.getSystemService("window");
+        this.windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         this.config = config;
         this.listener = listener;
         new Handler(Looper.getMainLooper()).post(new ViewAttachTask(this));
@@ -57,7 +60,7 @@ final class DanmakuWindowManager {
         try {
             if (this.windowManager != null && this.view != null) {
                 // Hiding first clears the view's text lists, so its render loop finishes.
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 this.windowManager.removeViewImmediate(this.view);
                 this.view = null;
                 this.windowManager = null;

@@ -159,7 +159,7 @@ public final class HttpResponseCache
         {
             File dir = getCacheDirectory(context);
             String id = FileNameUtils.toFileName(uri);
-            boolean flag = false;
+            boolean stored = false;
             File resFile = new File(dir, id);
             if (resFile.exists())
             {
@@ -169,21 +169,21 @@ public final class HttpResponseCache
             File tempFile = new File(dir, String.format("%scache", id));
             // The length is cast to int. Zero or negative means unknown, and then any non-empty
             // body is accepted.
-            int l = (int) httpResponse.getHeaders().getContentLength();
-            if (l <= 0)
+            int contentLength = (int) httpResponse.getHeaders().getContentLength();
+            if (contentLength <= 0)
             {
                 if (tempFile.exists())
                 {
                     tempFile.delete();
                 }
-                flag = writeResponse(new File(dir, String.format("%scache", id)), resFile, httpResponse, l);
+                stored = writeResponse(new File(dir, String.format("%scache", id)), resFile, httpResponse, contentLength);
             }
-            else if (tempFile.length() == l)
+            else if (tempFile.length() == contentLength)
             {
                 // A leftover temp file with exactly the expected length is promoted as-is, and the
                 // response body is not read.
                 tempFile.renameTo(resFile);
-                flag = resFile.length() == l;
+                stored = resFile.length() == contentLength;
             }
             else
             {
@@ -191,10 +191,10 @@ public final class HttpResponseCache
                 {
                     tempFile.delete();
                 }
-                flag = writeResponse(new File(dir, String.format("%scache", id)), resFile, httpResponse, l);
+                stored = writeResponse(new File(dir, String.format("%scache", id)), resFile, httpResponse, contentLength);
             }
 
-            if (flag)
+            if (stored)
             {
                 saveHeaders(context, uri, httpResponse);
                 ret = true;
@@ -236,7 +236,7 @@ public final class HttpResponseCache
             {
                 if (headers.hasHeader(key))
                 {
-                    String value = ((String) headers.getHeaderValues(key).get(0)).split(";")[0].trim();
+                    String value = headers.getHeaderValues(key).get(0).split(";")[0].trim();
                     obj.put(key, value);
                 }
             }
@@ -314,7 +314,7 @@ public final class HttpResponseCache
      * The body is copied into the temp file and then renamed onto resFile. Success needs the exact
      * length when it is known, otherwise a non-empty file.
      */
-    private static boolean writeResponse(File file, File resFile, HttpResponse httpResponse, int l)
+    private static boolean writeResponse(File file, File resFile, HttpResponse httpResponse, int contentLength)
     {
         InputStream is = httpResponse.getBody().getStream();
         AdtHelper.copyToFile(is, file);
@@ -331,7 +331,7 @@ public final class HttpResponseCache
             }
         }
         file.renameTo(resFile);
-        return l > 0 ? resFile.length() == l : resFile.length() > 0L;
+        return contentLength > 0 ? resFile.length() == contentLength : resFile.length() > 0L;
     }
 
     /**
@@ -357,10 +357,10 @@ public final class HttpResponseCache
         if (dirSize > 104857600L)
         {
             // 减少40%
-            int removeFactor = (int) ((double) files.length * 0.40D + 1.0D);
+            int removeCount = (int) (files.length * 0.40D + 1.0D);
             // 根据文件修改时间，排序
             Arrays.sort(files, new HttpResponseCache.LastModifiedComparator());
-            for (int i = 0; i < removeFactor; ++i)
+            for (int i = 0; i < removeCount; ++i)
             {
                 files[i].delete();
             }

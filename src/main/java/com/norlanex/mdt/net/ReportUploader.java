@@ -95,10 +95,10 @@ public final class ReportUploader {
             headers.put(decode(10, 55, '\0').intern(), ConfigRegistry.instance.get(decode(10, 55, '\0').intern(), String.class));
             headers.put(decode(12, 65, '\u8781').intern(), decode(24, 77, '\0').intern());
             headers.put(decode(10, 101, '\0').intern(), decode(5, 111, '\0').intern());
-            HttpRequest create = HttpRequest.create(url, headers);
-            create.prepare();
-            create.setBody(GzipCodec.compress(body.getBytes(Charset.forName(decode(5, 116, '\0').intern()))));
-            new RequestSender(create).send(context);
+            HttpRequest request = HttpRequest.create(url, headers);
+            request.prepare();
+            request.setBody(GzipCodec.compress(body.getBytes(Charset.forName(decode(5, 116, '\0').intern()))));
+            new RequestSender(request).send(context);
         } catch (Throwable e) {
             e.printStackTrace();
             return;
