@@ -1,7 +1,6 @@
 package com.braratia.lite4.Activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,7 +115,7 @@ public class AddChannelActivity extends FragmentActivity implements OnItemClickL
         }
         Map<String,String> params = new HashMap<>();
         params.put("token", token);
-        AccessRequest.doPostForm(this, AppUtil.getBaseUrl((Context) this) + "/api/article/category/find", params, token, 0, eventBus);
+        AccessRequest.doPostForm(this, AppUtil.getBaseUrl(this) + "/api/article/category/find", params, token, 0, eventBus);
     }
 
 
@@ -210,7 +209,7 @@ public class AddChannelActivity extends FragmentActivity implements OnItemClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TextView textView) {
-        String url = AppUtil.getBaseUrl((Context) this) + "/api/article/category/update";
+        String url = AppUtil.getBaseUrl(this) + "/api/article/category/update";
         ArrayList<Integer> options = new ArrayList<>();
         for (int i = 0; i < channels.size(); i++) {
             if (channels.get(i).getType().equals("myChannelView")) {

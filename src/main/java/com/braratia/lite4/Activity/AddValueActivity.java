@@ -201,7 +201,7 @@ public class AddValueActivity extends AppCompatActivity {
                 try {
                     if (url.startsWith("http:") || url.startsWith("https:")) {
                         if (url.contains(".apk")) {
-                            Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             AddValueActivity.this.startActivity(mIntent);
                         } else {
                             if (isTrustedHost(url)) {
@@ -293,7 +293,7 @@ public class AddValueActivity extends AppCompatActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 允许
                 loadContact(contactIntent);
             } else {
-                com.braratia.lite4.Controller.ToastUtil.showToast(AddValueActivity.this, "你拒绝了此应用对读取联系人权限的申请！");
+                ToastUtil.showToast(AddValueActivity.this, "你拒绝了此应用对读取联系人权限的申请！");
             }
         }
     }
@@ -320,7 +320,7 @@ public class AddValueActivity extends AppCompatActivity {
             String hasPhone = cursor
                     .getString(cursor
                             .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-            String contractID = cursor.getString(cursor
+            String contactId = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.Contacts._ID));
 
             if (Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false")) {
@@ -328,7 +328,7 @@ public class AddValueActivity extends AppCompatActivity {
                         .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                 null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
-                                        + contractID, null, null);
+                                        + contactId, null, null);
                 while (phones != null && phones.moveToNext()) {
                     phoneNum = phones
                             .getString(phones
@@ -526,8 +526,8 @@ public class AddValueActivity extends AppCompatActivity {
         if (!AppUtil.isBlank(localImagePath)) {
             Uri uri = Uri.parse(localImagePath);
             if (uri != null) {
-                String p = UriUtil.getPath(AddValueActivity.this, uri);
-                File file = new File(p);
+                String imagePath = UriUtil.getPath(AddValueActivity.this, uri);
+                File file = new File(imagePath);
                 if (file.exists()) {
                     file.delete();
                 }

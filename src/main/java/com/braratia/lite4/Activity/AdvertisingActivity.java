@@ -50,9 +50,9 @@ public class AdvertisingActivity extends FragmentActivity implements View.OnClic
                 jumpToMain(false);
             } else {
                 if (countdown == 0) {
-                    skipText.setText(String.valueOf(getResources().getString(R.string.skip)));
+                    skipText.setText(getResources().getString(R.string.skip));
                 } else {
-                    skipText.setText(String.valueOf(getResources().getString(R.string.skip) + countdown));
+                    skipText.setText(getResources().getString(R.string.skip) + countdown);
                 }
 
                 countdown--;
@@ -67,7 +67,7 @@ public class AdvertisingActivity extends FragmentActivity implements View.OnClic
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         ClientApplication.addActivity(this);
         setContentView(R.layout.activity_advertising);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -102,7 +102,7 @@ public class AdvertisingActivity extends FragmentActivity implements View.OnClic
      */
     private void startCountdown() {
         // Countdown time
-        skipText.setText(String.valueOf(getResources().getString(R.string.skip) + countdown));
+        skipText.setText(getResources().getString(R.string.skip) + countdown);
         skipText.postDelayed(countdownTask, 0);
         Glide
                 .with(AdvertisingActivity.this)

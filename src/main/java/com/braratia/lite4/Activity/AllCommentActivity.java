@@ -1,6 +1,5 @@
 package com.braratia.lite4.Activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -127,19 +126,19 @@ public class AllCommentActivity extends AppCompatActivity {
     }
 
     private void loadComments() {
-        String baseUrl = AppUtil.getBaseUrl((Context) this);
+        String baseUrl = AppUtil.getBaseUrl(this);
         String serviceUrl = "/bet/share/list?page=" + page;
         String url = baseUrl + serviceUrl;
         Map<String,String> params = new HashMap<>();
-        String deviceId = "";
+        String token = "";
         if (login != null) {
-            deviceId = login.getToken();
+            token = login.getToken();
         }
-        params.put("token", deviceId);
+        params.put("token", token);
 
         // The result arrives on eventBus as a CommonResponse or CommonError and is handled by the
         // onEvent methods below.
-        AccessRequest.doPostForm(this, url, params, deviceId, 0, eventBus);
+        AccessRequest.doPostForm(this, url, params, token, 0, eventBus);
     }
 
     @OnClick({R.id.Back})

@@ -144,7 +144,7 @@ public class ArticalDetailActivity extends LeftSlideActivity {
         //适应内容大小
         webSettings.setLoadWithOverviewMode(true);
         //文字尺寸
-        webSettings.setTextSize(android.webkit.WebSettings.TextSize.NORMAL);
+        webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         //设置适应屏幕，内容将自动缩放
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //启用支持javascript
@@ -162,12 +162,12 @@ public class ArticalDetailActivity extends LeftSlideActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showReadVideoReward(GotoClass.ReadVideoReward read) {
-        Intent gold = new Intent(this, ArticleGold2Activity.class);
-        gold.putExtra("Gold", this.gold);
-        gold.putExtra("IsLogin", isLogin);
-        gold.putExtra("aid", articleId);
-        gold.putExtra("PopupTime", popupTime);
-        startActivity(gold);
+        Intent goldIntent = new Intent(this, ArticleGold2Activity.class);
+        goldIntent.putExtra("Gold", this.gold);
+        goldIntent.putExtra("IsLogin", isLogin);
+        goldIntent.putExtra("aid", articleId);
+        goldIntent.putExtra("PopupTime", popupTime);
+        startActivity(goldIntent);
     }
 
     private void initWebView() {
@@ -281,7 +281,7 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                             // 以下固定写法
                             Intent intent = Intent.parseUri(url,
                                     Intent.URI_INTENT_SCHEME);
-                            intent.addCategory("android.intent.category.BROWSABLE");
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
                             intent.setSelector(null);
                             startActivityIfNeeded(intent, -1);
@@ -290,7 +290,7 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                         }
                     } else {
                         ToastUtil.log("ArticalDetailActivity else test", "");
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         finish();
                     }
@@ -398,21 +398,21 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                         if (showPopup) {
                             if (isLogin && popupType == 2) {
                                 ToastUtil.log("", "Test 1111 isLogin=" + isLogin + ",popupTime=" + popupTime);
-                                Intent gold = new Intent(ArticalDetailActivity.this, ArticleGold3Activity.class);
-                                gold.putExtra("Gold", data.getData().getAward());
-                                gold.putExtra("Bonus", data.getData().getInviter_bonus());
-                                gold.putExtra("IsLogin", isLogin);
-                                gold.putExtra("aid", articleId);
-                                gold.putExtra("articleIsVip", data.getData().getArticleIsVip());
-                                gold.putExtra("PopupTime", popupTime);
-                                startActivity(gold);
+                                Intent goldIntent = new Intent(ArticalDetailActivity.this, ArticleGold3Activity.class);
+                                goldIntent.putExtra("Gold", data.getData().getAward());
+                                goldIntent.putExtra("Bonus", data.getData().getInviter_bonus());
+                                goldIntent.putExtra("IsLogin", isLogin);
+                                goldIntent.putExtra("aid", articleId);
+                                goldIntent.putExtra("articleIsVip", data.getData().getArticleIsVip());
+                                goldIntent.putExtra("PopupTime", popupTime);
+                                startActivity(goldIntent);
                             } else {
                                 ToastUtil.log("", "Test 2222 isLogin=" + isLogin);
-                                Intent gold = new Intent(ArticalDetailActivity.this, ArticalGoldActivity.class);
-                                gold.putExtra("Gold", data.getData().getAward());
-                                gold.putExtra("Bonus", data.getData().getInviter_bonus());
-                                gold.putExtra("IsLogin", isLogin);
-                                startActivityForResult(gold, 2);
+                                Intent goldIntent = new Intent(ArticalDetailActivity.this, ArticalGoldActivity.class);
+                                goldIntent.putExtra("Gold", data.getData().getAward());
+                                goldIntent.putExtra("Bonus", data.getData().getInviter_bonus());
+                                goldIntent.putExtra("IsLogin", isLogin);
+                                startActivityForResult(goldIntent, 2);
                             }
                         }
                     } else if (data.getStatus().getCode().equals("401")) {
@@ -499,14 +499,14 @@ public class ArticalDetailActivity extends LeftSlideActivity {
         // Only the screen in front shares, so one call sends the picture once.
         if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         showLoadingDialog();
-        Glide.with(this).load(shareWhatsAppPic.getImageUri()).asBitmap().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(new SimpleTarget<android.graphics.Bitmap>() {
+        Glide.with(this).load(shareWhatsAppPic.getImageUri()).asBitmap().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(android.graphics.Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super android.graphics.Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 try {
                     deleteCachedImage();
                     PackageManager manager = getPackageManager();
-                    Intent i = manager.getLaunchIntentForPackage("com.whatsapp");
-                    if (i == null) {
+                    Intent whatsAppIntent = manager.getLaunchIntentForPackage("com.whatsapp");
+                    if (whatsAppIntent == null) {
                         final Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         final Uri download = Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp");
@@ -518,21 +518,21 @@ public class ArticalDetailActivity extends LeftSlideActivity {
                         sharedImagePath = BitmapUtils.saveBitmapToGallery(ArticalDetailActivity.this, resource);
                         if (!AppUtil.isBlank(sharedImagePath)) {
                             new PreferenceStore(ArticalDetailActivity.this, "LocalCacheFile").setContent(sharedImagePath);
-                            i = new Intent(Intent.ACTION_SEND);
+                            whatsAppIntent = new Intent(Intent.ACTION_SEND);
                             if (!AppUtil.isBlank(shareWhatsAppPic.getImageUri())) {
                                 Uri screenshotUri = Uri.parse(sharedImagePath);
                                 if (screenshotUri != null) {
-                                    i.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                                    whatsAppIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                                 }
                             }
                         }
-                        i.setPackage("com.whatsapp");
+                        whatsAppIntent.setPackage("com.whatsapp");
                         String message = AppUtil.getShareTip(ArticalDetailActivity.this, shareWhatsAppPic.getTitle(), shareWhatsAppPic.getLink());
-                        i.putExtra(Intent.EXTRA_TEXT, message);
-                        i.setType("*/*");
-                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                        startActivity(i);
+                        whatsAppIntent.putExtra(Intent.EXTRA_TEXT, message);
+                        whatsAppIntent.setType("*/*");
+                        whatsAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        whatsAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                        startActivity(whatsAppIntent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -555,8 +555,8 @@ public class ArticalDetailActivity extends LeftSlideActivity {
         if (!AppUtil.isBlank(sharedImagePath)) {
             final Uri screenshotUri = Uri.parse(sharedImagePath);
             if (screenshotUri != null) {
-                String id = UriUtil.getPath(this, screenshotUri);
-                File file = new File(id);
+                String imagePath = UriUtil.getPath(this, screenshotUri);
+                File file = new File(imagePath);
                 if (file.exists()) {
                     file.delete();
                 }

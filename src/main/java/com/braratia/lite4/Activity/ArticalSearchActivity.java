@@ -269,8 +269,8 @@ public class ArticalSearchActivity extends BaseActivity implements View.OnClickL
     private void loadSearchResults() {
         // The token is read from the LoginInfo store on each request. It stays an empty string
         // when no login is stored.
-        PreferenceStore PreferenceStore = new PreferenceStore(this, "LoginInfo");
-        String content = PreferenceStore.getContent();
+        PreferenceStore loginStore = new PreferenceStore(this, "LoginInfo");
+        String content = loginStore.getContent();
         Gson gson = new Gson();
         Login login = gson.fromJson(content, Login.class);
         String token = "";

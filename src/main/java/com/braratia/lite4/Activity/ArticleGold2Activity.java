@@ -59,7 +59,7 @@ public class ArticleGold2Activity extends FragmentActivity {
         }
 
         @Override
-        public void onTick(long m) {
+        public void onTick(long millisUntilFinished) {
 
         }
 

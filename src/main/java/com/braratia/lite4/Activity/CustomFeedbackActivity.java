@@ -1,7 +1,6 @@
 package com.braratia.lite4.Activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -237,7 +236,7 @@ public class CustomFeedbackActivity extends BaseActivity {
      */
     private void submitFeedback() {
 
-        String url = AppUtil.getBaseUrl((Context) CustomFeedbackActivity.this) + "/api/feedback";
+        String url = AppUtil.getBaseUrl(CustomFeedbackActivity.this) + "/api/feedback";
 
         Map<String, String> body = new HashMap<>();
         // Sent as an empty string when no login is stored.
@@ -269,7 +268,7 @@ public class CustomFeedbackActivity extends BaseActivity {
         if (login != null) {
             token = login.getToken();
         }
-        String url = AppUtil.getBaseUrl((Context) CustomFeedbackActivity.this) + "/api/feedback/upload";
+        String url = AppUtil.getBaseUrl(CustomFeedbackActivity.this) + "/api/feedback/upload";
 
         AccessRequest.uploadImage(this, bitmap, token, url, 0, eventBus);
 
@@ -279,16 +278,16 @@ public class CustomFeedbackActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonResponse<Response> event) {
-        String t = "";
+        String body = "";
         try {
             hideLoading();
-            t = event.getResponse().body().string();
+            body = event.getResponse().body().string();
 //            1表示意见反馈接口
-            ToastUtil.log("CustomFeedbackActivity code=" + event.getCode() + ",result===", t);
+            ToastUtil.log("CustomFeedbackActivity code=" + event.getCode() + ",result===", body);
             switch (event.getCode()) {
                 // Code 0 is the picture upload started in uploadPhoto.
                 case 0:
-                    CommonResultData<String> result = new Gson().fromJson(t, new TypeToken<CommonResultData<String>>() {
+                    CommonResultData<String> result = new Gson().fromJson(body, new TypeToken<CommonResultData<String>>() {
                     }.getType());
                     if (result.getStatus().getCode().equals("200")) {
                         // Bitmap and path are added in the same step to keep the two lists
@@ -321,7 +320,7 @@ public class CustomFeedbackActivity extends BaseActivity {
                 case 1:
                     ok.setEnabled(true);
                     // Re-enabled before parsing so a non-200 reply lets the user try again.
-                    CommonResultData<Object> data = new Gson().fromJson(t, new TypeToken<CommonResultData<Object>>() {
+                    CommonResultData<Object> data = new Gson().fromJson(body, new TypeToken<CommonResultData<Object>>() {
                     }.getType());
                     if (data.getStatus().getCode().equals("200")) {
                         ToastUtil.showToast(CustomFeedbackActivity.this, R.string.custom_feedback15);
@@ -347,7 +346,7 @@ public class CustomFeedbackActivity extends BaseActivity {
             }
 
             ok.setEnabled(true);
-            ExceptionLogger.reportException("CustomFeedbackActivity " + "onEvent 接口编号:" + event.getCode() + ",uri=" + event.getUri() + ",后台返回结果:" + t + ",异常:" + e.toString(), this);
+            ExceptionLogger.reportException("CustomFeedbackActivity " + "onEvent 接口编号:" + event.getCode() + ",uri=" + event.getUri() + ",后台返回结果:" + body + ",异常:" + e.toString(), this);
         }
     }
 
@@ -385,13 +384,13 @@ public class CustomFeedbackActivity extends BaseActivity {
      */
     private void callHotline() {
 
-        final View v1 = View.inflate(CustomFeedbackActivity.this, R.layout.dialog_hotline, null);
+        final View dialogView = View.inflate(CustomFeedbackActivity.this, R.layout.dialog_hotline, null);
         // Dialog is 70% of screen width and 30% of height, e.g. 1080x1920 gives 756x576.
-        v1.setLayoutParams(new LinearLayout.LayoutParams((int) (getResources().getDisplayMetrics().widthPixels * 0.7f), (int) (getResources().getDisplayMetrics().heightPixels * 0.3f)));
-        final Dialog dialog = DialogUtil.createDialog(CustomFeedbackActivity.this, v1, false);
+        dialogView.setLayoutParams(new LinearLayout.LayoutParams((int) (getResources().getDisplayMetrics().widthPixels * 0.7f), (int) (getResources().getDisplayMetrics().heightPixels * 0.3f)));
+        final Dialog dialog = DialogUtil.createDialog(CustomFeedbackActivity.this, dialogView, false);
         dialog.show();
-        ((TextView) v1.findViewById(R.id.tv_hotline_text)).setText(String.format(getString(R.string.show_dial_hotline), "620000000000"));
-        v1.findViewById(R.id.btn_hotline_cancel).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialogView.findViewById(R.id.tv_hotline_text)).setText(String.format(getString(R.string.show_dial_hotline), "620000000000"));
+        dialogView.findViewById(R.id.btn_hotline_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -401,7 +400,7 @@ public class CustomFeedbackActivity extends BaseActivity {
 
             }
         });
-        v1.findViewById(R.id.btn_hotline_ensure).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btn_hotline_ensure).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

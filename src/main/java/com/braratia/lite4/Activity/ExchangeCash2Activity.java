@@ -1,6 +1,5 @@
 package com.braratia.lite4.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -85,7 +84,7 @@ public class ExchangeCash2Activity extends BaseActivity {
                 break;
             case R.id.RightContent:
                 Intent intent = new Intent(this, LoanActivity.class);
-                intent.putExtra("Url", AppUtil.getBaseUrl((Context) this) + "/api/withdrawal/rule");
+                intent.putExtra("Url", AppUtil.getBaseUrl(this) + "/api/withdrawal/rule");
                 intent.putExtra("Title", getResources().getString(R.string.balance_rule));
                 startActivity(intent);
                 break;

@@ -116,8 +116,8 @@ public class ExchangeCashRecordActivity extends BaseActivity {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int fvp = layoutManager.getItemCount();
-        int lvp = layoutManager.findLastVisibleItemPosition();
+        int itemCount = layoutManager.getItemCount();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
         // The next page is fetched only while scrolling down, with no request in flight and no
         // pull-to-refresh running. Page is advanced before the call, so the response appends.
@@ -125,7 +125,7 @@ public class ExchangeCashRecordActivity extends BaseActivity {
           if (dy > 0) {//dy小于0是向上滑，dy大于0是向下滑
             if (swipeRefreshLayout.isRefreshing()) return;//当顶部刷新没刷新完毕，则不进行底部加载
 
-            if (fvp <= lvp + 1) {
+            if (itemCount <= lastVisiblePosition + 1) {
               loading = true;
               page++;
               loadHistory();

@@ -1,6 +1,5 @@
 package com.braratia.lite4.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -123,7 +122,7 @@ public class ExchangeShareActivity extends FragmentActivity {
         // The button stays disabled until a response or error event with code 0 arrives, so a
         // second request cannot start while one is pending.
         facebookLLayout.setEnabled(false);
-        String url = AppUtil.getBaseUrl((Context) this) + "/api/generate/invitation_code";
+        String url = AppUtil.getBaseUrl(this) + "/api/generate/invitation_code";
 
         Map<String, String> params = new HashMap<>();
 
@@ -141,7 +140,7 @@ public class ExchangeShareActivity extends FragmentActivity {
 
     private void requestWhatsAppInvite() {
         whatsApp.setEnabled(false);
-        String url = AppUtil.getBaseUrl((Context) this) + "/api/generate/invitation_code";
+        String url = AppUtil.getBaseUrl(this) + "/api/generate/invitation_code";
 
         Map<String, String> params = new HashMap<>();
 
@@ -191,15 +190,15 @@ public class ExchangeShareActivity extends FragmentActivity {
     }
 
     @JavascriptInterface
-    private void shareCommonFacebook(String text, String liteText, String storePlayUrl, String title, String link) {
+    private void shareCommonFacebook(String facebookPackage, String liteFacebookPackage, String storePlayUrl, String title, String link) {
         PackageManager pm = getPackageManager();
-        Intent facebookIntent = pm.getLaunchIntentForPackage(text);
-        Intent liteFacebookIntent = pm.getLaunchIntentForPackage(liteText);
+        Intent facebookIntent = pm.getLaunchIntentForPackage(facebookPackage);
+        Intent liteFacebookIntent = pm.getLaunchIntentForPackage(liteFacebookPackage);
 
         // 未安装Facebook时打开应用商店页面
         if (facebookIntent == null && liteFacebookIntent == null) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(storePlayUrl);
             if (content_url != null) {
                 intent.setData(content_url);
@@ -208,13 +207,13 @@ public class ExchangeShareActivity extends FragmentActivity {
         } else {
             // This can only stay empty if both intents are null, which the outer branch already
             // excludes.
-            String packetName = "";
+            String packageName = "";
 
             if (facebookIntent != null) {
-                packetName = text;
+                packageName = facebookPackage;
             } else {
                 if (liteFacebookIntent != null) {
-                    packetName = liteText;
+                    packageName = liteFacebookPackage;
                 }
             }
 
@@ -222,7 +221,7 @@ public class ExchangeShareActivity extends FragmentActivity {
             shareIntent.setType("text/plain");
             // This limits the share to the chosen app instead of offering every app that handles
             // text/plain.
-            shareIntent.setPackage(packetName);
+            shareIntent.setPackage(packageName);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
             shareIntent.putExtra(Intent.EXTRA_TEXT, AppUtil.getShareTip(this, title, link));
             startActivity(shareIntent);
@@ -233,13 +232,13 @@ public class ExchangeShareActivity extends FragmentActivity {
      * Works like the Facebook path but for a single package. It opens the store page when the app
      * has no launch intent, otherwise sends a plain-text share only to that app.
      */
-    private void shareByPackage(String pag, String storePlayUrl, String title, String link) {
+    private void shareByPackage(String packageName, String storePlayUrl, String title, String link) {
 
         PackageManager pm = getPackageManager();
-        Intent intent = pm.getLaunchIntentForPackage(pag);
+        Intent intent = pm.getLaunchIntentForPackage(packageName);
         if (intent == null) {
             intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(storePlayUrl);
             if (content_url != null) {
                 intent.setData(content_url);
@@ -248,7 +247,7 @@ public class ExchangeShareActivity extends FragmentActivity {
         } else {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.setPackage(pag);
+            shareIntent.setPackage(packageName);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
             shareIntent.putExtra(Intent.EXTRA_TEXT, AppUtil.getShareTip(this, title, link));
             startActivity(shareIntent);

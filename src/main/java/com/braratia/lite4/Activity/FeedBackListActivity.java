@@ -1,7 +1,6 @@
 package com.braratia.lite4.Activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -135,7 +134,7 @@ public class FeedBackListActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisible = layoutManager.getItemCount();
+                int itemCount = layoutManager.getItemCount();
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
 
                 if (!loading) {
@@ -146,7 +145,7 @@ public class FeedBackListActivity extends AppCompatActivity {
                             return;
                         }
                         //判断是否滑到底部，判断能否再拉
-                        if (firstVisible <= (lastVisible + 1)) {
+                        if (itemCount <= (lastVisible + 1)) {
                             loading = true;
                             // page advances before the request is sent, and the error handler
                             // steps it back if the request fails.
@@ -234,7 +233,7 @@ public class FeedBackListActivity extends AppCompatActivity {
 
 
     private void deleteAllFeedback() {
-        String url = AppUtil.getBaseUrl((Context) this) + "/api/feedback/delete";
+        String url = AppUtil.getBaseUrl(this) + "/api/feedback/delete";
 
         Map<String, String> params = new HashMap<>();
 
@@ -253,7 +252,7 @@ public class FeedBackListActivity extends AppCompatActivity {
      * 加载第 page 页的反馈列表
      */
     private void loadFeedbacks() {
-        String url = AppUtil.getBaseUrl((Context) this) + "/api/feedback/list";
+        String url = AppUtil.getBaseUrl(this) + "/api/feedback/list";
 
         Map<String, String> params = new HashMap<>();
 

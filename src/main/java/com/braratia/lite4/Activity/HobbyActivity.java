@@ -116,7 +116,7 @@ public class HobbyActivity extends AppCompatActivity {
                 }
                 Intent intent = new Intent();
                 intent.putExtra("Content", new Gson().toJson(results));
-                HobbyActivity.this.setResult(16, intent);
+                setResult(16, intent);
                 finish();
                 break;
         }

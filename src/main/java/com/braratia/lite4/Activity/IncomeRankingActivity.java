@@ -94,21 +94,20 @@ public class IncomeRankingActivity extends BaseActivity {
         String result = "";
         try {
             hideLoading();
-            Response res = response.getResponse();
-            result = res.body().string();
+            result = response.getResponse().body().string();
             ToastUtil.logLong("IncomeRankingActivity result===", result);
             if (response.getCode() == 0) {
-                CommonResultData<SecondRankList> popularResult = new Gson().fromJson(result, new TypeToken<CommonResultData<SecondRankList>>() {
+                CommonResultData<SecondRankList> rankResult = new Gson().fromJson(result, new TypeToken<CommonResultData<SecondRankList>>() {
                 }.getType());
-                if (popularResult.getStatus().getCode().equals("200")) {
+                if (rankResult.getStatus().getCode().equals("200")) {
                     // goldrank feeds the week tab and balancerank the month tab. The lists are
                     // only appended to, and fetchRanks runs only from onCreate, so they are filled
                     // once.
-                    weekRanks.addAll(popularResult.getData().getGoldrank());
-                    monthRanks.addAll(popularResult.getData().getBalancerank());
+                    weekRanks.addAll(rankResult.getData().getGoldrank());
+                    monthRanks.addAll(rankResult.getData().getBalancerank());
                     showWeekRank();
-                } else if (popularResult.getStatus().getCode().equals("401")) {
-                    ToastUtil.showToast(IncomeRankingActivity.this, popularResult.getStatus().getMessage());
+                } else if (rankResult.getStatus().getCode().equals("401")) {
+                    ToastUtil.showToast(IncomeRankingActivity.this, rankResult.getStatus().getMessage());
                     ClientApplication.finishAllActivities();
                     EventBus.getDefault().post(new Login());
                     return;

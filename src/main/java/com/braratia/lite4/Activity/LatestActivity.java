@@ -83,8 +83,8 @@ public class LatestActivity extends AppCompatActivity {
         eventBus.register(this);
 
         loginPrefs = new PreferenceStore(LatestActivity.this, "LoginInfo");
-        String token = loginPrefs.getContent();
-        login = new Gson().fromJson(token, Login.class);
+        String loginJson = loginPrefs.getContent();
+        login = new Gson().fromJson(loginJson, Login.class);
         results = new ArrayList<>();
         adapter = new LatestAdapter(results, LatestActivity.this);
         swipeRefreshLayout.setRefreshing(false);
@@ -113,15 +113,15 @@ public class LatestActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.getItemCount();
-                int pastVisiblesItems = layoutManager.findLastVisibleItemPosition();
+                int itemCount = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // load the next page when scrolling down near the end of the list
                 if (!isLoading) {
                     if ((dy > 0)) {
                         if (swipeRefreshLayout.isRefreshing()) {
                             return;
                         }
-                        if ((visibleItemCount <= (pastVisiblesItems + 1))) {
+                        if ((itemCount <= (lastVisiblePosition + 1))) {
                             // isLoading is set before page++, so scroll events during the request
                             // are ignored.
                             isLoading = true;
@@ -164,8 +164,7 @@ public class LatestActivity extends AppCompatActivity {
     public void onEvent(CommonResponse<Response> response) {
         String result = "";
         try {
-            Response res = response.getResponse();
-            result = res.body().string();
+            result = response.getResponse().body().string();
             swipeRefreshLayout.setRefreshing(false);
             hideLoading();
             ToastUtil.logLong("LatestActivity code===", response.getCode() + ",result=" + result);

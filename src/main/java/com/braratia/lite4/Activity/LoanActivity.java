@@ -110,22 +110,22 @@ public class LoanActivity extends AppCompatActivity {
             //获取当前手机的ip地址
             String sourceIp = new PreferenceStore(LoanActivity.this, "SourceIp").getContent();
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            String IMEI = "";
+            String imei = "";
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                IMEI = tm.getDeviceId();
+                imei = tm.getDeviceId();
             }
-            String MobileModel = Build.MODEL;
-            String MobileManufacturer = Build.MANUFACTURER;
-            String DeviceId = DeviceInfo.getDeviceId();
+            String mobileModel = Build.MODEL;
+            String mobileManufacturer = Build.MANUFACTURER;
+            String deviceId = DeviceInfo.getDeviceId();
             //获取本地版本号
-            PackageManager m = getPackageManager();
-            PackageInfo p = m.getPackageInfo(getPackageName(), 0);
-            String lCVersionName = p.versionName;
+            PackageManager packageManager = getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+            String versionName = packageInfo.versionName;
             //获取登陆信息中的token
             String loginInfo = new PreferenceStore(this, "LoginInfo").getContent();
-            String Token = "";
+            String token = "";
             if (!AppUtil.isBlank(loginInfo)) {
-                Token = new Gson().fromJson(loginInfo, Login.class).getToken();
+                token = new Gson().fromJson(loginInfo, Login.class).getToken();
             }
             String netOperatorName = NetworkUtils.getNetOperatorName(this);//运营商
             String netWorkState = NetworkUtils.getNetworkState(this);//网络状态
@@ -134,12 +134,12 @@ public class LoanActivity extends AppCompatActivity {
             map.put("PackageName", packageName);
             map.put("UUID", uuid);
             map.put("IP", sourceIp);
-            map.put("Token", Token);
-            map.put("IMEI", IMEI);
-            map.put("Version", lCVersionName);
-            map.put("MobileModel", MobileModel);
-            map.put("MobileManufacturer", MobileManufacturer);
-            map.put("DeviceId", DeviceId);
+            map.put("Token", token);
+            map.put("IMEI", imei);
+            map.put("Version", versionName);
+            map.put("MobileModel", mobileModel);
+            map.put("MobileManufacturer", mobileManufacturer);
+            map.put("DeviceId", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class LoanActivity extends AppCompatActivity {
                         ToastUtil.log("ArticalDetailActivity intent:// test", "");
                         try {
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                            intent.addCategory("android.intent.category.BROWSABLE");
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
                             intent.setSelector(null);
                             startActivityIfNeeded(intent, -1);

@@ -86,31 +86,31 @@ public class LocationActivity extends AppCompatActivity {
         dataList.setAdapter(adapter);
         dataList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                level = locations.get(i).getLevel();
-                regionId = locations.get(i).getId();
+                level = locations.get(position).getLevel();
+                regionId = locations.get(position).getId();
                 switch (level) {
                     case "province":
-                        provinceName = locations.get(i).getName();
+                        provinceName = locations.get(position).getName();
                         title.setText(getResources().getString(R.string.product_detail60));
                         level = "city";
                         loadRegions(level, regionId);
                         break;
                     case "city":
-                        cityName = locations.get(i).getName();
+                        cityName = locations.get(position).getName();
                         title.setText(getResources().getString(R.string.product_detail61));
                         level = "district";
                         loadRegions(level, regionId);
                         break;
                     case "district":
-                        districtName = locations.get(i).getName();
+                        districtName = locations.get(position).getName();
                         title.setText(getResources().getString(R.string.product_detail62));
                         level = "area";
                         loadRegions(level, regionId);
                         break;
                     case "area":
-                        areaName = locations.get(i).getName();
+                        areaName = locations.get(position).getName();
 
                         Intent intent = new Intent();
                         // 把返回数据存入Intent
@@ -129,15 +129,15 @@ public class LocationActivity extends AppCompatActivity {
         title.setText(getResources().getString(R.string.product_detail59));
     }
 
-    private void loadRegions(String level, String RegionId) {
+    private void loadRegions(String level, String regionId) {
         //获取登陆信息中的token
         String loginInfo = new PreferenceStore(this, "LoginInfo").getContent();
         Login login = new Gson().fromJson(loginInfo, Login.class);
-        String Token = "";
+        String token = "";
         if (login != null) {
-            Token = login.getToken();
+            token = login.getToken();
         }
-        AccessRequest.doGet(this, AppUtil.getBaseUrl(this) + "/bet/region/" + level + "/" + RegionId, Token, 0, eventBus);
+        AccessRequest.doGet(this, AppUtil.getBaseUrl(this) + "/bet/region/" + level + "/" + regionId, token, 0, eventBus);
     }
 
     @OnClick(R.id.Back)
@@ -156,15 +156,15 @@ public class LocationActivity extends AppCompatActivity {
             switch (commonResponse.getCode()) {
                 case 0:
                     //地区列表请求结果
-                    Type Event0 = new TypeToken<CommonResultData<ArrayList<Location>>>() {
+                    Type resultType = new TypeToken<CommonResultData<ArrayList<Location>>>() {
                     }.getType();
-                    CommonResultData<ArrayList<Location>> resultData0 = new Gson().fromJson(result, Event0);
-                    if (resultData0.getStatus().getCode().equals("200")) {
+                    CommonResultData<ArrayList<Location>> regionsResult = new Gson().fromJson(result, resultType);
+                    if (regionsResult.getStatus().getCode().equals("200")) {
                         locations.clear();
-                        locations.addAll(resultData0.getData());
+                        locations.addAll(regionsResult.getData());
                         adapter.notifyDataSetChanged();
-                    } else if (resultData0.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(this, resultData0.getStatus().getMessage());
+                    } else if (regionsResult.getStatus().getCode().equals("401")) {
+                        ToastUtil.showToast(this, regionsResult.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
                     }

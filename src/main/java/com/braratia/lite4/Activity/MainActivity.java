@@ -1,5 +1,6 @@
 package com.braratia.lite4.Activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,6 +8,7 @@ import android.app.NotificationManager;
 import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -175,7 +177,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
         public void handleMessage(Message msg) {
             // Only this message id carries the IP string in obj. Any other message is passed
             // straight to super.
-            if (msg.what == 1530101) {
+            if (msg.what == com.aliyun.sls.android.sdk.utils.IPService.HANDLER_MESSAGE_GETIP_CODE) {
                 String sourceIp = (String)msg.obj;
                 PreferenceStore preferenceStore = new PreferenceStore(ClientApplication.appContext, "SourceIp");
                 preferenceStore.setContent(sourceIp);
@@ -393,9 +395,9 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 }
                 // Asks the media scanner to rescan the path, so the gallery drops the deleted
                 // image.
-                Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent2.setData(Uri.fromFile(file));
-                sendBroadcast(intent2);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                scanIntent.setData(Uri.fromFile(file));
+                sendBroadcast(scanIntent);
             }
 
             new PreferenceStore(this, "LocalCacheFile").setContent("");
@@ -503,19 +505,19 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
             case "3":  // 新闻详情页
                 // The article fields come from the JSON in getData(). Only the first image, if
                 // any, is passed on.
-                Articles commentsBean = new Gson().fromJson(pushMessage.getData(), Articles.class);
-                ToastUtil.log("MainActivity json====", new Gson().toJson(commentsBean));
+                Articles article = new Gson().fromJson(pushMessage.getData(), Articles.class);
+                ToastUtil.log("MainActivity json====", new Gson().toJson(article));
                 intent = new Intent(this, ArticalDetailActivity.class);
-                intent.putExtra("Aid", commentsBean.getAid());
-                intent.putExtra("Duration", commentsBean.getDuration());
-                intent.putExtra("Title", commentsBean.getTitle());
-                intent.putExtra("Popup", commentsBean.getPopup());
-                intent.putExtra("PopupTime", commentsBean.getPopup_time());
+                intent.putExtra("Aid", article.getAid());
+                intent.putExtra("Duration", article.getDuration());
+                intent.putExtra("Title", article.getTitle());
+                intent.putExtra("Popup", article.getPopup());
+                intent.putExtra("PopupTime", article.getPopup_time());
 
-                ToastUtil.log("NewsListFragment url=", commentsBean.getUrl());
-                if (commentsBean.getImages() != null && commentsBean.getImages().size() > 0) {
-                    intent.putExtra("ImageUri", commentsBean.getImages().get(0));
-                    ToastUtil.log("NewsListFragment imageUri=", commentsBean.getImages().get(0));
+                ToastUtil.log("NewsListFragment url=", article.getUrl());
+                if (article.getImages() != null && article.getImages().size() > 0) {
+                    intent.putExtra("ImageUri", article.getImages().get(0));
+                    ToastUtil.log("NewsListFragment imageUri=", article.getImages().get(0));
                 }
 
                 startActivity(intent);
@@ -609,9 +611,9 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 // Opens only when ParamsConfig has a non-blank wr value. The URL itself is fixed
                 // to base URL plus /web/vip-center.
                 if (tempConfig != null && !AppUtil.isBlank(tempConfig.getWr())) {
-                    String test = AppUtil.getBaseUrl(MainActivity.this) + "/web/vip-center";
+                    String vipCenterUrl = AppUtil.getBaseUrl(MainActivity.this) + "/web/vip-center";
                     intent = new Intent(this, AddValueActivity.class);
-                    intent.putExtra("Url", test);
+                    intent.putExtra("Url", vipCenterUrl);
                     intent.putExtra("isShow", true);
                     intent.putExtra("TitltFlag", true);
                     startActivity(intent);
@@ -682,9 +684,8 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
 
         TelephonyManager phoneMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String imei = "";
-        // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE, getDeviceId() is not
-        // called.
-        if (ActivityCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_PHONE_STATE") == 0) {
+        // Without READ_PHONE_STATE, getDeviceId() is not called.
+        if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             imei = phoneMgr.getDeviceId();    // 获取设备号
         }
         params.put("imei", imei);
@@ -814,7 +815,7 @@ public class MainActivity extends FragmentActivity implements RewardedVideoAdLis
                 break;
         }
 
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 

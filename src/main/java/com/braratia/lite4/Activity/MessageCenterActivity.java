@@ -85,33 +85,33 @@ public class MessageCenterActivity extends AppCompatActivity {
         fragments.add(noticeFragment);
         fragments.add(announcementFragment);
 
-        NewsCategory news1 = new NewsCategory();
-        news1.setName(getResources().getString(R.string.message_center2));
-        news1.setIs_hot("0");
-        categories.add(news1);
+        NewsCategory noticeCategory = new NewsCategory();
+        noticeCategory.setName(getResources().getString(R.string.message_center2));
+        noticeCategory.setIs_hot("0");
+        categories.add(noticeCategory);
 
 
-        NewsCategory news2= new NewsCategory();
-        news2.setName(getResources().getString(R.string.message_center3));
-        news2.setIs_hot("0");
-        categories.add(news2);
+        NewsCategory announcementCategory= new NewsCategory();
+        announcementCategory.setName(getResources().getString(R.string.message_center3));
+        announcementCategory.setIs_hot("0");
+        categories.add(announcementCategory);
 
         // 设置页面适配器
         TabFragmentPagerAdapter pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(),categories, fragments, this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage=i;
+            public void onPageSelected(int position) {
+                currentPage=position;
 
             }
         });
@@ -129,19 +129,19 @@ public class MessageCenterActivity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 ((TextView)tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
-                ((TextView)tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
+                tab.getCustomView().findViewById(R.id.ActivityBalanceIcon).setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 ((TextView)tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.hint_color9));
-                ((TextView)tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.GONE);
+                tab.getCustomView().findViewById(R.id.ActivityBalanceIcon).setVisibility(View.GONE);
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 ((TextView)tab.getCustomView().findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
-                ((TextView)tab.getCustomView().findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
+                tab.getCustomView().findViewById(R.id.ActivityBalanceIcon).setVisibility(View.VISIBLE);
             }
         });
 
@@ -153,7 +153,7 @@ public class MessageCenterActivity extends AppCompatActivity {
         // styles a tab only when it is called.
         View view=channelTab.getTabAt(initialIndex).getCustomView();
         ((TextView)view.findViewById(R.id.Content)).setTextColor(getResources().getColor(R.color.black));
-        ((TextView)view.findViewById(R.id.ActivityBalanceIcon)).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.ActivityBalanceIcon).setVisibility(View.VISIBLE);
     }
 
     /**

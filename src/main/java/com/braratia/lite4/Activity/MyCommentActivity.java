@@ -213,7 +213,7 @@ public class MyCommentActivity extends BaseActivity {
 
         // With no stored login the token is an empty string, and the request is still sent.
         String token =login != null ? login.getToken() : "";
-        String newboxUrl = AppUtil.getBaseUrl(this) + "/bet/share/add";
+        String url = AppUtil.getBaseUrl(this) + "/bet/share/add";
 
         // Request codes: 0 image upload, 1 add, 2 update, 3 find. onEvent switches on them.
         Map<String, String> params = new HashMap();
@@ -223,7 +223,7 @@ public class MyCommentActivity extends BaseActivity {
         // For example, two uploads give ["url1","url2"]. An empty list gives [].
         params.put("imgs",new Gson().toJson(imageUrls));
 
-        AccessRequest.doPostForm(this, newboxUrl, params, token, 1, eventBus);
+        AccessRequest.doPostForm(this, url, params, token, 1, eventBus);
 
         showLoading();
     }
@@ -235,7 +235,7 @@ public class MyCommentActivity extends BaseActivity {
         String desc=description.getText().toString();
 
         String token =login != null ? login.getToken() : "";
-        String newboxUrl = AppUtil.getBaseUrl(this) + "/bet/share/update";
+        String url = AppUtil.getBaseUrl(this) + "/bet/share/update";
 
         Map<String, String> params = new HashMap();
         params.put("token", token);
@@ -244,7 +244,7 @@ public class MyCommentActivity extends BaseActivity {
         params.put("description",desc);
         params.put("imgs",new Gson().toJson(imageUrls));
 
-        AccessRequest.doPostForm(this, newboxUrl, params, token, 2, eventBus);
+        AccessRequest.doPostForm(this, url, params, token, 2, eventBus);
 
         showLoading();
     }
@@ -254,13 +254,13 @@ public class MyCommentActivity extends BaseActivity {
      */
     private void loadShare(){
         String token =login != null ? login.getToken() : "";
-        String newboxUrl = AppUtil.getBaseUrl(this) + "/bet/share/find";
+        String url = AppUtil.getBaseUrl(this) + "/bet/share/find";
 
         Map<String, String> params = new HashMap();
         params.put("token", token);
         params.put("betShareId",shareId);
 
-        AccessRequest.doPostForm(this, newboxUrl, params, token, 3, eventBus);
+        AccessRequest.doPostForm(this, url, params, token, 3, eventBus);
 
         showLoading();
     }
@@ -292,12 +292,12 @@ public class MyCommentActivity extends BaseActivity {
 
             switch (event.getCode()) {
                 case 0:
-                    CommonResultData<String> response = new Gson().fromJson(result, new TypeToken<CommonResultData<String>>() {
+                    CommonResultData<String> uploadResult = new Gson().fromJson(result, new TypeToken<CommonResultData<String>>() {
                     }.getType());
                     // All four codes share one rule: "200" succeeds, "401" closes all activities
                     // and posts Login on the default bus, and anything else shows the server
                     // message.
-                    if (response.getStatus().getCode().equals("200")) {
+                    if (uploadResult.getStatus().getCode().equals("200")) {
                         PictureItem item = new PictureItem();
                         // scaledBitmap is the last picture decoded in loadPicture, so it matches
                         // this response only while one upload runs at a time.
@@ -308,50 +308,50 @@ public class MyCommentActivity extends BaseActivity {
                         pictureItems.remove(pictureItems.size() - 1);
                         pictureItems.add(item);
                         pictureItems.add(addButtonItem);
-                        imageUrls.add(response.getData());
+                        imageUrls.add(uploadResult.getData());
                         adapter.notifyDataSetChanged();
                         picCount.setText((pictureItems.size()-1)+"/3");
                         // At four items, [P1, P2, P3, add], the label already reads 3/3. Dropping
                         // the add button then leaves three pictures and no way to add more.
                         if (pictureItems.size() > 3) pictureItems.remove(pictureItems.size() - 1);
-                    } else if (response.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(this, response.getStatus().getMessage());
+                    } else if (uploadResult.getStatus().getCode().equals("401")) {
+                        ToastUtil.showToast(this, uploadResult.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
 
                     } else {
-                        ToastUtil.showToast(this, response.getStatus().getMessage());
+                        ToastUtil.showToast(this, uploadResult.getStatus().getMessage());
                     }
                     break;
                 case 1:
                 case 2:
-                    CommonResultData<String> response1 = new Gson().fromJson(result, new TypeToken<CommonResultData<String>>() {
+                    CommonResultData<String> saveResult = new Gson().fromJson(result, new TypeToken<CommonResultData<String>>() {
                     }.getType());
-                    if (response1.getStatus().getCode().equals("200")) {
+                    if (saveResult.getStatus().getCode().equals("200")) {
                         // Storing the returned id makes a later OK on this screen send an update
                         // instead of a second add.
-                        shareId=response1.getData();
+                        shareId=saveResult.getData();
                         startActivity(new Intent(this, AllCommentActivity.class));
-                    } else if (response1.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(this, response1.getStatus().getMessage());
+                    } else if (saveResult.getStatus().getCode().equals("401")) {
+                        ToastUtil.showToast(this, saveResult.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
 
                     } else {
-                        ToastUtil.showToast(this, response1.getStatus().getMessage());
+                        ToastUtil.showToast(this, saveResult.getStatus().getMessage());
                     }
                     break;
                 case 3:
-                    CommonResultData<Comment> response3 = new Gson().fromJson(result, new TypeToken<CommonResultData<Comment>>() {
+                    CommonResultData<Comment> shareResult = new Gson().fromJson(result, new TypeToken<CommonResultData<Comment>>() {
                     }.getType());
-                    if (response3.getStatus().getCode().equals("200")) {
+                    if (shareResult.getStatus().getCode().equals("200")) {
                         // The cursor moves to the end of the loaded text.
-                        description.setText(response3.getData().getDescription());
+                        description.setText(shareResult.getData().getDescription());
                         description.setSelection(description.getText().length());
 
                         // imgs is itself a JSON string holding an array, so it is parsed a second
                         // time.
-                        ArrayList<String> imgUrls = new Gson().fromJson(response3.getData().getImgs(), new TypeToken<ArrayList<String>>() {
+                        ArrayList<String> imgUrls = new Gson().fromJson(shareResult.getData().getImgs(), new TypeToken<ArrayList<String>>() {
                         }.getType());
 
                         if (imgUrls != null && imgUrls.size() > 0) {
@@ -385,13 +385,13 @@ public class MyCommentActivity extends BaseActivity {
                             }
                         }
 
-                    } else if (response3.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(this, response3.getStatus().getMessage());
+                    } else if (shareResult.getStatus().getCode().equals("401")) {
+                        ToastUtil.showToast(this, shareResult.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
 
                     } else {
-                        ToastUtil.showToast(this, response3.getStatus().getMessage());
+                        ToastUtil.showToast(this, shareResult.getStatus().getMessage());
                     }
                     break;
             }

@@ -450,18 +450,18 @@ public class MyIncomeActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     Type type = new TypeToken<CommonResultData<MyIncome>>() {
                     }.getType();
-                    CommonResultData<MyIncome> getData = gson.fromJson(returnData, type);
-                    if (getData.getStatus().getCode().equals("200")) {
-                        login.setBalance(getData.getData().getBalance());
-                        login.setGold(getData.getData().getGold());
+                    CommonResultData<MyIncome> incomeResult = gson.fromJson(returnData, type);
+                    if (incomeResult.getStatus().getCode().equals("200")) {
+                        login.setBalance(incomeResult.getData().getBalance());
+                        login.setGold(incomeResult.getData().getGold());
                         // The new balance and gold are written back into the stored "LoginInfo",
                         // so readers of that preference see the updated values.
                         preferences.setContent(gson.toJson(login));
-                        gold.setText(getData.getData().getGold());
-                        activityBalance.setText(getData.getData().getActivity_balance());
-                        changeBalance.setText(getData.getData().getChange_balance());
-                    } else if (getData.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(this, getData.getStatus().getMessage());
+                        gold.setText(incomeResult.getData().getGold());
+                        activityBalance.setText(incomeResult.getData().getActivity_balance());
+                        changeBalance.setText(incomeResult.getData().getChange_balance());
+                    } else if (incomeResult.getStatus().getCode().equals("401")) {
+                        ToastUtil.showToast(this, incomeResult.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
                     }
@@ -473,23 +473,23 @@ public class MyIncomeActivity extends AppCompatActivity {
                     gson = new Gson();
                     type = new TypeToken<CommonResultData<DetailsList>>() {
                     }.getType();
-                    CommonResultData<DetailsList> getData1 = gson.fromJson(returnData, type);
-                    if (getData1.getStatus().getCode().equals("200")) {
+                    CommonResultData<DetailsList> goldResult = gson.fromJson(returnData, type);
+                    if (goldResult.getStatus().getCode().equals("200")) {
                         goldLoading = false;
                         // Page 1 replaces the list and later pages append to it. An empty result
                         // after this step shows the shared NoContent view.
                         if (goldPage == 1) {
                             goldDetails.clear();
                         }
-                        goldDetails.addAll(getData1.getData().getDetails());
+                        goldDetails.addAll(goldResult.getData().getDetails());
                         goldAdapter.notifyDataSetChanged();
                         if (goldDetails.size() > 0) {
                             noContent.setVisibility(View.GONE);
                         } else {
                             noContent.setVisibility(View.VISIBLE);
                         }
-                    } else if (getData1.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(this, getData1.getStatus().getMessage());
+                    } else if (goldResult.getStatus().getCode().equals("401")) {
+                        ToastUtil.showToast(this, goldResult.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
                     }
@@ -501,21 +501,21 @@ public class MyIncomeActivity extends AppCompatActivity {
                     gson = new Gson();
                     type = new TypeToken<CommonResultData<DetailsList>>() {
                     }.getType();
-                    CommonResultData<DetailsList> getData2 = gson.fromJson(returnData, type);
-                    if (getData2.getStatus().getCode().equals("200")) {
+                    CommonResultData<DetailsList> changeResult = gson.fromJson(returnData, type);
+                    if (changeResult.getStatus().getCode().equals("200")) {
                         changeLoading = false;
                         if (changePage == 1) {
                             changeDetails.clear();
                         }
-                        changeDetails.addAll(getData2.getData().getDetails());
+                        changeDetails.addAll(changeResult.getData().getDetails());
                         changeAdapter.notifyDataSetChanged();
                         if (changeDetails.size() > 0) {
                             noContent.setVisibility(View.GONE);
                         } else {
                             noContent.setVisibility(View.VISIBLE);
                         }
-                    } else if (getData2.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(this, getData2.getStatus().getMessage());
+                    } else if (changeResult.getStatus().getCode().equals("401")) {
+                        ToastUtil.showToast(this, changeResult.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
                     }
@@ -527,21 +527,21 @@ public class MyIncomeActivity extends AppCompatActivity {
                     gson = new Gson();
                     type = new TypeToken<CommonResultData<DetailsList>>() {
                     }.getType();
-                    CommonResultData<DetailsList> getData3 = gson.fromJson(returnData, type);
-                    if (getData3.getStatus().getCode().equals("200")) {
+                    CommonResultData<DetailsList> activityResult = gson.fromJson(returnData, type);
+                    if (activityResult.getStatus().getCode().equals("200")) {
                         activityLoading = false;
                         if (activityPage == 1) {
                             activityDetails.clear();
                         }
-                        activityDetails.addAll(getData3.getData().getDetails());
+                        activityDetails.addAll(activityResult.getData().getDetails());
                         activityAdapter.notifyDataSetChanged();
                         if (activityDetails.size() > 0) {
                             noContent.setVisibility(View.GONE);
                         } else {
                             noContent.setVisibility(View.VISIBLE);
                         }
-                    } else if (getData3.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(this, getData3.getStatus().getMessage());
+                    } else if (activityResult.getStatus().getCode().equals("401")) {
+                        ToastUtil.showToast(this, activityResult.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
                     }

@@ -1,6 +1,5 @@
 package com.braratia.lite4.Activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -70,7 +69,7 @@ public class MyNumberActivity extends AppCompatActivity {
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white), true);
         // Lays content out behind the status and navigation bars, uses dark status-bar icons, and
         // keeps the navigation bar hidden until swiped in.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -111,7 +110,7 @@ public class MyNumberActivity extends AppCompatActivity {
     }
 
     private void loadNumbers() {
-        String url = AppUtil.getBaseUrl((Context) this) + "/bet/mynumber";
+        String url = AppUtil.getBaseUrl(this) + "/bet/mynumber";
         Map<String, String> dict = new HashMap<>();
         String token = "";
         if (login != null) {
@@ -140,14 +139,14 @@ public class MyNumberActivity extends AppCompatActivity {
             result = event.getResponse().body().string();
             ToastUtil.logLong("MyNumberActivity code===", event.getCode() + ",result=" + result);
             if (event.getCode() == 0) { // 返回数据
-                CommonResultData<ArrayList<String>> temp = (new Gson()).fromJson(result, new TypeToken<CommonResultData<ArrayList<String>>>() {
+                CommonResultData<ArrayList<String>> numbersResult = (new Gson()).fromJson(result, new TypeToken<CommonResultData<ArrayList<String>>>() {
                 }.getType());
                 // Status codes are compared as strings. Any code other than "200" or "401" is
                 // ignored without a message.
-                if (temp.getStatus().getCode().equals("200")) {
+                if (numbersResult.getStatus().getCode().equals("200")) {
                     // numbers is never cleared, so each successful response appends to it. The
                     // count shown is the total across all responses.
-                    numbers.addAll(temp.getData());
+                    numbers.addAll(numbersResult.getData());
                     numberAdapter.notifyDataSetChanged();
                     tip.setText(
                             String.format(
@@ -155,8 +154,8 @@ public class MyNumberActivity extends AppCompatActivity {
                                     numbers.size() + ""
                             )
                     );
-                } else if (temp.getStatus().getCode().equals("401")) {
-                    ToastUtil.showToast(this, temp.getStatus().getMessage());
+                } else if (numbersResult.getStatus().getCode().equals("401")) {
+                    ToastUtil.showToast(this, numbersResult.getStatus().getMessage());
                     // On 401, every open activity is closed and a Login event goes to the default
                     // bus, not this screen's private one.
                     ClientApplication.finishAllActivities();

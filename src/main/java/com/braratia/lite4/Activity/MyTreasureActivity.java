@@ -1,7 +1,6 @@
 package com.braratia.lite4.Activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -123,10 +122,10 @@ public class MyTreasureActivity extends AppCompatActivity {
         eventBus.register(this);
         title.setText(getResources().getString(R.string.my_treasure));
         loginPrefs = new PreferenceStore(this, "LoginInfo");
-        String c = loginPrefs.getContent();
+        String loginJson = loginPrefs.getContent();
         // Gson returns null for null input. In that case login stays null and loadRecords sends an
         // empty token.
-        login = new Gson().fromJson(c, Login.class);
+        login = new Gson().fromJson(loginJson, Login.class);
         processItems = new ArrayList<MyTreasure>();
         processAdapter = new ProcessAdapter(processItems, this);
         processLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -145,8 +144,8 @@ public class MyTreasureActivity extends AppCompatActivity {
                 // Checked on every scroll callback, so the processLoading guard is what keeps one
                 // page request outstanding at a time.
                 if ((processLayoutManager.findLastVisibleItemPosition() + 1) == processAdapter.getItemCount()) {
-                    // While a swipe refresh is running, no next page is requested. The adapter's d
-                    // is called with the current item count instead.
+                    // While a swipe refresh is running, no next page is requested. The adapter's
+                    // notifyItemRemoved is called with the current item count instead.
                     if (swipeRefreshLayout.isRefreshing()) {
                         processAdapter.notifyItemRemoved(processAdapter.getItemCount());
                         return;
@@ -254,16 +253,16 @@ public class MyTreasureActivity extends AppCompatActivity {
         if (currentTab == 1) processLoading = true;
         else if (currentTab == 2) waitingLoading = true;
         else if (currentTab == 3) overLoading = true;
-        String url = AppUtil.getBaseUrl((Context) this) + "/bet/my";
+        String url = AppUtil.getBaseUrl(this) + "/bet/my";
         Map<String,String> params = new HashMap<>();
-        String t = "";
-        if (login != null) t = login.getToken();
-        params.put("token", t);
+        String token = "";
+        if (login != null) token = login.getToken();
+        params.put("token", token);
         params.put("page", "" + currentPage);
         params.put("type", type);
         // The token goes both into the form fields and as a separate argument. The code is the tab
         // the request is for, which onEvent checks.
-        AccessRequest.doPostForm(this, url, params, t, currentTab, eventBus);
+        AccessRequest.doPostForm(this, url, params, token, currentTab, eventBus);
     }
 
     @Override
@@ -420,8 +419,8 @@ public class MyTreasureActivity extends AppCompatActivity {
                         // the list is cleared and holds only page 1. Pages 2 and later are
                         // appended.
                         if (processPage == 1) processItems.clear();
-                        RecordList<MyTreasure> wd = (RecordList<MyTreasure>)data.getData();
-                        processItems.addAll(wd.getResult());
+                        RecordList<MyTreasure> recordList = (RecordList<MyTreasure>)data.getData();
+                        processItems.addAll(recordList.getResult());
                         processAdapter.notifyDataSetChanged();
                         // The empty view follows the whole accumulated list of the visible tab,
                         // not just the page that arrived.
@@ -438,8 +437,8 @@ public class MyTreasureActivity extends AppCompatActivity {
                         waitingLLayout.setEnabled(true);
                         waitingLoading = false;
                         if (waitingPage  == 1)  waitingItems.clear();
-                        RecordList<MyTreasure> wd = (RecordList<MyTreasure>)data.getData();
-                        waitingItems.addAll(wd.getResult());
+                        RecordList<MyTreasure> recordList = (RecordList<MyTreasure>)data.getData();
+                        waitingItems.addAll(recordList.getResult());
                         waitingAdapter.notifyDataSetChanged();
                         if (waitingItems.size() > 0) noContent.setVisibility(View.GONE);
                         else noContent.setVisibility(View.VISIBLE);
@@ -454,8 +453,8 @@ public class MyTreasureActivity extends AppCompatActivity {
                         overLLayout.setEnabled(true);
                         overLoading = false;
                         if (overPage == 1) overItems.clear();
-                        RecordList<MyTreasure> wd = (RecordList<MyTreasure>)data.getData();
-                        overItems.addAll(wd.getResult());
+                        RecordList<MyTreasure> recordList = (RecordList<MyTreasure>)data.getData();
+                        overItems.addAll(recordList.getResult());
                         overAdapter.notifyDataSetChanged();
                         if (overItems.size() > 0) noContent.setVisibility(View.GONE);
                         else noContent.setVisibility(View.VISIBLE);

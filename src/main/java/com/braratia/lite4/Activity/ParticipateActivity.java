@@ -109,7 +109,7 @@ public class ParticipateActivity extends FragmentActivity {
         inputTimes.setSelection(inputTimes.getText().length());
         try {
           if (!AppUtil.isBlank(numStr)) {
-            double total = Long.valueOf(Long.parseLong(numStr)) * price;
+            double total = Long.parseLong(numStr) * price;
             moneyTip.setText(String.format(getResources().getString(R.string.product_detail44),
                 String.format("%.2f", total), gold));
           } else {
@@ -139,8 +139,8 @@ public class ParticipateActivity extends FragmentActivity {
   }
 
   private void submitBet() {
-    String m = inputTimes.getText().toString();
-    if (AppUtil.isBlank(m) || m.equals("0")) {
+    String betTimes = inputTimes.getText().toString();
+    if (AppUtil.isBlank(betTimes) || betTimes.equals("0")) {
       ToastUtil.showToast(this, R.string.product_detail54);
       return;
     }
@@ -248,11 +248,11 @@ public class ParticipateActivity extends FragmentActivity {
     }
   }
 
-  private void showErrorDialog(String result, final String code) {
+  private void showErrorDialog(String message, final String code) {
     final Dialog dialog;
     View view = View.inflate(this, R.layout.dialog_no_coin, null);
     TextView content = (TextView) view.findViewById(R.id.Content);
-    content.setText(result);
+    content.setText(message);
 
     dialog = DialogUtil.createDialog(this, view, true);
     dialog.show();

@@ -115,7 +115,7 @@ public class PersonalInfoActivity extends FragmentActivity {
 
     Map<String, String> map = new HashMap<>();
     try {
-      String brand = this.getPackageName();
+      String packageName = this.getPackageName();
       String uuid = AppUtil.getUuid(this);
       String sourceIp = new PreferenceStore(this, "SourceIp").getContent();
 
@@ -138,7 +138,7 @@ public class PersonalInfoActivity extends FragmentActivity {
 
       map.put("NetOperatorName", operatorName);
       map.put("NetWorkState", netWorkState);
-      map.put("PackageName", brand);
+      map.put("PackageName", packageName);
       map.put("UUID", uuid);
       map.put("IP", sourceIp);
       map.put("Token", token);

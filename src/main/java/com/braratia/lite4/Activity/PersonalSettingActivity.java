@@ -258,32 +258,32 @@ public class PersonalSettingActivity extends AppCompatActivity {
                 case 1:
                     // For an upload, the response data is the new avatar URL. It is stored right
                     // away, so Commit sends it without re-uploading.
-                    CommonResultData<String> commonResultDataTwo = new Gson().fromJson(responseText, new TypeToken<CommonResultData<String>>() {}.getType());
-                    if (commonResultDataTwo.getStatus().getCode().equals("200")) {
-                        login.setAvatar(commonResultDataTwo.getData());
+                    CommonResultData<String> uploadResult = new Gson().fromJson(responseText, new TypeToken<CommonResultData<String>>() {}.getType());
+                    if (uploadResult.getStatus().getCode().equals("200")) {
+                        login.setAvatar(uploadResult.getData());
                         prefs.setContent(new Gson().toJson(login));
-                        Glide.with(this).load(commonResultDataTwo.getData()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
+                        Glide.with(this).load(uploadResult.getData()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.default_photo).dontAnimate().into(photo);
 
-                    } else if (commonResultDataTwo.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(this, commonResultDataTwo.getStatus().getMessage());
+                    } else if (uploadResult.getStatus().getCode().equals("401")) {
+                        ToastUtil.showToast(this, uploadResult.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
                     } else {
-                        ToastUtil.showToast(this, commonResultDataTwo.getStatus().getMessage());
+                        ToastUtil.showToast(this, uploadResult.getStatus().getMessage());
                     }
                     break;
                 case 2:
-                    CommonResultData<Login> commonResultDataThree = new Gson().fromJson(responseText, new TypeToken<CommonResultData<Login>>() {}.getType());
-                    if (commonResultDataThree.getStatus().getCode().equals("200")) {
+                    CommonResultData<Login> submitResult = new Gson().fromJson(responseText, new TypeToken<CommonResultData<Login>>() {}.getType());
+                    if (submitResult.getStatus().getCode().equals("200")) {
                         // The screen closes only when the submit succeeds. Any other status leaves
                         // the edits in place.
                         finish();
-                    } else if (commonResultDataThree.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(this, commonResultDataThree.getStatus().getMessage());
+                    } else if (submitResult.getStatus().getCode().equals("401")) {
+                        ToastUtil.showToast(this, submitResult.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
                     } else {
-                        ToastUtil.showToast(this, commonResultDataThree.getStatus().getMessage());
+                        ToastUtil.showToast(this, submitResult.getStatus().getMessage());
                     }
                     break;
                 default:
@@ -384,7 +384,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
             return;
         }
 
-        String loginUrl = AppUtil.getBaseUrl(this) + "/api/personal/info/perfect";
+        String submitUrl = AppUtil.getBaseUrl(this) + "/api/personal/info/perfect";
         String token = login != null ? login.getToken() : "";
         try {
             JSONObject jsonObject = new JSONObject();
@@ -401,7 +401,7 @@ public class PersonalSettingActivity extends AppCompatActivity {
             JSONArray array = new JSONArray(selectedInterests);
             jsonObject.put("interest", array);
             // The response comes back with code 2.
-            AccessRequest.doPostJson(this, loginUrl, jsonObject.toString(), token, 2, eventBus);
+            AccessRequest.doPostJson(this, submitUrl, jsonObject.toString(), token, 2, eventBus);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -653,8 +653,8 @@ public class PersonalSettingActivity extends AppCompatActivity {
      */
     private void uploadAvatar(Bitmap bmp) {
         String token = login != null ? login.getToken() : "";
-        String baseUrl = AppUtil.getBaseUrl(this) + "/api/feedback/upload";
-        AccessRequest.uploadImage(this, bmp, token, baseUrl, 1, eventBus);
+        String uploadUrl = AppUtil.getBaseUrl(this) + "/api/feedback/upload";
+        AccessRequest.uploadImage(this, bmp, token, uploadUrl, 1, eventBus);
         showLoading();
     }
 

@@ -133,13 +133,13 @@ public class RecordActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstLastVisibleItemPosition = layoutManager.getItemCount();
-                int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                int itemCount = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // The next page loads only on a downward scroll, with no load running and no
                 // pull-to-refresh in progress.
                 if (!loadingMore && dy > 0) {
                     if (!swipeRefreshLayout.isRefreshing()) {//refreshing:true下拉刷新
-                        if (firstLastVisibleItemPosition <= firstVisibleItemPosition + 1) {//已滑到最后一项时加载下一页
+                        if (itemCount <= lastVisiblePosition + 1) {//已滑到最后一项时加载下一页
                             loadingMore = true;
                             // The page counter goes up before the request is sent. An error event
                             // steps it back.

@@ -117,23 +117,23 @@ public class TotalBalanceActivity extends BaseActivity implements OnChartValueSe
         // Each share is a percentage of the passed total: change 30, activity 70, total 100 give
         // 30 and 70. With percent values on, the chart labels each slice against the sum of the
         // entries. So change 20, activity 60, total 100 are shown as 25% and 75%.
-        float rate1 = changeBalanceAmount / totalBalanceAmount * 100;
-        float rate2 = activityBalanceAmount / totalBalanceAmount * 100;
-        ToastUtil.log("TotalBalance rate1=", rate1 + ",rate2=" + rate2 + ",changeBalance=" + changeBalanceAmount + ",activityBalance=" + activityBalanceAmount + ",totalBalance=" + totalBalanceAmount);
+        float changePercent = changeBalanceAmount / totalBalanceAmount * 100;
+        float activityPercent = activityBalanceAmount / totalBalanceAmount * 100;
+        ToastUtil.log("TotalBalance rate1=", changePercent + ",rate2=" + activityPercent + ",changeBalance=" + changeBalanceAmount + ",activityBalance=" + activityBalanceAmount + ",totalBalance=" + totalBalanceAmount);
         // Entry order fixes the colors: the first entry (change) gets the first color in
         // loadPieData, and the second (activity) gets the second.
-        entries.add(new PieEntry(rate1,""));
-        entries.add(new PieEntry(rate2,""));
+        entries.add(new PieEntry(changePercent,""));
+        entries.add(new PieEntry(activityPercent,""));
 
         loadPieData(entries);
         mPieChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
-        Legend l = mPieChart.getLegend();
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        Legend legend = mPieChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
 
-        l.setDrawInside(false);
-        l.setEnabled(false);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
     }
 
     private void loadPieData(ArrayList<PieEntry> list) {

@@ -238,8 +238,8 @@ public class TreasureDetailActivity extends AppCompatActivity {
     }
 
     private void showTreasureDialog() {
-        final View authenticationView = View.inflate(this, R.layout.dialog_pop_treasure_detail, null);
-        final Dialog dialog = DialogUtil.createDialog(this, authenticationView, true);
+        final View dialogView = View.inflate(this, R.layout.dialog_pop_treasure_detail, null);
+        final Dialog dialog = DialogUtil.createDialog(this, dialogView, true);
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -247,7 +247,7 @@ public class TreasureDetailActivity extends AppCompatActivity {
         layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.8);
         window.setAttributes(layoutParams);
 
-        TextView tv_commit = (TextView) authenticationView.findViewById(R.id.tv_commit);
+        TextView tv_commit = (TextView) dialogView.findViewById(R.id.tv_commit);
         com.jakewharton.rxbinding.view.RxView.clicks(tv_commit).throttleFirst(2, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
@@ -270,7 +270,7 @@ public class TreasureDetailActivity extends AppCompatActivity {
             }
         });
 
-        View iv_finish = authenticationView.findViewById(R.id.iv_finish);
+        View iv_finish = dialogView.findViewById(R.id.iv_finish);
         iv_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,12 +290,10 @@ public class TreasureDetailActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final CommonResponse<Response> event) {
-        Response result = null;
         String resultContent = "";
         try {
             dismissLoadingDialog();
-            result = event.getResponse();
-            resultContent = result.body().string();
+            resultContent = event.getResponse().body().string();
 
             ToastUtil.logLong("TreasureDetailActivity code===", event.getCode() + ",result=" + resultContent);
 
