@@ -70,11 +70,11 @@ public class AdMobBanner {
         }
         adViewRef.get().setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // The outer listener is told first, then the base class, then the log.
-                listener.onAdFailedToLoad(i);
-                super.onAdFailedToLoad(i);
-                DebugLog.logDebug("MobBannerAd", adUnitId + "MobLoadBanner加载失败" + i);
+                listener.onAdFailedToLoad(errorCode);
+                super.onAdFailedToLoad(errorCode);
+                DebugLog.logDebug("MobBannerAd", adUnitId + "MobLoadBanner加载失败" + errorCode);
             }
 
             @Override

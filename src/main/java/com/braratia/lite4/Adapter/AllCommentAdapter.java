@@ -53,9 +53,9 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position)
     {
-        final RecordViewHolder holder = (RecordViewHolder)holder1;
+        final RecordViewHolder holder = (RecordViewHolder)viewHolder;
         if(!AppUtil.isBlank(comments.get(position).getAvatar()))
         {
             // The avatar is loaded only for a non-blank URL. DiskCacheStrategy.NONE keeps it out

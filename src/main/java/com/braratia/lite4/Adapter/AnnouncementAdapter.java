@@ -45,9 +45,9 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position)
     {
-        LatestViewHolder holder = (LatestViewHolder)holder1;
+        LatestViewHolder holder = (LatestViewHolder)viewHolder;
         // product_detail12 takes two format arguments: the period first, then the open answer
         // time.
         holder.period.setText(String.format(context.getResources().getString(R.string.product_detail12),items.get(position).getPeriod(),items.get(position).getOpen_answer_time()));

@@ -367,9 +367,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i)
+                        public void onAdFailedToLoad(int errorCode)
                         {
-                            System.out.println("ArticalAdapter errorCode=" + i);
+                            System.out.println("ArticalAdapter errorCode=" + errorCode);
                         }
 
                         @Override
@@ -417,10 +417,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i)
+                        public void onAdFailedToLoad(int errorCode)
                         {
-                            System.out.println("ArticalAdapter errorCode=" + i);
-                            Log.e("====", "ArticalAdapter errorCode=" + i);
+                            System.out.println("ArticalAdapter errorCode=" + errorCode);
+                            Log.e("====", "ArticalAdapter errorCode=" + errorCode);
                         }
 
                         @Override
@@ -871,17 +871,16 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void bindFbNativeAd(final AdViewHoder1 holder, final Articles ad)
     {
-        final AdViewHoder1 holder1 = (AdViewHoder1) holder;
         // The same reset as the other ad rows: hide the wrapper, drop any earlier ad view, and use
         // zero margins until a load succeeds.
-        holder1.mLinearLayout.setVisibility(View.GONE);
-        holder1.mFrameLayout.removeAllViews();
+        holder.mLinearLayout.setVisibility(View.GONE);
+        holder.mFrameLayout.removeAllViews();
 
-        final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder1.mFrameLayout.getLayoutParams();
+        final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.mFrameLayout.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
-        holder1.mFrameLayout.setLayoutParams(layoutParams);
+        holder.mFrameLayout.setLayoutParams(layoutParams);
 
-        FbNativeBanner fbNativeBanner = new FbNativeBanner(holder1.mFrameLayout, ad.getAd_id());
+        FbNativeBanner fbNativeBanner = new FbNativeBanner(holder.mFrameLayout, ad.getAd_id());
         fbNativeBanner.setListener(new NativeAdEventListener()
         {
             @Override
@@ -895,8 +894,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             {
                 Logger.eWithTrace("FBNative横屏广告加载失败横屏广告加载成功");
                 layoutParams.setMargins(0, DensityUtil.dpToPx(context, 10), 0, DensityUtil.dpToPx(context, 10));
-                holder1.mFrameLayout.setLayoutParams(layoutParams);
-                holder1.mLinearLayout.setVisibility(View.VISIBLE);
+                holder.mFrameLayout.setLayoutParams(layoutParams);
+                holder.mLinearLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -915,14 +914,13 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void bindFbBannerAd(final AdViewHoder1 holder, Articles ad)
     {
-        final AdViewHoder1 holder1 = (AdViewHoder1) holder;
-        holder1.mLinearLayout.setVisibility(View.GONE);
-        holder1.mFrameLayout.removeAllViews();
+        holder.mLinearLayout.setVisibility(View.GONE);
+        holder.mFrameLayout.removeAllViews();
 
-        final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder1.mFrameLayout.getLayoutParams();
+        final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.mFrameLayout.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
-        holder1.mFrameLayout.setLayoutParams(layoutParams);
-        FbBanner fbBanner = new FbBanner(holder1.mFrameLayout, ad != null ? ad.getAd_id() : "");
+        holder.mFrameLayout.setLayoutParams(layoutParams);
+        FbBanner fbBanner = new FbBanner(holder.mFrameLayout, ad != null ? ad.getAd_id() : "");
         fbBanner.setListener(new NativeAdEventListener()
         {
             @Override
@@ -932,8 +930,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // On an error the row stays collapsed.
                 super.onAdLoaded(ad);
                 layoutParams.setMargins(0, DensityUtil.dpToPx(context, 10), 0, DensityUtil.dpToPx(context, 10));
-                holder1.mFrameLayout.setLayoutParams(layoutParams);
-                holder1.mLinearLayout.setVisibility(View.VISIBLE);
+                holder.mFrameLayout.setLayoutParams(layoutParams);
+                holder.mLinearLayout.setVisibility(View.VISIBLE);
                 Logger.eWithTrace("FB横屏广告加载成功");
             }
 

@@ -69,13 +69,13 @@ public class InviteFriendsRankAdapter extends RecyclerView.Adapter<RecyclerView.
             ToastUtil.log("InviteFriendsRankAdapter type=",type+"");
 
             if(type == 0){
-                InviteRankViewHolder inviteFriendsRankAdapter = (InviteRankViewHolder)holder;
+                InviteRankViewHolder inviteRankViewHolder = (InviteRankViewHolder)holder;
                 // A wrong element class throws here and is caught and reported below.
                 InviteRanking ranking = (InviteRanking)items.get(position);
-                inviteFriendsRankAdapter.name.setText(ranking.getUser());
-                inviteFriendsRankAdapter.friendsNumber.setText(ranking.getCount());
-                inviteFriendsRankAdapter.rank.setText(ranking.getRanking());
-                inviteFriendsRankAdapter.money.setText(ranking.getBonus());
+                inviteRankViewHolder.name.setText(ranking.getUser());
+                inviteRankViewHolder.friendsNumber.setText(ranking.getCount());
+                inviteRankViewHolder.rank.setText(ranking.getRanking());
+                inviteRankViewHolder.money.setText(ranking.getBonus());
             }else{
                 InviteFriendsViewHolder inviteFriendsViewHolder = (InviteFriendsViewHolder)holder;
                 InviteFriends friends = (InviteFriends)items.get(position);

@@ -51,7 +51,7 @@ public class AccessRequest {
      */
     private static Context context;
     // Create a trust manager that validates certificate chains with the platform's default trust store
-    public static TrustManager[] trustAllCerts = new TrustManager[] { new
+    public static TrustManager[] platformTrustManagers = new TrustManager[] { new
             X509TrustManager() {
                 // This method cannot throw CertificateException, so a failed platform lookup
                 // yields an empty issuer array instead.
@@ -199,10 +199,10 @@ public class AccessRequest {
                     .build();
 
 
-            Call call_get = client.newCall(request);
+            Call getCall = client.newCall(request);
             // Each callback posts exactly one event, so every request yields one CommonResponse or
             // one CommonError.
-            call_get.enqueue(new Callback(){
+            getCall.enqueue(new Callback(){
                 @Override
                 public void onFailure(Call call, IOException e) {
                     CommonError<IOException> error = new CommonError<IOException>();
@@ -314,8 +314,8 @@ public class AccessRequest {
                     .addHeader("Version", headerValue(versionName))
                     .post(requestBody)
                     .build();
-            Call call_get = client.newCall(request);
-            call_get.enqueue(new Callback(){
+            Call postCall = client.newCall(request);
+            postCall.enqueue(new Callback(){
                 @Override
                 public void onFailure(Call call, IOException e) {
                     CommonError<IOException> error = new CommonError<IOException>();
@@ -411,8 +411,8 @@ public class AccessRequest {
                     .addHeader("Version", headerValue(versionName))
                     .post(requestBody)
                     .build();
-            Call call_get = client.newCall(request);
-            call_get.enqueue(new Callback(){
+            Call postCall = client.newCall(request);
+            postCall.enqueue(new Callback(){
                 @Override
                 public void onFailure(Call call, IOException e) {
                     CommonError<IOException> error = new CommonError<IOException>();
@@ -518,10 +518,10 @@ public class AccessRequest {
                     .post(requestBody)
                     .build();
 
-            Call call_post = client.newCall(request);
+            Call postCall = client.newCall(request);
             // Callback order differs from the other methods, but the behaviour is the same: one
             // event per request.
-            call_post.enqueue(new Callback(){
+            postCall.enqueue(new Callback(){
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {

@@ -87,11 +87,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Looper.loop();
             }
         }.start();
-        saveCrashLog(ex);   //上报崩溃日志
+        reportCrashLog(ex);   //上报崩溃日志
         return true;
     }
 
-    private String saveCrashLog(Throwable ex) {//上报崩溃日志
+    private String reportCrashLog(Throwable ex) {//上报崩溃日志
 
         Date now = new Date();
         StringBuffer sb = new StringBuffer();
@@ -109,8 +109,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             exCause = exCause.getCause();
         }
         printWriter.close();
-        String result = writer.toString();
-        sb.append(result);  //sb.append错误信息
+        sb.append(writer.toString());  //sb.append错误信息
         ExceptionLogger.reportException("NewsCat程序Crash异常:" + sb.toString(), context);
         String fileName = hourFormat.format(new Date()) + ".log";
         return null;

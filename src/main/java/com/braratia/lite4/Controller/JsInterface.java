@@ -34,18 +34,18 @@ import org.greenrobot.eventbus.EventBus;
 
 public class JsInterface {
     private Context mContext;
-    private EventBus singnEvenBus;
+    private EventBus eventBus;
 
-    public JsInterface(Context c) {
-        mContext = c;
+    public JsInterface(Context context) {
+        mContext = context;
     }
 
-    public JsInterface(Context c,EventBus eventBus) {
-        mContext = c;
-        singnEvenBus = eventBus;
+    public JsInterface(Context context,EventBus eventBus) {
+        mContext = context;
+        this.eventBus = eventBus;
     }
 
-    private PhotoPicker addSelectImage;
+    private PhotoPicker photoPicker;
 
     @JavascriptInterface
     public void adJump(String open_type, String extra_id,String ad_type){
@@ -414,20 +414,20 @@ public class JsInterface {
         }
     }
 
-    public void setSelectImage(PhotoPicker mImage) {
-        this.addSelectImage = mImage;
+    public void setSelectImage(PhotoPicker photoPicker) {
+        this.photoPicker = photoPicker;
     }
     @JavascriptInterface
     public void doTakePhoto() {
         ToastUtil.log("JsInterface doTakePoto Test", "");
-        if( addSelectImage==null ) return;
-        addSelectImage.capturePhoto();
+        if( photoPicker==null ) return;
+        photoPicker.capturePhoto();
     }
     @JavascriptInterface
     public void doPickPhotoFromGallery() {
         ToastUtil.log("JsInterface doPickPhotoFromGallery Test", "");
-        if( addSelectImage==null ) return;
-        addSelectImage.pickImage();
+        if( photoPicker==null ) return;
+        photoPicker.pickImage();
     }
     @JavascriptInterface
     public void openGoogleRewardAd() {

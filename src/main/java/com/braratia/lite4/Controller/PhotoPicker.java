@@ -57,7 +57,7 @@ public class PhotoPicker {
       photoFile.getParentFile().mkdirs();
       Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       // 判断VERSION大于等于24（7.0）采用FileProvider的方式，否则用原来的方式
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          //对目标应用临时授权该Uri所代表的文件
          takePhotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
          // The authority must match the FileProvider declared in the manifest, or getUriForFile

@@ -56,12 +56,12 @@ public class PushMessageReceiver extends BroadcastReceiver{
 
     }
 
-    public void showNotification(Context mContext, String message) {
+    public void showNotification(Context context, String message) {
         PushMessage pm = new Gson().fromJson(
                 message, PushMessage.class);
 
         // 获取状态通知栏管理
-        NotificationManager mNotificationManager = (NotificationManager) mContext
+        NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -71,23 +71,23 @@ public class PushMessageReceiver extends BroadcastReceiver{
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            mNotificationManager.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.item_notification);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.item_notification);
         remoteViews.setTextViewText(R.id.noti_title, pm.getTitle());
         remoteViews.setTextViewText(R.id.noti_context, pm.getContent());
 
-        PendingIntent intent = buildSplashIntent(mContext, message, pm.hashCode());
+        PendingIntent intent = buildSplashIntent(context, message, pm.hashCode());
 
-        Notification notification = new NotificationCompat.Builder(mContext).setContent(remoteViews).setSmallIcon(R.mipmap.round_icon)
+        Notification notification = new NotificationCompat.Builder(context).setContent(remoteViews).setSmallIcon(R.mipmap.round_icon)
                 .setPriority(2).setVisibility(0).setChannelId("1").build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = remoteViews;
         }
-        final NotificationTarget notificationTarget = new NotificationTarget(mContext, remoteViews, R.id.noti_icon, notification, pm.hashCode());
+        final NotificationTarget notificationTarget = new NotificationTarget(context, remoteViews, R.id.noti_icon, notification, pm.hashCode());
         if (!AppUtil.isBlank(pm.getImage_url())) {
-            Glide.with(mContext)
+            Glide.with(context)
                     .load(pm.getImage_url())
                     .asBitmap()
                     .placeholder(R.mipmap.round_icon)
@@ -98,22 +98,19 @@ public class PushMessageReceiver extends BroadcastReceiver{
         notification.contentIntent = intent;
         notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
         notification.defaults = Notification.DEFAULT_ALL;
-        mNotificationManager.notify(pm.hashCode(), notification);
+        notificationManager.notify(pm.hashCode(), notification);
     }
 
-    public PendingIntent buildSplashIntent(Context mContext, String message, int id) {
-        PendingIntent splashPendingIntent;
-        Intent splashIntent = new Intent(mContext, SplashActivity.class);
+    public PendingIntent buildSplashIntent(Context context, String message, int id) {
+        Intent splashIntent = new Intent(context, SplashActivity.class);
 
         splashIntent.putExtra("PushMessage", message);
         splashIntent.putExtra("NotificationId", id);
         splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        splashPendingIntent = PendingIntent.getActivity(
-                mContext, id, splashIntent,
+        return PendingIntent.getActivity(
+                context, id, splashIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return splashPendingIntent;
     }
 
     public static boolean isAppInBackground(Context context) {
@@ -121,8 +118,7 @@ public class PushMessageReceiver extends BroadcastReceiver{
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appInfo : runningAppProcesses) {
             if (appInfo.processName.equals(context.getPackageName())) {
-                boolean background = appInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-                return background;
+                return appInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;

@@ -142,15 +142,15 @@ public class AnnouncementFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisiableItem = layoutManager.getItemCount();
-                int lastVisiableItem = layoutManager.findLastVisibleItemPosition();
+                int itemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Pages only on downward scrolls (dy > 0) while no load is running.
                 if (!refreshing && dy > 0) {
                     if (swipeRefreshLayout.isRefreshing())
                         return;
 
-                    if (firstVisiableItem > lastVisiableItem + 1)
+                    if (itemCount > lastVisibleItem + 1)
                         return;
 
                     // The flag is set before the request so later scroll events add no more pages.
@@ -376,26 +376,26 @@ public class AnnouncementFragment extends Fragment {
                     break;
                 case 1:
                     hideLoading();
-                    CommonResultData<Object> dd = new Gson().fromJson(result, new TypeToken<CommonResultData<Object>>() {
+                    CommonResultData<Object> readResult = new Gson().fromJson(result, new TypeToken<CommonResultData<Object>>() {
                     }.getType());
-                    if (dd.getStatus().getCode().equals("200")) {
+                    if (readResult.getStatus().getCode().equals("200")) {
                         // The read mark is confirmed, so the selected notice is opened.
                         openNotice();
                     } else {
-                        if (dd.getStatus().getCode().equals("401")) {
-                            ToastUtil.showToast(getActivity(), dd.getStatus().getMessage());
+                        if (readResult.getStatus().getCode().equals("401")) {
+                            ToastUtil.showToast(getActivity(), readResult.getStatus().getMessage());
                             ClientApplication.finishAllActivities();
                             EventBus.getDefault().post(new Login());
                         } else {
-                            ToastUtil.showToast(getActivity(), dd.getStatus().getMessage());
+                            ToastUtil.showToast(getActivity(), readResult.getStatus().getMessage());
                         }
                     }
                     break;
                 case 2:
                     hideLoading();
-                    CommonResultData<Object> d = new Gson().fromJson(result, new TypeToken<CommonResultData<Object>>() {
+                    CommonResultData<Object> clearResult = new Gson().fromJson(result, new TypeToken<CommonResultData<Object>>() {
                     }.getType());
-                    if (d.getStatus().getCode().equals("200")) {
+                    if (clearResult.getStatus().getCode().equals("200")) {
                         // After clearing, the list is always empty, so the placeholder shows.
                         notices.clear();
                         noticeAdapter.notifyDataSetChanged();
@@ -405,12 +405,12 @@ public class AnnouncementFragment extends Fragment {
                             noMessage.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (d.getStatus().getCode().equals("401")) {
-                            ToastUtil.showToast(getActivity(), d.getStatus().getMessage());
+                        if (clearResult.getStatus().getCode().equals("401")) {
+                            ToastUtil.showToast(getActivity(), clearResult.getStatus().getMessage());
                             ClientApplication.finishAllActivities();
                             EventBus.getDefault().post(new Login());
                         } else {
-                            ToastUtil.showToast(getActivity(), d.getStatus().getMessage());
+                            ToastUtil.showToast(getActivity(), clearResult.getStatus().getMessage());
                         }
                     }
                     break;

@@ -99,10 +99,10 @@ public class ExchangeCashFragment extends Fragment {
      */
     private String amount = "0";
     /**
-     * -1 means no selection. pendingIndex keeps the selection from before the last click, so a
+     * -1 means no selection. previousIndex keeps the selection from before the last click, so a
      * rejected amount check can restore it.
      */
-    private int selectedIndex = -1, pendingIndex = -1;
+    private int selectedIndex = -1, previousIndex = -1;
     private ArrayList<RedeemRange> redeemRanges = new ArrayList<>();
 
     private View rootView;
@@ -191,11 +191,11 @@ public class ExchangeCashFragment extends Fragment {
     private void submitRedeem() {
         // Reloads the stored login so the redeem uses the current token.
         loadLoginInfo();
-        String bankCode = bankNo.getText().toString();
+        String cardNo = bankNo.getText().toString();
         String bank = bankName.getSelectedItem().toString();
         String receiverName = name.getText().toString();
         String receiverPhone = phone.getText().toString();
-        if (AppUtil.isBlank(bankCode)) {
+        if (AppUtil.isBlank(cardNo)) {
             ToastUtil.showToast(getActivity(), R.string.no_bank_code);
             return;
         }
@@ -229,7 +229,7 @@ public class ExchangeCashFragment extends Fragment {
         params.put("token", token);
         params.put("amount", "" + amount);
         params.put("bank", bank);
-        params.put("card_no", bankCode);
+        params.put("card_no", cardNo);
         params.put("name", receiverName);
         params.put("mobile", receiverPhone);
         params.put("type", "2");
@@ -315,7 +315,7 @@ public class ExchangeCashFragment extends Fragment {
                     } else {
                         // Any other rejection rolls back to the selection from before the click,
                         // restoring the previous amount as well.
-                        selectedIndex = pendingIndex;
+                        selectedIndex = previousIndex;
                         if (selectedIndex >= 0) {
                             amount = redeemRanges.get(selectedIndex).getValue();
                         }
@@ -353,12 +353,12 @@ public class ExchangeCashFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonError<Exception> response) {
+    public void onEvent(CommonError<Exception> error) {
         // Any failed request re-enables the redeem triggers, whichever request it was.
         hideLoading();
         exchangeCashBtn.setEnabled(true);
         exchangeCashCV.setEnabled(true);
-        ExceptionLogger.reportException("ExchangeCashFragment onEvent CommonError 接口编号：" + response.getCode() + ",uri=" + response.getUri() + ",异常:" + response.getE().toString(), getActivity());
+        ExceptionLogger.reportException("ExchangeCashFragment onEvent CommonError 接口编号：" + error.getCode() + ",uri=" + error.getUri() + ",异常:" + error.getE().toString(), getActivity());
     }
 
     /**
@@ -382,7 +382,7 @@ public class ExchangeCashFragment extends Fragment {
                     // A click sends an amount check straight away. The highlight is applied now,
                     // and the check reply may keep it or roll it back.
                     int curPosition = (int) v.getTag();
-                    pendingIndex = selectedIndex;
+                    previousIndex = selectedIndex;
                     selectedIndex = curPosition;
                     amount = redeemRanges.get(curPosition).getValue();
                     requestRedeemCheck();

@@ -207,7 +207,7 @@ public class ExchangeRecordFragment extends Fragment {
         loadLoginInfo();
         // Checks run in order: name, bank, card number, phone. The first blank one shows its toast
         // and nothing is sent.
-        String bankCode = bankNo.getText().toString();
+        String cardNo = bankNo.getText().toString();
         String bankNameStr = bankName.getSelectedItem().toString();
         String userName = name.getText().toString();
         String phoneStr = phone.getText().toString();
@@ -222,7 +222,7 @@ public class ExchangeRecordFragment extends Fragment {
             return;
         }
 
-        if (AppUtil.isBlank(bankCode)) {
+        if (AppUtil.isBlank(cardNo)) {
             ToastUtil.showToast(getActivity(), R.string.no_bank_code);
             return;
         }
@@ -249,7 +249,7 @@ public class ExchangeRecordFragment extends Fragment {
         params.put("token", token);
         params.put("amount", "" + selectedAmount);
         params.put("bank", bankNameStr);
-        params.put("card_no", bankCode);
+        params.put("card_no", cardNo);
         params.put("name", userName);
         params.put("mobile", phoneStr);
         params.put("type", "1");
@@ -445,9 +445,8 @@ public class ExchangeRecordFragment extends Fragment {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int w_screen = dm.widthPixels;
         // 80% of the screen width, e.g. 1080 px gives 864 px. It is applied after show().
-        layoutParams.width = (int) (0.8 * w_screen);
+        layoutParams.width = (int) (0.8 * dm.widthPixels);
         window.setAttributes(layoutParams);
 
         view.findViewById(R.id.Invite).setOnClickListener(new View.OnClickListener() {

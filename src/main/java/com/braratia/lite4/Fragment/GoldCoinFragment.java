@@ -157,8 +157,7 @@ public class GoldCoinFragment extends Fragment {
                 break;
             case R.id.Raiders:
                 Intent intent2 = new Intent(context, LoanActivity.class);
-                String temUrl = AppUtil.getBaseUrl(context) + "/bet/snatch-treasure/guides";
-                intent2.putExtra("Url", temUrl);
+                intent2.putExtra("Url", AppUtil.getBaseUrl(context) + "/bet/snatch-treasure/guides");
                 intent2.putExtra("Title", getResources().getString(R.string.raiders));
                 startActivity(intent2);
                 break;

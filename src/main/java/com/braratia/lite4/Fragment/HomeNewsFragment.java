@@ -167,12 +167,11 @@ public class HomeNewsFragment extends Fragment {
             String appVerName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             final String url = AppUtil.getBaseUrl(context) + "/api/check/appversion?app_version=" + appVerName;
-            final String finalToken = token;
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        AccessRequest.doGet(context, url, finalToken, 1, eventBus);
+                        AccessRequest.doGet(context, url, token, 1, eventBus);
                     } catch (Exception e) {
                         e.printStackTrace();
                         ExceptionLogger.reportException("HomeNewsFragment updateApp 异常:" + e.toString(), context);
@@ -280,10 +279,10 @@ public class HomeNewsFragment extends Fragment {
                         @Override
                         public void onTabSelected(TabLayout.Tab tab) {
                             if (tab.getCustomView() != null) {
-                                TextView balance = tab.getCustomView().findViewById(R.id.Content);
-                                if (balance != null) {
-                                    balance.setTextColor(getResources().getColor(R.color.black));
-                                    loadTabData(balance.getText().toString(), false);
+                                TextView title = tab.getCustomView().findViewById(R.id.Content);
+                                if (title != null) {
+                                    title.setTextColor(getResources().getColor(R.color.black));
+                                    loadTabData(title.getText().toString(), false);
                                 }
 
                                 TextView indicator = tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
@@ -295,9 +294,9 @@ public class HomeNewsFragment extends Fragment {
                         @Override
                         public void onTabUnselected(TabLayout.Tab tab) {
                             if (tab.getCustomView() != null) {
-                                TextView balance = tab.getCustomView().findViewById(R.id.Content);
-                                if (balance != null) {
-                                    balance.setTextColor(getResources().getColor(R.color.hint_color9));
+                                TextView title = tab.getCustomView().findViewById(R.id.Content);
+                                if (title != null) {
+                                    title.setTextColor(getResources().getColor(R.color.hint_color9));
                                 }
 
                                 TextView indicator = tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
@@ -309,10 +308,10 @@ public class HomeNewsFragment extends Fragment {
                         @Override
                         public void onTabReselected(TabLayout.Tab tab) {
                             if (tab.getCustomView() != null) {
-                                TextView balance = tab.getCustomView().findViewById(R.id.Content);
-                                if (balance != null) {
-                                    balance.setTextColor(getResources().getColor(R.color.black));
-                                    loadTabData(balance.getText().toString(), false);
+                                TextView title = tab.getCustomView().findViewById(R.id.Content);
+                                if (title != null) {
+                                    title.setTextColor(getResources().getColor(R.color.black));
+                                    loadTabData(title.getText().toString(), false);
                                 }
 
                                 TextView indicator = tab.getCustomView().findViewById(R.id.ActivityBalanceIcon);
@@ -331,14 +330,14 @@ public class HomeNewsFragment extends Fragment {
                         if (indicator != null)
                             indicator.setVisibility(View.VISIBLE);
 
-                        TextView balance = view.findViewById(R.id.Content);
-                        if (balance != null) {
-                            balance.setTextColor(getResources().getColor(R.color.black));
+                        TextView title = view.findViewById(R.id.Content);
+                        if (title != null) {
+                            title.setTextColor(getResources().getColor(R.color.black));
 
                             // A channel name left over from the add-channel screen wins over the
                             // first tab, and directLoad also moves the pager to it.
                             if (AppUtil.isBlank(HomeNewsFragment.pendingTabName))
-                                loadTabData(balance.getText().toString(), false);
+                                loadTabData(title.getText().toString(), false);
                             else
                                 loadTabData(HomeNewsFragment.pendingTabName, true);
                         }

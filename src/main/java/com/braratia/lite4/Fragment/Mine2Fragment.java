@@ -157,8 +157,8 @@ public class Mine2Fragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         context = getActivity();
         // A private EventBus rather than the default one, so the responses AccessRequest posts for
-        // this fragment's requests reach only this subscriber. The broadcast at 659 uses the
-        // default bus instead.
+        // this fragment's requests reach only this subscriber. The refreshNewsCategory broadcast
+        // in the login reply uses the default bus instead.
         eventBus = new EventBus();//初始化该类
         eventBus.register(this);//订阅
 
@@ -169,8 +169,7 @@ public class Mine2Fragment extends Fragment {
         // Widths are read before the first layout pass. An unmeasured view returns 0 from
         // getWidth, and the move then equals the dp offset alone.
         startMineAnimations();
-        String member = "0";
-        mineCard.setText(String.format(getResources().getString(R.string.member), member));
+        mineCard.setText(String.format(getResources().getString(R.string.member), "0"));
     }
 
     private void startMineAnimations() {
@@ -248,13 +247,13 @@ public class Mine2Fragment extends Fragment {
                     // The click position is bounds-checked, so an out-of-range position records
                     // nothing and opens nothing.
                     if (pos >= 0 && pos < bannerItems.size()) {
-                        String article_id = bannerItems.get(pos).getCover();
-                        AdScreenFloatBean screenBean = new AdScreenFloatBean(23, article_id, "7");
+                        String link = bannerItems.get(pos).getCover();
+                        AdScreenFloatBean screenBean = new AdScreenFloatBean(23, link, "7");
                         com.braratia.lite4.ad.AdClickRecorder.getInstance().recordClick(screenBean);
 
-                        if (!AppUtil.isBlank(article_id)) {
+                        if (!AppUtil.isBlank(link)) {
                             Intent intent = new Intent(context, AddValueActivity.class);
-                            intent.putExtra("Url", article_id);
+                            intent.putExtra("Url", link);
                             intent.putExtra("isShow", true);
                             startActivity(intent);
                         }
@@ -375,13 +374,12 @@ public class Mine2Fragment extends Fragment {
         map.put("t", time);
         String sign = AppUtil.buildTSign(context, token, time);
         map.put("sign", sign);
-        final Map<String, String> params = map;
         // Copied into a final local so the background thread can read it.
         final String token1 = token;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AccessRequest.doPostForm(context, url, params, token1, 6, eventBus);
+                AccessRequest.doPostForm(context, url, map, token1, 6, eventBus);
             }
         }).start();
     }
@@ -472,10 +470,10 @@ public class Mine2Fragment extends Fragment {
                     intentCallCharge.putExtra("isShow", true);
                     Log.i("Mine2ExchangeCallCharge", exchangeCallChargeURL);
                     startActivity(intentCallCharge);
-                    boolean jl = com.braratia.lite4.ads.AdManager.getInstance().isAdReady("4");//广告是否就绪
+                    boolean adReady = com.braratia.lite4.ads.AdManager.getInstance().isAdReady("4");//广告是否就绪
                     // The ad is requested after the call charge page is started, and only when ads
                     // are enabled in config and placement "4" is ready.
-                    if (isApEnabled()&&jl) com.braratia.lite4.ads.AdManager.getInstance().showAd("4", null);
+                    if (isApEnabled()&&adReady) com.braratia.lite4.ads.AdManager.getInstance().showAd("4", null);
                 } else {
                     startLogin();
                 }
@@ -607,7 +605,6 @@ public class Mine2Fragment extends Fragment {
             token = login.getToken();
         }
         map.put("token", token);
-        final Map<String, String> params = map;
         // Shown before the logout thread starts. It is closed by the code 0 handler, the error
         // handler, or startLogin.
         showLoadingDialog();
@@ -615,7 +612,7 @@ public class Mine2Fragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AccessRequest.doPostForm(context, url, params, token1, 0, eventBus);
+                AccessRequest.doPostForm(context, url, map, token1, 0, eventBus);
             }
         }).start();
 
@@ -630,12 +627,11 @@ public class Mine2Fragment extends Fragment {
         map.put("deviceId", deviceId);
         map.put("token", token);
         map.put("sign", sign);
-        final Map<String, String> params = map;
         showLoadingDialog();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AccessRequest.doPostForm(context, url, params, token, 1, eventBus);
+                AccessRequest.doPostForm(context, url, map, token, 1, eventBus);
             }
         }).start();
     }
@@ -652,15 +648,13 @@ public class Mine2Fragment extends Fragment {
         final String url = baseUrl + "/api/user/info";
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        final Map<String, String> params = map;
-        final String token1 = token;
         // Cleared before the thread starts, so a second call made before the thread runs is
         // already refused.
         canRequestUserInfo = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AccessRequest.doPostForm(context, url, params, token1, 2, eventBus);
+                AccessRequest.doPostForm(context, url, map, token, 2, eventBus);
             }
         }).start();
     }
@@ -670,8 +664,7 @@ public class Mine2Fragment extends Fragment {
         final String url = baseUrl + "/api/vip/info";
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        final Map<String, String> params = map;
-        AccessRequest.doPostForm(context, url, params, token, 5, eventBus);
+        AccessRequest.doPostForm(context, url, map, token, 5, eventBus);
     }
 
     /**
@@ -743,18 +736,18 @@ public class Mine2Fragment extends Fragment {
                         // Merges three login fields into the stored "ParamsConfig" JSON. If
                         // nothing is stored yet, a new empty Config is written with only these
                         // fields.
-                        PreferenceStore paramsStore6 = new PreferenceStore(context, "ParamsConfig");
-                        String config6String = paramsStore6.getContent();
-                        com.braratia.lite4.Model.Config config6;
-                        if (!AppUtil.isBlank(config6String)) {
-                            config6 = new Gson().fromJson(config6String, com.braratia.lite4.Model.Config.class);
+                        PreferenceStore paramsStore = new PreferenceStore(context, "ParamsConfig");
+                        String configJson = paramsStore.getContent();
+                        com.braratia.lite4.Model.Config config;
+                        if (!AppUtil.isBlank(configJson)) {
+                            config = new Gson().fromJson(configJson, com.braratia.lite4.Model.Config.class);
                         }else {
-                            config6 = new com.braratia.lite4.Model.Config();
+                            config = new com.braratia.lite4.Model.Config();
                         }
-                        config6.setIs_perfect(responseLoginCommonResultData.getData().getIs_perfect());
-                        config6.setPersonal_url(responseLoginCommonResultData.getData().getPersonal_url());
-                        config6.setNewbie_task_reward(responseLoginCommonResultData.getData().getNewbie_task_reward());
-                        paramsStore6.setContent(new Gson().toJson(config6));
+                        config.setIs_perfect(responseLoginCommonResultData.getData().getIs_perfect());
+                        config.setPersonal_url(responseLoginCommonResultData.getData().getPersonal_url());
+                        config.setNewbie_task_reward(responseLoginCommonResultData.getData().getNewbie_task_reward());
+                        paramsStore.setContent(new Gson().toJson(config));
                     } else {
                         dismissLoadingDialog();
                         ToastUtil.showToast(context, responseLoginCommonResultData.getStatus().getMessage());
@@ -770,7 +763,7 @@ public class Mine2Fragment extends Fragment {
                     if (commonResultData.getStatus().getCode().equals("200")) {
                         BalanceResult balanceResult=commonResultData.getData();
                         // With no data, the method returns before the fields below are touched.
-                        // The dialog has already been dismissed at 686.
+                        // The dialog has already been dismissed at the top of this case.
                         if (balanceResult==null)return;
                         updatePartnershipIcon(balanceResult.getPartnerType());
                         balance.setText(balanceResult.getTotal_balance());

@@ -239,7 +239,7 @@ public class NewsListFragment extends Fragment {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // 滑动停止
                         showFloatFull();
                     } else {
@@ -372,23 +372,23 @@ public class NewsListFragment extends Fragment {
      * Opens the detail screen with the same extras as an item click, plus WebViewBottom.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(GotoClass.clickComment status) {
+    public void onEvent(GotoClass.clickComment click) {
         Intent intent = new Intent(context, ArticalDetailActivity.class);
-        intent.putExtra("Aid", articles.get(status.getPosition()).getAid());
-        intent.putExtra("Duration", articles.get(status.getPosition()).getDuration());
-        intent.putExtra("Title", articles.get(status.getPosition()).getTitle());
-        intent.putExtra("Popup", articles.get(status.getPosition()).getPopup());
-        intent.putExtra("PopupTime", articles.get(status.getPosition()).getPopup_time());
-        if (articles.get(status.getPosition()).getImages() != null && articles.get(status.getPosition()).getImages().size() > 0) {
-            intent.putExtra("ImageUri", articles.get(status.getPosition()).getImages().get(0));
+        intent.putExtra("Aid", articles.get(click.getPosition()).getAid());
+        intent.putExtra("Duration", articles.get(click.getPosition()).getDuration());
+        intent.putExtra("Title", articles.get(click.getPosition()).getTitle());
+        intent.putExtra("Popup", articles.get(click.getPosition()).getPopup());
+        intent.putExtra("PopupTime", articles.get(click.getPosition()).getPopup_time());
+        if (articles.get(click.getPosition()).getImages() != null && articles.get(click.getPosition()).getImages().size() > 0) {
+            intent.putExtra("ImageUri", articles.get(click.getPosition()).getImages().get(0));
         }
         intent.putExtra("WebViewBottom", true);
         startActivity(intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(GotoClass.clickLike status) {
-        ToastUtil.log("NewsListFragment" + " onEvent clickLick position=", status.getPosition() + "");
+    public void onEvent(GotoClass.clickLike click) {
+        ToastUtil.log("NewsListFragment" + " onEvent clickLick position=", click.getPosition() + "");
     }
 
     /**
@@ -487,23 +487,23 @@ public class NewsListFragment extends Fragment {
                 case 0:
                     showFloatFull();
                     Gson gson = new Gson();
-                    CommonResultData<ArticlesList> addslist = gson.fromJson(responseText, new TypeToken<CommonResultData<ArticlesList>>() {
+                    CommonResultData<ArticlesList> articlesResult = gson.fromJson(responseText, new TypeToken<CommonResultData<ArticlesList>>() {
                     }.getType());
                     // The status code is compared as the string "200". Any other status posts
                     // nothing, so the tip and load state stay as they were.
-                    if (addslist.getStatus().getCode().equals("200")) {
-                        if (addslist.getData().getArticles() != null && addslist.getData().getArticles().size() > 0) {
+                    if (articlesResult.getStatus().getCode().equals("200")) {
+                        if (articlesResult.getData().getArticles() != null && articlesResult.getData().getArticles().size() > 0) {
                             // On refresh, a current list [A,B] and a new batch [C] become [C,A,B].
                             if (isRefresh) {
                                 //刷新，先清空，再加载
                                 cachedArticles.clear();
                                 cachedArticles.addAll(articles);
                                 articles.clear();
-                                articles.addAll(addslist.getData().getArticles());
+                                articles.addAll(articlesResult.getData().getArticles());
                                 articles.addAll(cachedArticles);
                             } else {
                                 //不是刷新，续加
-                                articles.addAll(addslist.getData().getArticles());
+                                articles.addAll(articlesResult.getData().getArticles());
 
                                 for (int i = 0; i < articles.size(); i++) {
                                     if (articles.get(i).getCategory() != 1) {
@@ -525,7 +525,7 @@ public class NewsListFragment extends Fragment {
                                 }
                             }
                             // Posts the size of the new batch, not the total list size.
-                            eventBus.post(addslist.getData().getArticles().size());
+                            eventBus.post(articlesResult.getData().getArticles().size());
                         } else {
                             eventBus.post(0);
                         }

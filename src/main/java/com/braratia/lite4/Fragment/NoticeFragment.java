@@ -2,7 +2,6 @@ package com.braratia.lite4.Fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -130,7 +129,7 @@ public class NoticeFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int fistItem = layoutManager.getItemCount();
+                int itemCount = layoutManager.getItemCount();
                 int lastItem = layoutManager.findLastVisibleItemPosition();
 
                 // Only downward scrolls with no request in flight can load more. The flag stays
@@ -139,7 +138,7 @@ public class NoticeFragment extends Fragment {
                     if (swipeRefreshLayout.isRefreshing()) {
                         return;
                     }
-                    if (fistItem <= (lastItem + 1)) {//判断已滚到最后一个item
+                    if (itemCount <= (lastItem + 1)) {//判断已滚到最后一个item
                         loading = true;
                         // The page is incremented before the request. A page that returns no items
                         // is still counted, so the next scroll asks for the one after it.
@@ -210,7 +209,7 @@ public class NoticeFragment extends Fragment {
 
             // Without a stored config, or with a blank wr value, the tap does nothing.
             if (config != null && !AppUtil.isBlank(config.getWr())) {
-                String baseUrl = AppUtil.getBaseUrl((Context) getActivity());
+                String baseUrl = AppUtil.getBaseUrl(getActivity());
                 String url = baseUrl + "/web/vip-center";
                 Intent intent = new Intent(getActivity(), AddValueActivity.class);
                 intent.putExtra("Url", url);
@@ -228,7 +227,7 @@ public class NoticeFragment extends Fragment {
             Config config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
 
             if (config != null && !AppUtil.isBlank(config.getWi())) {
-                String baseUrl = AppUtil.getBaseUrl((Context) getActivity());
+                String baseUrl = AppUtil.getBaseUrl(getActivity());
                 String wiEncode = Base64Utils.decode(config.getWi(), getActivity());
                 // The decoded value is appended with no separator, so it must supply its own
                 // leading path.
@@ -259,7 +258,7 @@ public class NoticeFragment extends Fragment {
      * @param noticeId
      */
     private void markAsRead(String noticeId) {
-        String baseUrl = AppUtil.getBaseUrl((Context) getActivity());
+        String baseUrl = AppUtil.getBaseUrl(getActivity());
         // The id is appended to the path as is.
         String uri = "/api/set/notification/read/" + noticeId;
         String url = baseUrl + uri;
@@ -278,7 +277,7 @@ public class NoticeFragment extends Fragment {
      * 清空全部通知
      */
     private void clearAll() {
-        String baseUrl = AppUtil.getBaseUrl((Context) getActivity());
+        String baseUrl = AppUtil.getBaseUrl(getActivity());
         String uri = "/api/empty/notification";
         String url = baseUrl + uri;
         Map<String, String> params = new HashMap<>();
@@ -336,7 +335,7 @@ public class NoticeFragment extends Fragment {
     private void loadNotices() {
         // Callers set loading and page beforehand. The page travels in the query string, and the
         // token goes in the form as well as the separate argument.
-        String baseUrl = AppUtil.getBaseUrl((Context) getActivity());
+        String baseUrl = AppUtil.getBaseUrl(getActivity());
         String uri = "/api/get/private/notification?page=" + page;
         String url = baseUrl + uri;
         Map<String, String> params = new HashMap<>();
@@ -389,13 +388,13 @@ public class NoticeFragment extends Fragment {
                         }
 
                     } else if (data.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(getActivity(), ((CommonResultData) data).getStatus().getMessage());
+                        ToastUtil.showToast(getActivity(), data.getStatus().getMessage());
                         // A 401 closes every activity and asks for a fresh login through the
                         // default bus. The same handling repeats in each branch.
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
                     } else {
-                        ToastUtil.showToast(getActivity(), ((CommonResultData) data).getStatus().getMessage());
+                        ToastUtil.showToast(getActivity(), data.getStatus().getMessage());
                     }
                     break;
                 case 1://标记通知为已读 -- 然后打开相应的通知
@@ -407,11 +406,11 @@ public class NoticeFragment extends Fragment {
                         // arrives.
                         openNotice();
                     } else if (data.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(getActivity(), ((CommonResultData) data).getStatus().getMessage());
+                        ToastUtil.showToast(getActivity(), data.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
                     } else {
-                        ToastUtil.showToast(getActivity(), ((CommonResultData) data).getStatus().getMessage());
+                        ToastUtil.showToast(getActivity(), data.getStatus().getMessage());
                     }
 
                     break;
@@ -431,11 +430,11 @@ public class NoticeFragment extends Fragment {
                             noMessage.setVisibility(View.VISIBLE);
                         }
                     } else if (data.getStatus().getCode().equals("401")) {
-                        ToastUtil.showToast(getActivity(), ((CommonResultData) data).getStatus().getMessage());
+                        ToastUtil.showToast(getActivity(), data.getStatus().getMessage());
                         ClientApplication.finishAllActivities();
                         EventBus.getDefault().post(new Login());
                     } else {
-                        ToastUtil.showToast(getActivity(), ((CommonResultData) data).getStatus().getMessage());
+                        ToastUtil.showToast(getActivity(), data.getStatus().getMessage());
                     }
 
                     break;

@@ -2,7 +2,6 @@ package com.braratia.lite4.Fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -140,7 +139,7 @@ public class SignFragment extends Fragment {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);// 允许使用js弹窗
         webSettings.setDomStorageEnabled(false);
         webSettings.setAppCacheEnabled(false);//取消缓存
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webViewRef.get().getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//取消缓存
             // Remote web debugging is enabled only in debuggable builds. The API 19 check guards a
             // call that does not exist on older platforms.
@@ -168,7 +167,7 @@ public class SignFragment extends Fragment {
         Config config = new Gson().fromJson(paramsPrefs.getContent(), Config.class);
         // Without a config or a wm value, the loaded url is only the query string.
         if (config != null && !AppUtil.isBlank(config.getWm())) {
-            String baseUrl = AppUtil.getBaseUrl((Context) activity);
+            String baseUrl = AppUtil.getBaseUrl(activity);
             String wmDecode = Base64Utils.decode(config.getWm(), activity);
             url = baseUrl + wmDecode;
         }
@@ -222,7 +221,7 @@ public class SignFragment extends Fragment {
     }
 
     private boolean isAppPage(String url) {
-        String baseHost = Uri.parse(AppUtil.getBaseUrl((Context) activity)).getHost();
+        String baseHost = Uri.parse(AppUtil.getBaseUrl(activity)).getHost();
         String host = url == null ? null : Uri.parse(url).getHost();
         // The check compares hosts only, ignoring case, scheme and port. A null url or an
         // unparsable host never matches.
@@ -250,13 +249,13 @@ public class SignFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showVideoReadPop(GotoClass.VideoRead GotoClass) {
-        if (webViewRef != null && GotoClass != null) {
+    public void showVideoReadPop(GotoClass.VideoRead event) {
+        if (webViewRef != null && event != null) {
             // Type "1" calls doubleGold(), type "2" calls taskSuccess(), and any other type is
             // ignored.
-            if ("1".equals(GotoClass.type)) {
+            if ("1".equals(event.type)) {
                 webViewRef.get().loadUrl("javascript:doubleGold()");
-            } else if ("2".equals(GotoClass.type)) {
+            } else if ("2".equals(event.type)) {
                 webViewRef.get().loadUrl("javascript:taskSuccess()");
             }
         }

@@ -69,7 +69,7 @@ public class LoadingDialog extends AlertDialog{
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         setCallback(new DialogCallback() {
             @Override
-            public void onShow(View divider, Dialog dialog) {
+            public void onShow(View contentView, Dialog dialog) {
                 // The isStarted check keeps a spin that is already running from restarting when
                 // show is called again.
                 if (indeterminate && !rotateAnimator.isStarted()){
@@ -82,7 +82,7 @@ public class LoadingDialog extends AlertDialog{
                 }
             }
             @Override
-            public void onHide(View divider, Dialog dialog) {
+            public void onHide(View contentView, Dialog dialog) {
                 // Both hide and dismiss stop the spin only if it is running.
                 if (indeterminate && rotateAnimator.isStarted()) {
                     if (Looper.myLooper() == null){
@@ -93,7 +93,7 @@ public class LoadingDialog extends AlertDialog{
                 }
             }
             @Override
-            public void onDismiss(View divider, Dialog dialog) {
+            public void onDismiss(View contentView, Dialog dialog) {
                 if (indeterminate && rotateAnimator.isStarted()) {
                     if (Looper.myLooper() == null){
                         getAnimatorHandler().cancelAnimator(rotateAnimator);

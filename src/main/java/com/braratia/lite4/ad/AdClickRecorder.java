@@ -55,7 +55,7 @@ public class AdClickRecorder {
                     @Override
                     public void onSuccess(ResponseStatusBean resp) {
                         if(resp != null && resp.getStatus() != null){
-                            Logger.i((Object) ("reCordingAdclick Code:"+resp.getStatus().getCode()));
+                            Logger.i("reCordingAdclick Code:"+resp.getStatus().getCode());
                         }
                     }
 

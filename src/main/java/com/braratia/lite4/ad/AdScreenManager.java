@@ -113,8 +113,8 @@ public class AdScreenManager {
                 case 10://  自定义反馈中心
                     if (isLogin){
                         MobclickAgent.onEvent(activity, "CustomFeedback");
-                        Intent CustomFeedback = new Intent(activity, FeedBackListActivity.class);
-                        activity.startActivity(CustomFeedback);
+                        Intent feedbackIntent = new Intent(activity, FeedBackListActivity.class);
+                        activity.startActivity(feedbackIntent);
                     }else {
                         postLoginEvent();
                     }
@@ -128,10 +128,10 @@ public class AdScreenManager {
 
                     // open_type_args carries the page address for type 23 and the URL scheme for
                     // type 24.
-                    Intent newInstance = new Intent(activity, AddValueActivity.class);
-                    newInstance.putExtra("Url", adScreenFloat.getOpen_type_args());
-                    newInstance.putExtra("isShow", true);
-                    activity.startActivity(newInstance);
+                    Intent webIntent = new Intent(activity, AddValueActivity.class);
+                    webIntent.putExtra("Url", adScreenFloat.getOpen_type_args());
+                    webIntent.putExtra("isShow", true);
+                    activity.startActivity(webIntent);
 
                     break;
                 case 24:

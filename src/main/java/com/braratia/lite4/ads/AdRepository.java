@@ -118,11 +118,11 @@ public class AdRepository {
     /**
      * 奖励广告点击播放上报
      */
-    public static void reportRewardClick(String code) {
+    public static void reportRewardClick(String type) {
         // Unlike the reward report, this request carries no sign.
         Map<String, Object> params = ParamsUtils.createParams();
         params.put("token", PrefsStore.getLoginToken());
-        params.put("type", code);
+        params.put("type", type);
         String time = AppUtil.currentTimeSeconds();
         params.put("time", time);
         AdApi api = RetrofitFactory.createRetrofit(ClientApplication.appContext).create(AdApi.class);

@@ -26,8 +26,7 @@ public class Logger {
                 String callFullClassName = stElements[i].getClassName();
                 // Keeps only the simple name, so "com.a.b.Foo" becomes "Foo" and a nested class
                 // gives "Outer$Inner".
-                String callClassName = callFullClassName.substring(callFullClassName.lastIndexOf('.') + 1);
-                return callClassName;
+                return callFullClassName.substring(callFullClassName.lastIndexOf('.') + 1);
             }
         }
         // An empty tag is returned only when the stack has fewer than three frames.
@@ -55,28 +54,28 @@ public class Logger {
     private static String stackLocation() {
         // Skips native frames, Thread frames and Logger frames, and takes the first remaining
         // frame as the call site.
-        StackTraceElement[] arrayOfStackTraceElement = Thread.currentThread().getStackTrace();
-        String str = null;
-        if (arrayOfStackTraceElement != null) {
-            int i = arrayOfStackTraceElement.length;
-            for (int j = 0; ; j++) {
-                if (j >= i)
-                    return str;
-                StackTraceElement localStackTraceElement = arrayOfStackTraceElement[j];
-                if ((!localStackTraceElement.isNativeMethod()) && (!localStackTraceElement.getClassName().equals(Thread.class.getName())) && (!localStackTraceElement.getClassName().equals(Logger.class.getName()))) {
+        StackTraceElement[] frames = Thread.currentThread().getStackTrace();
+        String location = null;
+        if (frames != null) {
+            int frameCount = frames.length;
+            for (int index = 0; ; index++) {
+                if (index >= frameCount)
+                    return location;
+                StackTraceElement frame = frames[index];
+                if ((!frame.isNativeMethod()) && (!frame.getClassName().equals(Thread.class.getName())) && (!frame.getClassName().equals(Logger.class.getName()))) {
                     // Produces text such as "[ Thread:main, at com.x.Foo.bar(Foo.java:42) ]". If
                     // no frame qualifies, null is returned and appended as "null".
-                    str = "[ Thread:" + Thread.currentThread().getName() + ", at " + localStackTraceElement.getClassName() + "." + localStackTraceElement.getMethodName() + "(" + localStackTraceElement.getFileName() + ":" + localStackTraceElement.getLineNumber() + ") ]";
-                    return str;
+                    location = "[ Thread:" + Thread.currentThread().getName() + ", at " + frame.getClassName() + "." + frame.getMethodName() + "(" + frame.getFileName() + ":" + frame.getLineNumber() + ") ]";
+                    return location;
                 }
             }
         }
-        return str;
+        return location;
     }
 
 
-    private static String appendStackLocation(String paramString) {
-        return paramString + " ;" + stackLocation();
+    private static String appendStackLocation(String msg) {
+        return msg + " ;" + stackLocation();
     }
 
 }
