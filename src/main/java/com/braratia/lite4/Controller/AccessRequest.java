@@ -244,8 +244,9 @@ public class AccessRequest {
     }
 
     /**
-     * Multipart form POST. A null param sends a form with no parts. Otherwise each entry becomes
-     * one form field through String.valueOf, so a null value is sent as the text "null".
+     * Multipart form POST. Each entry of param becomes one form field through String.valueOf, so a
+     * null value is sent as the text "null". A form needs one field at least: with a null or empty
+     * param nothing is sent and a CommonError is posted.
      */
     static public void doPostForm(Context current_context, final String uri, Map<String, String> param, final String accessKey, final int code, final EventBus bus) {
         try{
