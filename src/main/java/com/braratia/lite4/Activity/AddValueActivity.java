@@ -204,7 +204,7 @@ public class AddValueActivity extends AppCompatActivity {
                             Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             AddValueActivity.this.startActivity(mIntent);
                         } else {
-                            if (isTrustedHost(url)) {
+                            if (AppUtil.isOnHostOf(url, AppUtil.getBaseUrl(AddValueActivity.this), AddValueActivity.this.url)) {
                                 view.addJavascriptInterface(jsInterface, "AndroidWebView");
                             } else {
                                 view.removeJavascriptInterface("AndroidWebView");
@@ -344,13 +344,6 @@ public class AddValueActivity extends AppCompatActivity {
                 addValue.loadUrl("javascript:getAddress1('" + escapeJs(name) + "','" + escapeJs(phoneNum) + "')");
             }
         }
-    }
-
-    // Pages on the app's own site or the opened page's site keep the JavaScript interface
-    private boolean isTrustedHost(String link) {
-        String host = Uri.parse(link).getHost();
-        return host != null && (host.equalsIgnoreCase(Uri.parse(AppUtil.getBaseUrl(this)).getHost())
-                || host.equalsIgnoreCase(Uri.parse(url).getHost()));
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string

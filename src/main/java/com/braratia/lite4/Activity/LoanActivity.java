@@ -159,7 +159,7 @@ public class LoanActivity extends AppCompatActivity {
                 try {
                     ToastUtil.log("LoanActivity url1111====", url);
                     if (url.startsWith("http:") || url.startsWith("https:")) {
-                        if (isSameHost(url)) {
+                        if (AppUtil.isOnHostOf(url, LoanActivity.this.url)) {
                             view.addJavascriptInterface(new JsInterface(LoanActivity.this), "AndroidWebView");
                         } else {
                             view.removeJavascriptInterface("AndroidWebView");
@@ -198,12 +198,6 @@ public class LoanActivity extends AppCompatActivity {
                 dismissLoadingDialog();
             }
         });
-    }
-
-    // The JavaScript interface stays only on pages of the opened page's host
-    private boolean isSameHost(String target) {
-        String host = url == null ? null : Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     //设置返回键事件

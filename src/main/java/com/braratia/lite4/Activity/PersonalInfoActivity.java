@@ -156,7 +156,7 @@ public class PersonalInfoActivity extends FragmentActivity {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
         ToastUtil.log("SignFragment shouldOverrideUrlLoading url=", url);
-        if (isTrustedHost(url)) {
+        if (AppUtil.isOnHostOf(url, AppUtil.getBaseUrl(PersonalInfoActivity.this), PersonalInfoActivity.this.url)) {
           view.addJavascriptInterface(jsInterface, "AndroidWebView");
         } else {
           view.removeJavascriptInterface("AndroidWebView");
@@ -175,13 +175,6 @@ public class PersonalInfoActivity extends FragmentActivity {
         super.onPageStarted(view, url, favicon);
       }
     });
-  }
-
-  // Pages on the app's own site or the opened page's site keep the JavaScript interface
-  private boolean isTrustedHost(String link) {
-    String host = Uri.parse(link).getHost();
-    return host != null && (host.equalsIgnoreCase(Uri.parse(AppUtil.getBaseUrl(this)).getHost())
-        || (url != null && host.equalsIgnoreCase(Uri.parse(url).getHost())));
   }
 
   @Override

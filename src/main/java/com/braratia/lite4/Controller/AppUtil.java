@@ -2,6 +2,7 @@ package com.braratia.lite4.Controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,6 +21,15 @@ public class AppUtil {
     /** Server root without a trailing slash; callers append "/api/...". */
     public static String getBaseUrl(Context context) {
         return context.getString(R.string.base_url);
+    }
+
+    /** Whether link is on the host of one of the pages, ignoring case; a null page matches nothing. */
+    public static boolean isOnHostOf(String link, String... pages) {
+        String host = Uri.parse(link).getHost();
+        for (String page : pages) {
+            if (host != null && page != null && host.equalsIgnoreCase(Uri.parse(page).getHost())) return true;
+        }
+        return false;
     }
 
     /** An id made once per install and kept in the preferences. */

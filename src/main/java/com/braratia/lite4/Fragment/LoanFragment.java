@@ -163,7 +163,7 @@ public class LoanFragment extends Fragment {
                             }
                             return true;
                         }
-                        if (isTrustedHost(url)) {
+                        if (AppUtil.isOnHostOf(url, AppUtil.getBaseUrl(context), slug)) {
                             view.addJavascriptInterface(new JsInterface(context), "AndroidWebView");
                         } else {
                             view.removeJavascriptInterface("AndroidWebView");
@@ -201,13 +201,6 @@ public class LoanFragment extends Fragment {
             }
             firstLoad = false;
         }
-    }
-
-    // Pages on the app's own site or the tab page's site keep the JavaScript interface
-    private boolean isTrustedHost(String link) {
-        String host = Uri.parse(link).getHost();
-        return host != null && (host.equalsIgnoreCase(Uri.parse(AppUtil.getBaseUrl(context)).getHost())
-                || (slug != null && host.equalsIgnoreCase(Uri.parse(slug).getHost())));
     }
 
     @Override
