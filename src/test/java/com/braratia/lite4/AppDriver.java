@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import com.braratia.lite4.Controller.AccessRequest;
@@ -37,7 +38,10 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -61,13 +65,15 @@ public final class AppDriver {
      * default event bus (the host destroys no finished screen, so they would still read the
      * replies posted there), FileProvider's roots and Glide, kept with another test's files
      * folder, are dropped, and ButterKnife takes clicks again (a click at the end of the earlier
-     * test left it waiting for that test's main looper), and the network is back.
+     * test left it waiting for that test's main looper), and the network and the server's own
+     * answers are back.
      */
     public static synchronized StubServer server() throws IOException {
         if (server == null) server = StubServer.start();
         if (test == RuntimeEnvironment.getApplication()) return server;
         test = RuntimeEnvironment.getApplication();
         offline.set(false);
+        answer.set(null);
         try {
             Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
@@ -149,9 +155,21 @@ public final class AppDriver {
         client.setAccessible(true);
         client.set(null, AccessRequest.getClient(RuntimeEnvironment.getApplication()).newBuilder().addInterceptor(chain -> {
             if (offline.get()) throw new IOException("offline");
+            if (answer.get() != null) {
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(null, answer.get())).build();
+            }
             return chain.proceed(chain.request());
         }).build());
         offline.set(on);
+    }
+
+    /** While body is set, each request the app sends gets it as the server's answer; null gives the server back. */
+    private static final AtomicReference<String> answer = new AtomicReference<>();
+
+    public static void answer(String body) throws ReflectiveOperationException {
+        offline(false);
+        answer.set(body);
     }
 
     /** Waits for the screen that from starts, and brings it up as the system would. */

@@ -178,6 +178,31 @@ public class NewsTest {
         assertEquals(13, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aPullThatGetsNoListAsksForTheSamePageAgainAndTheListChangesOnTheMainThread() throws Exception {
+        FragmentActivity main = main();
+        Fragment top = page(main, "Top");
+        RecyclerView list = list(top);
+        SwipeRefreshLayout layout = top.getView().findViewById(R.id.swipeRefreshLayout);
+        TextView tip = top.getView().findViewById(R.id.TipShow);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 11 && tip.getVisibility() == View.GONE));
+
+        for (String answer : new String[]{"{\"status\":{\"code\":\"500\",\"message\":\"Busy\"}}", "<html>Bad gateway</html>"}) {
+            AppDriver.answer(answer);
+            layout.setRefreshing(true);
+            AppDriver.pull(layout);
+            assertTrue(AppDriver.runUntil(() -> !layout.isRefreshing()));
+        }
+
+        AppDriver.answer(null);
+        AppDriver.pull(layout);
+        // The reply is in long before this; the list may take it only when the main thread runs.
+        Thread.sleep(1500);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getItemCount() == 13 && tip.getVisibility() == View.VISIBLE
+                && tip.getText().toString().equals(String.format(main.getString(R.string.news_list1), "2"))));
+    }
+
     /** The article screen as a row opens it, with its page loaded as far as Robolectric's WebView goes. */
     static ArticalDetailActivity read(FragmentActivity main, int position) throws Exception {
         RecyclerView list = list(page(main, "Top"));

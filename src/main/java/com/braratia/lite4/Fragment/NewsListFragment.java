@@ -58,8 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows the paged article list for one category (slug). Requests run on worker threads. Replies
- * and UI updates travel over this fragment's own EventBus, and the async reply handler hands view
- * work back to main-thread handlers.
+ * and UI updates travel over this fragment's own EventBus to main-thread handlers.
  */
 public class NewsListFragment extends Fragment {
     private int selectedCount;
@@ -463,8 +462,7 @@ public class NewsListFragment extends Fragment {
     }
 
     /**
-     * Arrives from the async reply handler so that spinner and image changes run on the main
-     * thread.
+     * Arrives from the reply handler: stops the spinner and hides the loading image.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SwipeRefreshLayout swipeRefreshLayout) {
@@ -474,10 +472,10 @@ public class NewsListFragment extends Fragment {
     }
 
     /**
-     * Runs off the main thread, so reading the body does not block the UI. isLoading is cleared
-     * before parsing.
+     * Runs on the main thread, as it changes the adapter's list and moves the float view.
+     * isLoading is cleared before parsing. A reply that is not a list lowers the raised page again.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonResponse<Response> event) {
         try {
             responseText = event.getResponse().body().string();
@@ -490,7 +488,7 @@ public class NewsListFragment extends Fragment {
                     CommonResultData<ArticlesList> articlesResult = gson.fromJson(responseText, new TypeToken<CommonResultData<ArticlesList>>() {
                     }.getType());
                     // The status code is compared as the string "200". Any other status posts
-                    // nothing, so the tip and load state stay as they were.
+                    // nothing, so the tip and load state stay as they were, and the page goes back.
                     if (articlesResult.getStatus().getCode().equals("200")) {
                         if (articlesResult.getData().getArticles() != null && articlesResult.getData().getArticles().size() > 0) {
                             // On refresh, a current list [A,B] and a new batch [C] become [C,A,B].
@@ -529,6 +527,8 @@ public class NewsListFragment extends Fragment {
                         } else {
                             eventBus.post(0);
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
                     break;
                 default:
@@ -537,6 +537,9 @@ public class NewsListFragment extends Fragment {
         } catch (Exception e) {
             isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
+            if (event.getCode() == 0 && page > 1) {
+                page--;
+            }
             e.printStackTrace();
             ToastUtil.log("NewsListFragment" + " onEvent 异常:", e.toString());
             // The report includes the raw reply text so a parse failure can be traced.
