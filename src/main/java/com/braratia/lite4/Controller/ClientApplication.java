@@ -3,6 +3,7 @@ package com.braratia.lite4.Controller;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.braratia.lite4.Activity.AddValueActivity;
 import com.braratia.lite4.util.PrefsStore;
@@ -34,6 +35,38 @@ public class ClientApplication extends Application {
         PrefsStore.init(this);
         CrashHandler.getInstance().init(this);
         com.b.ads.core.AppContext.context = this;
+        // A screen that is destroyed leaves the lists, so they keep only screens still open.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+                tempActivities.remove(activity);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     public static void addActivity(Activity activity) {
