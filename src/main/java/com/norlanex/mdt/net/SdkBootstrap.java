@@ -31,7 +31,7 @@ public final class SdkBootstrap {
     public static void initialize(Context context, String configUrl) {
         int v = stateCounter + 120 - 1;
         stateIndex = v % 128;
-        if (!NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isConnected(context)) {
             AppConfig cfg = ConfigParser.parse(configUrl);
             if (cfg != null) {
                 decode(8, 38, '\uc8ef').intern();
