@@ -155,9 +155,10 @@ public final class AppDriver {
         client.setAccessible(true);
         client.set(null, AccessRequest.getClient(RuntimeEnvironment.getApplication()).newBuilder().addInterceptor(chain -> {
             if (offline.get()) throw new IOException("offline");
-            if (answer.get() != null) {
+            String body = answer.get();
+            if (body != null) {
                 return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(null, answer.get())).build();
+                        .body(ResponseBody.create(null, body)).build();
             }
             return chain.proceed(chain.request());
         }).build());
